@@ -1,0 +1,8 @@
+package com.normevo.store183;
+
+/**
+ * Final and without members.
+ */
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,38 @@
+package com.normevo.store183.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.normevo.store183.R;
+
+/**
+ * Returns the edited categories only when the service check passes and the network is up.
+ */
+class ApplyFilterClickListener2 implements View.OnClickListener {
+
+    final FilterActivity2 activity;
+
+    ApplyFilterClickListener2(FilterActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // When the service check fails the screen closes with RESULT_CANCELED and an empty intent.
+        if (activity.bindShopifyService()) {
+            if (activity.appData.isNetworkAvailable()) {
+                Intent data = new Intent();
+                data.putExtra(activity.getString(R.string.list), activity.categories);
+                activity.setResult(Activity.RESULT_OK, data);
+                activity.finish();
+            } else {
+                activity.showToast(activity.getString(R.string.check_internet));
+            }
+        } else {
+            Intent data = new Intent();
+            activity.setResult(Activity.RESULT_CANCELED, data);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.normevo.store183.activities;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+
+/**
+ * Keeps the activity's messenger in step with the service binding.
+ */
+class BaseServiceConnection implements ServiceConnection {
+
+    final BaseServiceActivity owner;
+
+    BaseServiceConnection(BaseServiceActivity activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        owner.serviceMessenger = new Messenger(service );
+
+        owner.onServiceBound(name, service);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Clearing the messenger first stops further sends.
+        owner.serviceMessenger = null;
+        owner.unbindService(owner.serviceConnection);
+        owner.onServiceUnbound(name);
+    }
+}

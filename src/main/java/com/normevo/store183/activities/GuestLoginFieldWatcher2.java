@@ -1,0 +1,34 @@
+package com.normevo.store183.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies the text typed into the field at this position into its model so the form values stay
+ * current.
+ */
+class GuestLoginFieldWatcher2 implements TextWatcher {
+
+	final GuestLoginActivity activity;
+	final int position;
+
+	GuestLoginFieldWatcher2(GuestLoginActivity activity, int position) {
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.fields.get(position).setValue(s.toString());
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.normevo.store183.activities;
+
+import android.view.View;
+
+import com.normevo.store183.R;
+
+/**
+ * Image load callback for list rows; it matches the grid one and acts on ListViewHolder views.
+ */
+class ListImageLoadCallback implements com.c.b.m {
+        final ProductListAdapter adapter;
+        final ListViewHolder holder;
+
+        ListImageLoadCallback(ProductListAdapter adapter, ListViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void a() {
+            holder.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void b() {
+            holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+            holder.progressBar.setVisibility(View.GONE);
+        }
+    }

@@ -1,0 +1,20 @@
+package com.normevo.store183.activities;
+
+import android.view.View;
+
+/**
+ * Reset works by calling setupToolbar on the activity.
+ */
+class ResetClickListener implements View.OnClickListener {
+
+    final FilterActivity2 activity;
+
+    ResetClickListener(FilterActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setupToolbar();
+    }
+}

@@ -1,0 +1,23 @@
+package com.normevo.store183.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+class AddressesClickListener
+    implements View.OnClickListener
+{
+
+    final ProfilePageFragment owner;
+
+    AddressesClickListener(ProfilePageFragment view)
+    {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(view.getContext().getApplicationContext(), com.normevo.store183.activities.MyAddressesActivity.class);
+        owner.a(intent);
+    }
+}

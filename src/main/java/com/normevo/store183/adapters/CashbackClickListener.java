@@ -1,0 +1,23 @@
+package com.normevo.store183.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+class CashbackClickListener
+    implements View.OnClickListener
+{
+
+    final ProfilePageFragment owner;
+
+    CashbackClickListener(ProfilePageFragment view)
+    {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(view.getContext().getApplicationContext(), com.normevo.store183.activities.CashbackActivity.class);
+        owner.a(intent);
+    }
+}

@@ -1,0 +1,44 @@
+package com.normevo.store183.adapters;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.normevo.store183.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fragment displaying list of checkboxes for filtering discount type.
+ */
+public class DiscountFilterFragment extends Fragment {
+
+  Context context = null;
+  ArrayList<String> filterLabels = null;
+  DiscountFilterAdapter adapter = null;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.fragment_filter,
+        container, false);
+
+    context = i();
+
+    filterLabels = new ArrayList<String>();
+    filterLabels.add("25% off (10)");
+    filterLabels.add("40% off (8)");
+    filterLabels.add("50% off (58)");
+    filterLabels.add("75% off (16)");
+
+    // The adapter reads filterLabels from this fragment, so the list must be filled first.
+    adapter = new DiscountFilterAdapter(this, i());
+    ListView listView = (ListView) rootView.findViewById(R.id.listView_filter);
+    listView.setAdapter(adapter);
+
+    return rootView;
+  }
+}

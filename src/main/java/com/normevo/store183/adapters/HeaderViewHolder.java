@@ -1,0 +1,16 @@
+package com.normevo.store183.adapters;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Holds the header view. The adapter never binds it.
+ */
+public class HeaderViewHolder extends RecyclerView.ViewHolder {
+    final ProductGridAdapter adapter;
+
+    public HeaderViewHolder(ProductGridAdapter productgridadapter, View view) {
+        super(view);
+        adapter = productgridadapter;
+    }
+}

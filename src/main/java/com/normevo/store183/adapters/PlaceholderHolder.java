@@ -1,0 +1,7 @@
+package com.normevo.store183.adapters;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,36 @@
+package com.normevo.store183.adapters;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.normevo.store183.activities.ProductDetailsActivity;
+import privaza.android.baselib.models.ProductModel;
+
+class ProductOpenListener implements View.OnClickListener {
+    final ProductGridAdapter adapter;
+    final ProductModel product;
+
+
+    ProductOpenListener(ProductGridAdapter prodadapter, ProductModel prod) {
+        super();
+        adapter = prodadapter;
+        product = prod;
+    }
+
+    /**
+     * Opens product details for the product captured at bind time, with ID 0, and scales up from
+     * the tapped view's bounds.
+     */
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.context, ProductDetailsActivity.class);
+        intent.putExtra("TAG", product);
+        intent.putExtra("ID", 0);
+        Bundle bundle;
+        ActivityOptions activityOptions = ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight());
+        bundle = activityOptions.toBundle();
+        adapter.context.startActivity(intent, bundle);
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.normevo.store183.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingsClickListener
+    implements View.OnClickListener
+{
+
+    final ProfilePageFragment owner;
+
+    SettingsClickListener(ProfilePageFragment view)
+    {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        Intent intent = new Intent(view.getContext().getApplicationContext(), com.normevo.store183.activities.SettingsActivity.class);
+        owner.a(intent);
+    }
+}

@@ -1,0 +1,23 @@
+package com.normevo.store183.adapters;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener implements DialogInterface.OnClickListener
+{
+    final SslErrorHandler handler;
+    final SslWebViewClient owner;
+
+    SslCancelListener(SslWebViewClient view, SslErrorHandler sslerrorhandler)
+    {
+        owner = view;
+        handler = sslerrorhandler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i)
+    {
+        handler.cancel();
+        owner.fragment.i().finish();
+    }
+}

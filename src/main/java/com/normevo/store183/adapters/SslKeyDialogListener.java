@@ -1,0 +1,34 @@
+package com.normevo.store183.adapters;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Back key on the SSL dialog cancels the load and closes the checkout activity.
+ */
+class SslKeyDialogListener implements android.content.DialogInterface.OnKeyListener {
+    final CheckoutWebViewClient webViewClient;
+
+    final SslErrorHandler handler;
+
+    SslKeyDialogListener(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
+        this.webViewClient = webViewClient;
+
+        this.handler = handler;
+    }
+
+    public boolean onKey(DialogInterface dialog, int keyCode,
+                         KeyEvent event) {
+        // Acts on key release only, so one press does not trigger twice.
+        if ((event.getAction() == KeyEvent.ACTION_UP)
+                && (keyCode == KeyEvent.KEYCODE_BACK)) {
+            handler.cancel();
+            dialog.dismiss();
+            webViewClient.fragment.activity.finish();
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.normevo.store183.background;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.normevo.store183.R;
+
+import privaza.android.baselib.network.AnalyticsHelper;
+import privaza.android.baselib.network.NetworkHelper;
+import privaza.android.baselib.util.ApiHelper;
+import privaza.android.uncaughtexception.CrashHandler;
+
+/**
+ * Forwards crash broadcasts from CrashHandler to the server, only for this app's own app_id and
+ * only when a network is available.
+ */
+public class UncaughtExceptionRecevier extends BroadcastReceiver {
+    AnalyticsHelper requestSender;
+    ApiHelper appInfo;
+    Context context;
+    private NetworkHelper reportConfig;
+
+    @Override
+    public void onReceive(Context context_d, Intent intent) {
+        context = context_d;
+        String report, deviceInfo, firmware, appId, action;
+        reportConfig = NetworkHelper.getInstance(context);
+        appInfo = ApiHelper.getInstance(context);
+        requestSender = AnalyticsHelper.getInstance(context);
+        action = intent.getAction();
+        deviceInfo = intent.getStringExtra("deviceInfo");
+        firmware = intent.getStringExtra("firmware");
+        report = intent.getStringExtra("error");
+        appId = intent.getStringExtra("app_id");
+        // A broadcast missing the action or the app_id extra throws here, since both are
+        // dereferenced without null checks.
+        if (action.equalsIgnoreCase(CrashHandler.ACTION_CRASH) && appId.equalsIgnoreCase(context.getResources().getString(R.string.app_id))) {
+            if (reportConfig.isNetworkAvailable()) {
+                // Gets this receiver so the task can reach its context and helpers.
+                UncaughtExceptionTask overnightTask = new UncaughtExceptionTask(this);
+                overnightTask.execute(new String[]{report, deviceInfo, firmware});
+            }
+
+        }
+
+    }
+
+}

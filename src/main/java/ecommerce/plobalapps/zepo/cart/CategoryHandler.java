@@ -1,0 +1,188 @@
+package ecommerce.plobalapps.zepo.cart;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import ecommerce.plobalapps.zepo.StringIds;
+import ecommerce.plobalapps.zepo.common.Utility;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import privaza.android.baselib.util.AppState;
+
+/**
+ * Fetches categories, merges new ones into the navigation store and notifies the caller and
+ * broadcast listeners.
+ */
+public class CategoryHandler extends privaza.android.baselib.network.ResponseHandler {
+
+	private Messenger replyTo = null;
+	private int what;
+	private Context context = null;
+
+	private Utility utility;
+
+	public CategoryHandler(int msg, Messenger messenger, Context context) {
+
+		this.what = msg;
+		replyTo = messenger;
+		this.context = context;
+		this.utility = Utility.getInstance(this.context);
+	}
+
+	public void fetchCategories() {
+
+		privaza.android.baselib.network.HttpRequest httpRequest = new privaza.android.baselib.network.HttpRequest(this);
+		String customCollectionUrl = utility.getURLCategories();
+		String authorization = utility.getAuthorization("GET", customCollectionUrl);
+
+		httpRequest.setAuthorization(authorization);
+
+		String url = utility.getBaseUrl() + customCollectionUrl;
+		httpRequest.send(url);
+
+	}
+
+	@Override
+	public void onFailure(int header, Header[] headers, byte[] responseBody, Throwable error) {
+		Log.i("shopify", "Failed to get the custom collection");
+
+		Message msg = Message.obtain(null, what);
+		Bundle b = new Bundle();
+		b.putBoolean("REQUEST_STATUS", false);
+		msg.setData(b);
+		try {
+			// A failed send is ignored; the caller simply gets no reply.
+			replyTo.send(msg);
+		} catch (RemoteException e) {
+		}
+
+	}
+
+	@Override
+	public void onSuccess(int header, Header[] headers, byte[] responseBody) {
+
+		try {
+			String response = new String(responseBody);
+			Log.d("appdebug", "CategoryHandler response \n" + response);
+
+			parseCategories(response);
+
+			Message msg = Message.obtain(null, what);
+			Bundle b = new Bundle();
+			b.putBoolean("REQUEST_STATUS", true);
+			msg.setData(b);
+			replyTo.send(msg);
+
+			// The broadcast goes out only after the success reply, so an exception while parsing
+			// or sending suppresses it without notice.
+			Intent broadcastIntent = new Intent("category_broadcast");
+
+			broadcastIntent.putExtra("type", context.getString(StringIds.category)
+					);
+
+			context.sendBroadcast(broadcastIntent);
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	public void parseCategories(String response) {
+
+		ArrayList<privaza.android.baselib.model.Category> categories = new ArrayList<privaza.android.baselib.model.Category>();
+
+		AppState navigationManager = AppState.getInstance(context);
+
+		try {
+			// A response that is not a JSON array, or is empty, adds nothing and still counts as
+			// success.
+			JSONArray collectionArray = new JSONArray(response);
+
+			if (collectionArray.length() > 0) {
+				categories = buildCategoryList(collectionArray);
+			}
+		} catch (JSONException e) {
+
+		}
+
+		if (categories.size() > 0) {
+
+			navigationManager.addClicks(categories);
+
+		}
+
+	}
+
+	/**
+	 * Builds categories recursively through subCategories. Position is the index within its own
+	 * array, so children number from 0 again.
+	 */
+	private ArrayList<privaza.android.baselib.model.Category> buildCategoryList(JSONArray collectionArray) {
+
+		ArrayList<privaza.android.baselib.model.Category> categories = new ArrayList<>();
+		AppState mNavStore = AppState.getInstance(context);
+		ArrayList<privaza.android.baselib.model.Category> pendingCategories = mNavStore.getPendingClicks();
+		try {
+			for (int i = 0; i < collectionArray.length(); i++) {
+
+				privaza.android.baselib.model.Category categoryItem = new privaza.android.baselib.model.Category();
+				JSONObject categoryJSON = collectionArray.getJSONObject(i);
+
+				String id = categoryJSON.getString("id");
+				String name = categoryJSON.getString("name");
+
+				if (categoryJSON.has("subCategories")) {
+
+					JSONArray array = categoryJSON.getJSONArray("subCategories");
+
+					if (array.length() > 0) {
+						ArrayList<privaza.android.baselib.model.Category> list = buildCategoryList(array);
+						categoryItem.setSubCategories(list);
+					}
+
+				}
+				if (categoryJSON.has("parentId")) {
+					categoryItem.setParentId(categoryJSON.getString("parentId"));
+				}
+				categoryItem.setId(id);
+				categoryItem.setLinkId(id);
+				categoryItem.setName(name);
+				categoryItem.setType(context.getString(StringIds.category));
+				categoryItem.setEnabled(true);
+				categoryItem.setPosition(i);
+				// Categories that are already pending are skipped
+				if (pendingCategories.size() > 0) {
+
+					boolean shouldAdd = true;
+					for (int index = 0; index < pendingCategories.size(); index++) {
+						if (id.equalsIgnoreCase(pendingCategories.get(index).getId())) {
+							shouldAdd = false;
+							break;
+						}
+					}
+					if (shouldAdd) {
+						categories.add(categoryItem);
+					}
+				} else {
+					categories.add(categoryItem);
+				}
+
+			}
+		} catch (Exception e) {
+		}
+		return categories;
+	}
+
+
+}

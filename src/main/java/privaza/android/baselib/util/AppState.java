@@ -1,0 +1,264 @@
+package privaza.android.baselib.util;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.BaseActivity;
+import privaza.android.baselib.model.CatalogItem;
+import privaza.android.baselib.model.FeedItem;
+import privaza.android.baselib.model.HistoryEntry;
+import privaza.android.baselib.model.NavItem;
+import privaza.android.baselib.model.Screen;
+import privaza.android.baselib.model.TrackedEvent;
+
+/**
+ * Singleton whose lists and several flags are static, so every instance, and every call through
+ * it, shares the same state.
+ */
+public class AppState {
+
+	private boolean enabled;
+	private boolean pending;
+	private boolean loading;
+	private static Context appContext;
+	private static AppState instance;
+	public final int count = -1;
+	public int index = 0;
+	public int total = 0;
+	private static ArrayList<FeedItem> clicks = new ArrayList<FeedItem>();
+	private static ArrayList<TrackedEvent> pendingClicks = new ArrayList<TrackedEvent>();
+	private static ArrayList<TrackedEvent> pendingViews = new ArrayList<TrackedEvent>();
+	private static ArrayList<HistoryEntry> historyItems = new ArrayList<HistoryEntry>();
+	private static ArrayList<NavItem> navItems = new ArrayList<NavItem>();
+	private static ArrayList<Screen> screens;
+	private static boolean navChanged = false;
+	private static boolean historyChanged = false;
+	private static BaseActivity analyticsTask;
+	private static ArrayList<NavItem> pagesCache;
+	
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isPending() {
+		return pending;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	public void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	/**
+	 * Only the first caller's context is kept; later contexts are ignored. Nothing here
+	 * synchronizes, so concurrent first calls may build two instances.
+	 */
+	public static AppState getInstance(Context context) {
+		if (instance == null) {
+			appContext = context;
+			instance = new AppState();
+		}
+		return instance;
+	}
+
+
+	public static ArrayList<TrackedEvent> getViewedPages() {
+		return pendingViews;
+	}
+
+	public static void setViewedPages(ArrayList<TrackedEvent> viewedPages) {
+		AppState.pendingViews = viewedPages;
+	}
+
+	public void clearViewedPages(){
+		pendingViews.clear();
+	}
+
+	public ArrayList<TrackedEvent> getClicks() {
+		return pendingClicks;
+	}
+
+	public void setClicks(ArrayList<TrackedEvent> clicks) {
+		AppState.pendingClicks = clicks;
+
+	}
+
+	public void clearClicks(){
+		pendingClicks.clear();
+	}
+
+	/**
+	 * Note the naming swap: this returns the FeedItem list "clicks", while getClicks returns the
+	 * TrackedEvent list "pendingClicks".
+	 */
+	public ArrayList<FeedItem> getPendingClicks() {
+		return this.clicks;
+	}
+
+
+	/**
+	 * Inserts the batch ahead of existing items, keeping its internal order.
+	 */
+	public void addClicksFirst(ArrayList<FeedItem> clicks) {
+		this.clicks.addAll(0, clicks);
+	}
+
+	public void addClicks(ArrayList<FeedItem> clicks) {
+		this.clicks.addAll(clicks);
+	}
+
+	/**
+	 * Clears only the FeedItem list and instance flags; pendingClicks, pendingViews, history and
+	 * nav items survive.
+	 */
+	public void resetCounters() {
+		this.clicks.clear();
+		index = 0;
+		total = 0;
+		loading = false;
+		pending = false;
+		enabled = false;
+	}
+	
+	public ArrayList<HistoryEntry> getHistory() {
+		return historyItems;
+	}
+	
+	/**
+	 * History is newest-first and unique by item id, compared ignoring case; a repeat is dropped,
+	 * not moved to the front.
+	 */
+	public void addHistoryItem(HistoryEntry item) {
+		
+		if (indexOfHistoryItem(item.getItem()) == -1) {
+			historyItems.add(0, item);
+			setHistoryChanged(true);
+		}
+	}
+	
+	public void setHistory(ArrayList<HistoryEntry> history){
+		this.historyItems = history;
+	}
+	
+	public void removeHistoryItem(int index) {
+		historyItems.remove(index);
+		setHistoryChanged(true);
+	}
+	
+	public int indexOfHistoryItem(CatalogItem item) {
+
+		for (int j = 0, count = historyItems.size(); j < count; j++) {
+			// Throws if any stored entry, its item, or either id is null.
+			if (historyItems.get(j).getItem().getId().equalsIgnoreCase(item.getId())) {
+				return j;
+			}
+		}
+
+		return -1;
+	}
+	
+	public void setHistoryChanged(boolean changed) {
+		this.historyChanged = changed;
+	}
+
+	public boolean isHistoryChanged() {
+		return historyChanged;
+	}
+
+	public void clearHistory() {
+		historyItems.clear();
+	}
+	
+	public void setNavItems(ArrayList<NavItem> navItems) {
+		AppState.navItems = navItems;
+	}
+	
+	public ArrayList<NavItem> getNavItems(){
+		return navItems;
+	}
+
+	/**
+	 * Replaces an item with the same id (ignoring case) at its old position so order is kept;
+	 * unknown ids go to the end. Either way the nav changed flag is set.
+	 */
+	public void addNavItem(NavItem item) {
+
+		int index = indexOfNavItem(item);
+
+		if (index == -1) {
+			navItems.add(item);
+			setNavChanged(true);
+		} else {
+			navItems.remove(index);
+			navItems.add(index, item);
+			setNavChanged(true);
+		}
+	}
+
+	public int indexOfNavItem(NavItem item) {
+		int count = navItems.size();
+		for (int i = 0; i < count; i++) {
+			if (navItems.get(i).getId().equalsIgnoreCase(item.getId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Throws IndexOutOfBoundsException for an index outside 0..size-1.
+	 */
+	public void removeNavItem(int index) {
+		navItems.remove(index);
+		setNavChanged(true);
+	}
+
+	public void clearNavItems() {
+		navItems.clear();
+		setNavChanged(true);
+	}
+
+	public void setNavChanged(boolean changed) {
+		this.navChanged = changed;
+	}
+	
+	public ArrayList<Screen> getScreens(){
+		return this.screens;
+	}
+	
+	public void setScreens(ArrayList<Screen> screens){
+		this.screens = screens;
+	}
+
+	public boolean isNavChanged() {
+		return navChanged;
+	}
+	
+	public static BaseActivity getAnalyticsTask() {
+		return analyticsTask;
+	}
+	
+	public static void setAnalyticsTask(BaseActivity analyticsTask) {
+		AppState.analyticsTask = analyticsTask;
+	}
+	
+	public ArrayList<NavItem> getPagesCache() {
+		return pagesCache;
+	}
+	
+	public void setPagesCache(ArrayList<NavItem> pagesCache) {
+		this.pagesCache = pagesCache;
+	}
+}

@@ -1,0 +1,7 @@
+package privaza.android.contacts;
+
+/**
+ * Final class with no members.
+ */
+public final class Placeholder {
+}

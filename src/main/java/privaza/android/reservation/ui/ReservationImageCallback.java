@@ -1,0 +1,36 @@
+package privaza.android.reservation.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.c.b.aq;
+import com.c.b.bi;
+
+/**
+ * Image-load callback for a single row; a loaded bitmap is passed through the adapter's ApiHelper
+ * before it is shown.
+ */
+class ReservationImageCallback implements bi {
+    final ReservationListAdapter adapter;
+    final ReservationViewHolder holder;
+
+    ReservationImageCallback(ReservationListAdapter adapter, ReservationViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void b(Drawable drawable) {
+    }
+
+    @Override
+    public void a(Bitmap bitmap, aq from) {
+        holder.userImage.setImageBitmap(adapter.imageLoader.transformBitmap(bitmap));
+    }
+
+    // falls back to the default user image
+    @Override
+    public void a(Drawable drawable) {
+        holder.userImage.setImageBitmap(adapter.imageLoader.getDefaultUserImage());
+    }
+}
