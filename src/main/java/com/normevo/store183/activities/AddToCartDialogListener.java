@@ -28,7 +28,7 @@ class AddToCartDialogListener implements DialogInterface.OnClickListener {
         CartItem cartItem = new CartItem();
         cartItem.setProduct(activity.product);
         cartItem.setQuantity(quantity);
-        cartItem.setSelectedIndex(activity.selectedIndex);
+        cartItem.setVariantIndex(activity.selectedIndex);
         // selectedVariant must not be null by this point, or this line throws.
         cartItem.setVariantId(activity.selectedVariant.getId());
 

@@ -131,7 +131,7 @@ class AddressAdapter extends BaseAdapter {
             holder.nameView.setText(address.getName());
             // Example: a mobile value of 98765 is shown as "Mobile: 98765".
             holder.mobileView.setText("Mobile: " + address.getMobile());
-            holder.addressView.setText(address.getAddress());
+            holder.addressView.setText(address.getAddressLine());
             holder.cityView.setText(address.getCity() + " - " + address.getPincode());
             holder.stateView.setText(address.getState());
             holder.countryView.setText(address.getCountry());

@@ -9,7 +9,7 @@ import com.normevo.store183.R;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -22,7 +22,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         try {
-            CategoryModel category = (CategoryModel) activity.categories.get(groupPosition);
+            Category category = (Category) activity.categories.get(groupPosition);
             if (category != null) {
                 // Rows with children only toggle expansion. The tap is tracked on expand only, not
                 // on collapse.

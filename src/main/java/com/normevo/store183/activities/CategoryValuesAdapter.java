@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.normevo.store183.R;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.FilterCategory;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -19,9 +19,9 @@ import privaza.android.baselib.util.ExceptionTask;
 public class CategoryValuesAdapter extends BaseAdapter {
 
 	final FilterActivity2 activity;
-	CategoryModel categoryValues;
+	FilterCategory categoryValues;
 
-	public CategoryValuesAdapter(FilterActivity2 activity, CategoryModel categoryValues) {
+	public CategoryValuesAdapter(FilterActivity2 activity, FilterCategory categoryValues) {
 		this.activity = activity;
 		this.categoryValues = categoryValues;
 	}

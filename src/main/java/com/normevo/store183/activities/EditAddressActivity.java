@@ -17,7 +17,7 @@ import com.normevo.store183.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.Address;
-import privaza.android.baselib.model.ListItem;
+import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.baselib.util.ExceptionTask;
@@ -178,10 +178,10 @@ public class EditAddressActivity extends BaseShopifyActivity {
 		 * handle user clicks.
 	 */
 	private View.OnClickListener clickListener = new AddressButtonClickListener(this);
-	ArrayList<ListItem> countries;
-	ArrayList<ListItem> states;
-	ArrayList<ListItem> cities;
-	ArrayList<ListItem> pincodes;
+	ArrayList<FieldModel> countries;
+	ArrayList<FieldModel> states;
+	ArrayList<FieldModel> cities;
+	ArrayList<FieldModel> pincodes;
 
 	/*
 		 * This function is used to fill the address provided by the user.
@@ -410,9 +410,9 @@ public class EditAddressActivity extends BaseShopifyActivity {
 			if (requestTag.equalsIgnoreCase(getString(R.string.pincode))) {
 				if (success) {
 					if (data.containsKey(getString(R.string.pincode))) {
-						pincodes = (ArrayList<ListItem>) data.getSerializable(getString(R.string.pincode));
+						pincodes = (ArrayList<FieldModel>) data.getSerializable(getString(R.string.pincode));
 						String entered_pincode = pincodeEditText.getText().toString().trim();
-						// The list holds ListItem objects, not strings.
+						// The list holds FieldModel objects, not strings.
 						if (!pincodes.contains(entered_pincode)) {
 							showToast("Pincode is not valid");
 						}
@@ -453,7 +453,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 			} else if (requestTag.equalsIgnoreCase(getString(R.string.countries))) {
 				if (success) {
 					if (data.containsKey(getString(R.string.countries))) {
-						countries = (ArrayList<ListItem>) data.getSerializable(getString(R.string.countries));
+						countries = (ArrayList<FieldModel>) data.getSerializable(getString(R.string.countries));
 						// An empty country list moves the whole form to manual entry.
 						if (countries.size() > 0) {
 							ArrayList<String> countryList = new ArrayList<>();
@@ -481,7 +481,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 					if (data.containsKey(getString(R.string.states))) {
 						// A new state list replaces the old one. The city list is left as it was,
 						// so a stale city list can still steer validateForm.
-						states = (ArrayList<ListItem>) data.getSerializable(getString(R.string.states));
+						states = (ArrayList<FieldModel>) data.getSerializable(getString(R.string.states));
 						if (states.size() > 0) {
 							ArrayList<String> stateList = new ArrayList<>();
 							stateList.add(getString(R.string.please_select_state));
@@ -515,7 +515,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 			} else if (requestTag.equalsIgnoreCase(getString(R.string.cities))) {
 				if (success) {
 					if (data.containsKey(getString(R.string.cities))) {
-						cities = (ArrayList<ListItem>) data.getSerializable(getString(R.string.cities));
+						cities = (ArrayList<FieldModel>) data.getSerializable(getString(R.string.cities));
 						if (cities.size() > 0) {
 							ArrayList<String> cityList = new ArrayList<>();
 							cityList.add(getString(R.string.please_select_city));

@@ -19,7 +19,7 @@ import com.normevo.store183.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.FilterCategory;
-import privaza.android.baselib.model.ListItem;
+import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -114,7 +114,7 @@ public class FilterActivity2 extends BaseShopifyActivity {
 
                     if (category.getValues() != null) {
                         for (int j = 0; j < category.getValues().size(); j++) {
-                            ListItem subCategory = (ListItem) category
+                            FieldModel subCategory = (FieldModel) category
                                     .getValues().get(j);
                             subCategory.setSelected(false);
                         }

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Product;
 
 /**
  * Opens product details from a grid cell with a scale-up animation starting at the tapped view.
  */
 class GridProductClickListener implements View.OnClickListener {
-    final ProductModel product;
+    final Product product;
     final ProductGridAdapter adapter;
-    GridProductClickListener(ProductGridAdapter adapter,ProductModel product){this.adapter=adapter;this.product=product;}
+    GridProductClickListener(ProductGridAdapter adapter,Product product){this.adapter=adapter;this.product=product;}
 
     @Override
     public void onClick(View v) {

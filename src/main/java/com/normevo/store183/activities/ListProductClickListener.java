@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Product;
 
 /**
  * Opens product details from a list row with a scale-up animation from the tapped view.
  */
 class ListProductClickListener implements View.OnClickListener {
-    final ProductModel product;
+    final Product product;
     final ProductGridAdapter adapter;
-    ListProductClickListener(ProductGridAdapter adapter,ProductModel product){this.adapter=adapter;this.product=product;}
+    ListProductClickListener(ProductGridAdapter adapter,Product product){this.adapter=adapter;this.product=product;}
 
     @Override
     public void onClick(View v) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.normevo.store183.R;
 import com.normevo.store183.callbacks.AppServiceBridge;
 import privaza.android.baselib.model.Address;
-import privaza.android.baselib.model.CartProduct;
+import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.OrderSummaryItem;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
@@ -36,7 +36,7 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 		private Address selectedAddress;
 		private LinearLayout itemsLayout;
 
-		private ArrayList<CartProduct> cartEntries=null;
+		private ArrayList<CartItem> cartEntries=null;
         private AppState cartManager;
 		ArrayList<OrderSummaryItem> cartItems;
 
@@ -160,15 +160,15 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 						itemTextView.setText(cartItem.getName());
 
 						// Formats with "%.02f" before session.formatPrice.
-						valueTextView.setText(session.formatPrice(String.format("%.02f",cartItem.getValue())));
+						valueTextView.setText(session.formatPrice(String.format("%.02f",cartItem.getAmount())));
 
 						if (cartItem.isAddition())
 							{
-								cost += cartItem.getValue();
+								cost += cartItem.getAmount();
 							}
 						else
 							{
-								cost -= cartItem.getValue();
+								cost -= cartItem.getAmount();
 							}
 
 						itemsLayout.addView(view);
@@ -217,7 +217,7 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 						addressLine4.setText(selectedAddress.getLine4());
 
 						addressLine5.setText("Pincode: " + selectedAddress.getPincode());
-						mobileNumberView.setText(selectedAddress.getMobileNumber());
+						mobileNumberView.setText(selectedAddress.getMobile());
 					}
 				catch (Exception e)
 					{

@@ -21,8 +21,8 @@ import com.normevo.store183.callbacks.AppServiceBridge;
 import com.normevo.store183.view.CustomListView;
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.model.OrderLine;
-import privaza.android.baselib.model.PaymentMode;
+import privaza.android.baselib.model.OrderSummaryItem;
+import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
@@ -43,8 +43,8 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     private Messenger messenger;
     PaymentOptionsAdapter paymentModeAdapter;
     NetworkHelper connectivityHelper;
-    private ArrayList<OrderLine> cartItems;
-    ArrayList<OrderLine> extraItems;
+    private ArrayList<OrderSummaryItem> cartItems;
+    ArrayList<OrderSummaryItem> extraItems;
 
 
     private TextView paymentAmountView, itemCountView, finalTotalView, deliveryToView, deliveryAddressView;
@@ -78,8 +78,8 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
         messenger = new Messenger(new PaymentOptionsHandler(this));
         appSettings = AppServiceBridge.getInstance(this);
         orderItemsLayout = (LinearLayout) findViewById(R.id.payment_options_order_details_items_LinearLayout);
-        cartItems = new ArrayList<OrderLine>();
-        extraItems = new ArrayList<OrderLine>();
+        cartItems = new ArrayList<OrderSummaryItem>();
+        extraItems = new ArrayList<OrderSummaryItem>();
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -99,7 +99,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
         paymentModeListView = (CustomListView) findViewById(R.id.layout_payment_mode_listview);
         payNowButton = (Button) findViewById(R.id.pay_now_button);
 
-        ArrayList<PaymentMode> tempPayments = new ArrayList<PaymentMode>();
+        ArrayList<PaymentOption> tempPayments = new ArrayList<PaymentOption>();
         paymentModeAdapter = new PaymentOptionsAdapter(this, this, tempPayments);
         paymentModeListView.setAdapter(paymentModeAdapter);
 
@@ -109,13 +109,13 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
         if (intent != null) {
             try {
                 Address address = (Address) intent.getSerializableExtra(getString(R.string.add));
-                cartItems = (ArrayList<OrderLine>) intent.getSerializableExtra(getString(R.string.list));
+                cartItems = (ArrayList<OrderSummaryItem>) intent.getSerializableExtra(getString(R.string.list));
                 deliveryToView.setText(address.getName());
                 deliveryAddressView.setText(address.getAddressLine());
                 cityView.setText(address.getCity());
                 stateView.setText(address.getState());
-                countryView.setText(address.getCountry() + " " + address.getPostalCode());
-                mobileView.setText(address.getMobileNumber());
+                countryView.setText(address.getCountry() + " " + address.getPincode());
+                mobileView.setText(address.getMobile());
 
                 setListeners();
                 bindShopifyService();
@@ -180,7 +180,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
         TextView itemName, itemValue;
         View orderItemsView;
         for (int i = 0; i < cartItems.size(); i++) {
-            OrderLine checkoutItem = cartItems.get(i);
+            OrderSummaryItem checkoutItem = cartItems.get(i);
             orderItemsView = orderItemInflater.inflate(R.layout.order_details_item, null);
 
             itemName = (TextView) orderItemsView.findViewById(R.id.order_details_item_name_textview);
@@ -202,7 +202,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
         }
         // extra order lines
         for (int j = 0; j < extraItems.size(); j++) {
-            OrderLine checkoutItem = extraItems.get(j);
+            OrderSummaryItem checkoutItem = extraItems.get(j);
             orderItemsView = orderItemInflater.inflate(R.layout.order_details_item, null);
 
             itemName = (TextView) orderItemsView.findViewById(R.id.order_details_item_name_textview);
@@ -248,7 +248,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     /**
      * A second step before paying, so a tap on a list row does not place an order by itself.
      */
-    private void confirmPayment(PaymentMode paymentObject) {
+    private void confirmPayment(PaymentOption paymentObject) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Are you sure you wish to pay via " + paymentObject.getName() + "?");
 
@@ -302,7 +302,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
             String TAG = data.getString("TAG");
             if (TAG.equalsIgnoreCase(getString(R.string.list))) {
                 if (status) {
-                    ArrayList<PaymentMode> paymentModeList = (ArrayList<PaymentMode>) data.getSerializable(getResources().getString(R.string.list));
+                    ArrayList<PaymentOption> paymentModeList = (ArrayList<PaymentOption>) data.getSerializable(getResources().getString(R.string.list));
                     if (paymentModeList != null) {
                         // An empty or null list keeps the adapter's earlier modes, starting from
                         // the empty list given at setup.

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.normevo.store183.R;
 
+import privaza.android.baselib.model.OrderSummaryItem;
 import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.util.ExceptionTask;
 
@@ -32,7 +33,7 @@ class PaymentOptionsItemClickListener implements AdapterView.OnItemClickListener
             // Cleared first so items from an earlier mode never stay behind. A null item list
             // throws after the clear, leaving extras empty.
             activity.extraItems.clear();
-            ArrayList tempItems = selectedPaymentOption.getItems();
+            ArrayList<OrderSummaryItem> tempItems = selectedPaymentOption.getItems();
             for (int i = 0; i < tempItems.size(); i++) {
                 activity.extraItems.add(tempItems.get(i));
 

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.normevo.store183.R;
 import com.normevo.store183.callbacks.AppServiceBridge;
 import privaza.android.baselib.customView.ProductItemDecoration;
-import privaza.android.baselib.model.CategoryModel;
-import privaza.android.baselib.model.FilterModel;
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.FilterCategory;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 
@@ -60,7 +60,7 @@ public class ProductActivity extends BaseServiceActivity {
     AlertDialog sortDialog = null;
     FilterOpenClickListener filterClickListener = null;
     int selectedSortIndex = -1;
-    ArrayList<ProductModel> productList = null;
+    ArrayList<Product> productList = null;
     ArrayList<String> sortTypes = null;
     boolean isGridView = true;
     ProductListAdapter productAdapter = null;
@@ -69,7 +69,7 @@ public class ProductActivity extends BaseServiceActivity {
     AppState cartManager;
     private Messenger messenger;
     private String requestTag = "";
-    ArrayList<FilterModel> filterList;
+    ArrayList<FilterCategory> filterList;
     /**
      * isLoading stops a second page request while one is in flight. It is set after a request is
      * sent and cleared when a product response arrives or the network check fails.
@@ -86,7 +86,7 @@ public class ProductActivity extends BaseServiceActivity {
      * before that request is sent.
      */
     int pendingPosition = -1;
-    private CategoryModel categoryModel;
+    private Category categoryModel;
     RelativeLayout errorScreenView;
     private ImageView errorImageView;
     private TextView errorTitleView;
@@ -224,7 +224,7 @@ public class ProductActivity extends BaseServiceActivity {
                 // The existing pages are dropped before the filtered first page is requested. This
                 // way new results are not appended to old ones.
                 productList.clear();
-                filterList = (ArrayList<FilterModel>) data.getSerializableExtra(getString
+                filterList = (ArrayList<FilterCategory>) data.getSerializableExtra(getString
                         (R.string.list));
                 if (this.appData.isNetworkAvailable()) {
                     Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class ProductActivity extends BaseServiceActivity {
             setTitle(title);
             // This replaces productList with the intent's list, which may be null. The null case
             // is caught by the check that follows.
-            productList = (ArrayList<ProductModel>) searchIntent
+            productList = (ArrayList<Product>) searchIntent
                     .getExtras().getSerializable(getResources()
                             .getString(R.string.product_list));
             if (productList != null && productList.size() > 0) {
@@ -376,7 +376,7 @@ public class ProductActivity extends BaseServiceActivity {
             // string "null" by String.valueOf.
             categoryId = intent.getStringExtra("ID");
             if (intent.hasExtra(getString(R.string.categorymodel))) {
-                categoryModel = (CategoryModel) intent.getSerializableExtra
+                categoryModel = (Category) intent.getSerializableExtra
                         (getString(R.string.categorymodel));
             }
             if (intent.hasExtra(getString(R.string.title))) {
@@ -508,7 +508,7 @@ public class ProductActivity extends BaseServiceActivity {
             if (bundle.getString("TAG")
                     .equalsIgnoreCase(getString(R.string.list))) {
                 if (!isFilterApplied) {
-                    filterList = (ArrayList<FilterModel>) bundle.getSerializable(getString(R.string
+                    filterList = (ArrayList<FilterCategory>) bundle.getSerializable(getString(R.string
                             .list));
                     // An empty list hides the filter control. A null list leaves it as it is.
                     if (filterList != null && filterList.size() == 0) {
@@ -570,7 +570,7 @@ public class ProductActivity extends BaseServiceActivity {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
-                ArrayList<ProductModel> newProductList = (ArrayList<ProductModel>) bundle.getSerializable(
+                ArrayList<Product> newProductList = (ArrayList<Product>) bundle.getSerializable(
                         getResources().getString(R.string.product_list));
 
                 if (newProductList != null && newProductList.size() > 0) {

@@ -370,7 +370,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 					+ selectedVariant.getSku());
 		} else {
 			productCodeView.setText(getString(R.string.product_code) + " "
-					+ product.getProductId());
+					+ product.getId());
 		}
 		if (!TextUtils.isEmpty(product.getSoldBy())) {
 			soldByView.setText(getString(R.string.product_sold_by) + " "
@@ -434,7 +434,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 			selectedVariant = null;
 		}
 		if (selectedVariant != null) {
-			float mrp = selectedVariant.getMrp();
+			float mrp = selectedVariant.getCompareAtPrice();
 			float discountedPrice = selectedVariant.getPrice();
 			float discountPercent = selectedVariant.getDiscountPercent();
 			discountedPriceView.setText(priceFormatter
@@ -548,7 +548,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 				&& product.getVariants().size() > selectedIndex) {
 			selectedVariant = (ProductVariant) product.getVariants().get(selectedIndex);
 			
-			if (selectedVariant.isInventoryManaged()) {
+			if (selectedVariant.isInventoryTracked()) {
 				if (selectedVariant.getInventoryQuantity() > 0) {
 					setOutOfStockState(false);
 				} else {
@@ -902,7 +902,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 						ArrayList<String> subOptionsValuesList = new ArrayList<String>();
 
 						subOption.setName(parentSubOption.getName());
-						subOption.setOptionId(parentSubOption.getOptionId());
+						subOption.setId(parentSubOption.getId());
 						subOption.setPosition(parentSubOption.getPosition());
 						subOption.setProductId(parentSubOption.getProductId());
 						subOption.setType(parentSubOption.getType());
@@ -1061,7 +1061,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 			item.setProduct(product);
 			item.setQuantity(quantity);
 			item.setVariantIndex(selectedIndex);
-			item.setVariantId(selectedVariant.getVariantId());
+			item.setVariantId(selectedVariant.getId());
 			Bundle data = new Bundle();
 			data.putString("TAG", getString(R.string.add));
 			data.putSerializable(getString(R.string.cart_item), item);

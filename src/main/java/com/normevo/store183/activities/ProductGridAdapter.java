@@ -17,7 +17,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductImage;
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.ExceptionTask;
 
@@ -104,14 +104,14 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ProductModel product;
+        Product product;
         // h() gives the holder's type here. The footer (2) falls to default and binds nothing.
         switch (holder.h()) {
             case 1:
                 if (activity.showGrid) {
                     GridItemViewHolder itemViewHolder = (GridItemViewHolder) holder;
                     //calculate width and set image.
-                    product = (ProductModel) activity.products.get(position);
+                    product = (Product) activity.products.get(position);
 
                     if (product.isOutOfStock()) {
                         itemViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
                             ProductVariant variant = (ProductVariant) product.getVariants().get(0);
 
-                            float discountedPrice = variant.getDiscountedPrice();
+                            float discountedPrice = variant.getPrice();
                             itemViewHolder.discountedPriceText.setText(activity.storeHelper.formatPrice(String.valueOf(discountedPrice)));
                             float discount = variant.getDiscountPercent();
                             if (discount > 0) {
@@ -177,7 +177,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 String percentText = precision.format(discount);
                                 itemViewHolder.discountPercentText.setVisibility(View.VISIBLE);
                                 itemViewHolder.discountPercentText.setText(percentText + "% off");
-                                float mrpPrice = variant.getMrpPrice();
+                                float mrpPrice = variant.getCompareAtPrice();
                                 // The crossed-out price is shown only when a discount exists and
                                 // the price is positive.
                                 if (mrpPrice > 0) {
@@ -209,7 +209,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else {
                     ProductViewHolder itemViewHolder = (ProductViewHolder) holder;
                     //calculate width and set image.
-                    product = (ProductModel) activity.products.get(position);
+                    product = (Product) activity.products.get(position);
 
                     if (product.isOutOfStock()) {
                         itemViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
                             ProductVariant variant = (ProductVariant) product.getVariants().get(0);
 
-                            float discountedPrice = variant.getDiscountedPrice();
+                            float discountedPrice = variant.getPrice();
                             itemViewHolder.discountedPrice.setText(activity.storeHelper.formatPrice(String.valueOf(discountedPrice)));
                             float discount = variant.getDiscountPercent();
                             if (discount > 0) {
@@ -259,7 +259,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 String percentText = precision.format(discount);
                                 itemViewHolder.discountPercent.setVisibility(View.VISIBLE);
                                 itemViewHolder.discountPercent.setText(percentText + "% off");
-                                float mrpPrice = variant.getMrpPrice();
+                                float mrpPrice = variant.getCompareAtPrice();
                                 if (mrpPrice > 0) {
                                     itemViewHolder.mrpPrice.setVisibility(View.VISIBLE);
                                     itemViewHolder.mrpPrice.setText(activity.storeHelper.formatPrice(String.valueOf(mrpPrice)));

@@ -15,9 +15,9 @@ import com.normevo.store183.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.ImageInfo;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -120,12 +120,12 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     }
                     gridViewHolder.wishIcon.bringToFront();
                     //Set Product Image
-                    ArrayList<ImageInfo> imangal = product.getImages();
+                    ArrayList<ProductImage> imangal = product.getImages();
                     // The placeholder is set before loading so a recycled row never shows the
                     // previous product's picture.
                     gridViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (imangal != null && imangal.size() > 0) {
-                        ImageInfo imageInfo = imangal.get(0);
+                        ProductImage imageInfo = imangal.get(0);
                         int width = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
                         // Width and height both read home_page_item_height, giving square grid
                         // images.
@@ -154,7 +154,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                         // Price, discount and original price come from the first variant only;
                         // with no variants these views keep whatever the recycled row showed.
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            Variant varient = (Variant) product.getVariants().get(0);
+                            ProductVariant varient = (ProductVariant) product.getVariants().get(0);
                             float price = varient.getPrice();
                             gridViewHolder.priceDiscounted.setText(activity.appPreferences.formatPrice(String.valueOf(price)));
                             float percentage = varient.getDiscountPercent();
@@ -164,7 +164,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                                 String percent = new DecimalFormat("#.##").format(percentage);
                                 gridViewHolder.discountPercent.setVisibility(View.VISIBLE);
                                 gridViewHolder.discountPercent.setText(percent + "% off");
-                                float mrp = varient.getMrp();
+                                float mrp = varient.getCompareAtPrice();
                                 // The original price is shown only when the discount is positive
                                 // and the value is above zero.
                                 if (mrp > 0) {
@@ -204,10 +204,10 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     }
                     // In list rows the wishlist toggle is the view called removeIcon.
                     listViewHolder.removeIcon.bringToFront();
-                    ArrayList<ImageInfo> images = product.getImages();
+                    ArrayList<ProductImage> images = product.getImages();
                     listViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
-                        ImageInfo imageInfo = images.get(0);
+                        ProductImage imageInfo = images.get(0);
                         int width = (int) activity.getResources().getDimension(R.dimen.product_listitem_width);
                         int height = (int) activity.getResources().getDimension(R.dimen.product_listitem_height);
                         imageLoader.a(imageInfo.getImageUrl()).a(width, height).d().a(listViewHolder.productImage, new ListImageLoadCallback(this, listViewHolder));
@@ -229,7 +229,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     listViewHolder.priceMrp.setPaintFlags(listViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            Variant varient = (Variant) product.getVariants().get(0);
+                            ProductVariant varient = (ProductVariant) product.getVariants().get(0);
                             float price = varient.getPrice();
                             listViewHolder.priceDiscounted.setText(activity.appPreferences.formatPrice(String.valueOf(price)));
                             float percentage = varient.getDiscountPercent();
@@ -237,7 +237,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                                 String percent = new DecimalFormat("#.##").format(percentage);
                                 listViewHolder.discountPercent.setVisibility(View.VISIBLE);
                                 listViewHolder.discountPercent.setText(percent + "% off");
-                                float mrp = varient.getMrp();
+                                float mrp = varient.getCompareAtPrice();
                                 if (mrp > 0) {
                                     listViewHolder.priceMrp.setVisibility(View.VISIBLE);
                                     listViewHolder.priceMrp.setText(activity.appPreferences.formatPrice(String.valueOf(mrp)));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
-import privaza.android.baselib.models.HttpResult;
+import privaza.android.baselib.model.HttpResult;
 import privaza.android.baselib.network.AnalyticsHelper;
 
 /**

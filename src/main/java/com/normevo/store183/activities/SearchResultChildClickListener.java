@@ -9,7 +9,7 @@ import com.normevo.store183.R;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -33,7 +33,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                     || activity.categories.get(groupPos)
                     .getChildren().size() <= 0) {
             } else {
-                CategoryModel child = activity.categories.get(groupPos)
+                Category child = activity.categories.get(groupPos)
                         .getChildren().get(childPos);
 
                 if (child != null) {
@@ -43,7 +43,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
 
                         try {
                             activity.tracker.trackEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click),
-                                    "cId_" + String.valueOf(child.getCategoryId()) + "_sId_" + child.getId(), (long) 1);
+                                    "cId_" + String.valueOf(child.getParentId()) + "_sId_" + child.getId(), (long) 1);
                         } catch (Exception e) {
                         }
                         Intent intent = new Intent(

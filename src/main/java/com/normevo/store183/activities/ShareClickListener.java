@@ -46,7 +46,7 @@ class ShareClickListener implements View.OnClickListener {
                 // Tracking runs after the chooser starts, so a tracking failure does not stop the
                 // share.
                 adapter.activity.settings.trackEvent(adapter.activity.getString(R.string.category_product),
-                        adapter.activity.getString(R.string.action_product_shared), selectedProduct.getProductId(), 1L);
+                        adapter.activity.getString(R.string.action_product_shared), selectedProduct.getId(), 1L);
             } catch (Exception e) {
                 new ExceptionTask(adapter.activity, e,
                         adapter.activity.getResources().getString(R.string.app_id), adapter.activity.getResources().getString(R.string.api_key),

@@ -31,6 +31,6 @@ class ShareProductClickListener implements View.OnClickListener {
         activity.startActivity(Intent.createChooser(shareIntent, "Sharing " + productNameHtmlEncoded + " via " + activity.getString(R.string.app_name)));
         // The event is logged once the chooser is shown, whether or not the user completes the
         // share.
-        activity.settings.trackEvent(activity.getString(R.string.category_product), activity.getString(R.string.action_product_shared), activity.product.getProductId(), 1L);
+        activity.settings.trackEvent(activity.getString(R.string.category_product), activity.getString(R.string.action_product_shared), activity.product.getId(), 1L);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import com.normevo.store183.R;
 
 import privaza.android.baselib.util.ExceptionTask;
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.Product;
 
 /**
  * Opens the system share chooser with a text message about the tapped product.

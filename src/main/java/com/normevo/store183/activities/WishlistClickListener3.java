@@ -6,7 +6,7 @@ import android.view.View;
 import com.normevo.store183.R;
 
 import privaza.android.baselib.util.ExceptionTask;
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.Product;
 
 /**
  * Adds or removes the tapped product from the wishlist through the activity's request path.

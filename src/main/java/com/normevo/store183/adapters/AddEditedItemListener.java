@@ -2,7 +2,7 @@ package com.normevo.store183.adapters;
 
 import android.view.View;
 
-import privaza.android.baselib.models.CartItem;
+import privaza.android.baselib.model.CartItem;
 
 /**
  * Applies the quantity chosen in the edit dialog.

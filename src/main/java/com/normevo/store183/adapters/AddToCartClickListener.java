@@ -7,10 +7,10 @@ import com.normevo.store183.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.Product;
-import privaza.android.baselib.models.ProductOption;
-import privaza.android.baselib.models.ProductVariant;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductOption;
+import privaza.android.baselib.model.ProductVariant;
 
 class AddToCartClickListener
     implements View.OnClickListener
@@ -53,7 +53,7 @@ class AddToCartClickListener
                 {
                     ProductVariant variant = (ProductVariant)product.getVariants().get(0);
                     ArrayList arraylist = product.getOptions();
-                    ArrayList arraylist1 = variant.getOptionValues();
+                    ArrayList arraylist1 = variant.getOptions();
                     options = "";
                     for(int i = 0; i < arraylist1.size(); i++)
                     {
@@ -68,7 +68,7 @@ class AddToCartClickListener
                     CartItem cartItem = new CartItem();
                     cartItem.setProduct(product);
                     cartItem.setQuantity(1);
-                    cartItem.setIndex(0);
+                    cartItem.setVariantIndex(0);
                     cartItem.setVariantId(((ProductVariant)product.getVariants().get(0)).getId());
                     Bundle bundle = new Bundle();
                     bundle.putString("TAG", owner.a(R.string.add));

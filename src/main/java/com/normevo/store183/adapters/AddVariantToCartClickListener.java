@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.normevo.store183.R;
 
-import privaza.android.baselib.models.CartItemModel;
-import privaza.android.baselib.models.OptionModel;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -27,14 +27,14 @@ class AddVariantToCartClickListener implements View.OnClickListener {
                 // This fallback name is used when the missing index lies beyond the options list.
                 String invalidOptionName =  "Product";
                 if (dialog.options.size() > invalidIndex) {
-                    OptionModel invalidOption = (OptionModel) dialog.options.get(invalidIndex);
+                    ProductOption invalidOption = (ProductOption) dialog.options.get(invalidIndex);
                     invalidOptionName = invalidOption.getName();
                 }
 
                 dialog.owner.showMessage("Please Select " + invalidOptionName);
                 dialog.owner.progressDialog.dismiss();
             } else {
-                CartItemModel cartItem = new CartItemModel();
+                CartItem cartItem = new CartItem();
                 cartItem.setProduct(dialog.product);
 
                 cartItem.setQuantity(dialog.quantity);

@@ -9,7 +9,7 @@ import com.normevo.store183.R;
 import com.normevo.store183.activities.MainActivityContainer;
 import com.normevo.store183.activities.ProductActivity;
 import com.normevo.store183.activities.ProductDetailsActivity;
-import privaza.android.baselib.models.BannerModel;
+import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.util.ExceptionTask;
 
 import org.json.JSONObject;
@@ -32,16 +32,16 @@ class BannerClickListener implements android.view.View.OnClickListener {
         int i = -1;
         // The tag is always the page index, so the -1 guard below only catches null bannerItems.
         i = Integer.parseInt(view.getTag().toString());
-        BannerModel banner;
+        HomeItem banner;
         String bannerId;
         String bannerAction;
         if (i != -1 && adapter.host.bannerItems != null) {
-            banner = (BannerModel) adapter.host.bannerItems.get(i);
+            banner = (HomeItem) adapter.host.bannerItems.get(i);
             bannerId = banner.getId();
-            bannerAction = banner.getAction();
+            bannerAction = banner.getType();
             // getAction must be non-null or this throws. Compares case-insensitively with
             // localized resource strings.
-            if (banner.getAction().equalsIgnoreCase(adapter.host.getString(R.string.category))) {
+            if (banner.getType().equalsIgnoreCase(adapter.host.getString(R.string.category))) {
                 // Tracking failures are only printed, so navigation still happens.
                 try {
                     adapter.host.tracker.trackEvent(adapter.host.getString(R.string.category_home), adapter.host.getString(R.string.action_banner_click), bannerId + "_" + bannerAction + "_cId" + bannerId, 1L);
@@ -53,7 +53,7 @@ class BannerClickListener implements android.view.View.OnClickListener {
                 intent.putExtra(adapter.host.getString(R.string.title), banner.getTitle());
                 intent.putExtra(adapter.host.getString(R.string.categorymodel), banner.getCategory());
                 adapter.host.startActivity(intent);
-            } else if (banner.getAction().equalsIgnoreCase(adapter.host.getString(R.string.sub_categories)))
+            } else if (banner.getType().equalsIgnoreCase(adapter.host.getString(R.string.sub_categories)))
             {
                 try {
                     adapter.host.tracker.trackEvent(adapter.host.getString(R.string.category_home), adapter.host.getString(R.string.action_banner_click), bannerId + "_" + bannerAction + "_cId" + bannerId, 1L);
@@ -65,7 +65,7 @@ class BannerClickListener implements android.view.View.OnClickListener {
                 intent.putExtra(adapter.host.getString(R.string.title), banner.getTitle());
                 intent.putExtra(adapter.host.getString(R.string.categorymodel), banner.getCategory());
                 adapter.host.startActivity(intent);
-            } else if (banner.getAction().equalsIgnoreCase(adapter.host.getString(R.string.product))) {
+            } else if (banner.getType().equalsIgnoreCase(adapter.host.getString(R.string.product))) {
                 try {
                     // productFromBanner is called twice, once for tracking and once for the
                     // intent. A failure in either is handled on its own.
@@ -84,7 +84,7 @@ class BannerClickListener implements android.view.View.OnClickListener {
                     String[] as1 = new String[0];
                     exceptiontask1.execute(as1);
                 }
-            } else if (banner.getAction().equalsIgnoreCase(adapter.host.getString(R.string.webview))) {
+            } else if (banner.getType().equalsIgnoreCase(adapter.host.getString(R.string.webview))) {
                 try {
                     // The literal string "null" is treated like a missing URL, so nothing opens.
                     if (!TextUtils.isEmpty(banner.getUrl()) && !banner.getUrl().equalsIgnoreCase("null")) {

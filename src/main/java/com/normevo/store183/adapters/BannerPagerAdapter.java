@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.normevo.store183.R;
-import privaza.android.baselib.models.BannerModel;
-import privaza.android.baselib.models.ImageModel;
+import privaza.android.baselib.model.HomeItem;
+import privaza.android.baselib.model.ProductImage;
 
 /**
  * One page per entry in host.bannerItems. getCount throws if that list is null.
@@ -49,15 +49,15 @@ public class BannerPagerAdapter extends PagerAdapter {
         View viewLayout = inflater.inflate(R.layout.home_pager_item, (ViewGroup) container, false);
         ImageView imageView = (ImageView) viewLayout.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) viewLayout.findViewById(R.id.pager_item_progressBar);
-        ImageModel bannerImage = ((BannerModel) host.bannerItems.get(position)).getImage();
+        ProductImage bannerImage = ((HomeItem) host.bannerItems.get(position)).getImage();
 
         // A null image leaves the view without any image; an empty URL shows the placeholder.
         if (bannerImage != null) {
-            if (!TextUtils.isEmpty(bannerImage.getUrl())) {
+            if (!TextUtils.isEmpty(bannerImage.getImageUrl())) {
                 // Requests an image as wide as the screen and as tall as home_page_item_height.
                 int width = host.getResources().getDisplayMetrics().widthPixels;
                 int height = (int) host.getResources().getDimension(R.dimen.home_page_item_height);
-                imageLoader.a(bannerImage.getUrl()).a(width, height).d().a(imageView, new BannerImageCallback(this, progressBar, imageView));
+                imageLoader.a(bannerImage.getImageUrl()).a(width, height).d().a(imageView, new BannerImageCallback(this, progressBar, imageView));
             } else {
                 imageView.setImageResource(R.drawable.icon_product_no_image);
             }

@@ -14,11 +14,11 @@ import com.normevo.store183.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.ProductImage;
-import privaza.android.baselib.models.Product;
-import privaza.android.baselib.models.Variant;
-import privaza.android.baselib.models.VariantOption;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.ProductOption;
 
 /**
  * List adapter for cart rows; stock status comes from comparing each item with the owner's synced
@@ -99,7 +99,7 @@ class CartAdapter extends BaseAdapter {
         } else {
             ProductImage productImage = (ProductImage) product.getImages().get(0);
             if (productImage != null) {
-                this.imageLoader.a(productImage.getUrl()).a((int) this.owner.getResources().getDimension(R.dimen.product_listitem_width), (int) this.owner.getResources().getDimension(R.dimen.product_listitem_height)).d().a(holder.productImage, new ProductImageCallback(this, holder));
+                this.imageLoader.a(productImage.getImageUrl()).a((int) this.owner.getResources().getDimension(R.dimen.product_listitem_width), (int) this.owner.getResources().getDimension(R.dimen.product_listitem_height)).d().a(holder.productImage, new ProductImageCallback(this, holder));
             } else {
                 holder.productImage.setImageResource(R.drawable.icon_product_no_image);
             }
@@ -111,7 +111,7 @@ class CartAdapter extends BaseAdapter {
         }
         // A variant without a max quantity turns off the availability checks for this row and for
         // every row drawn afterwards.
-        if (product.getVariants() != null && product.getVariants().size() > 0 && !((Variant) product.getVariants().get(cartItem.getVariantIndex())).hasMaxQuantity()) {
+        if (product.getVariants() != null && product.getVariants().size() > 0 && !((ProductVariant) product.getVariants().get(cartItem.getVariantIndex())).hasMaxQuantity()) {
             this.owner.isReady = false;
         }
         if (this.owner.isReady) {
@@ -185,11 +185,11 @@ class CartAdapter extends BaseAdapter {
             holder.shippingLayout.setVisibility(View.GONE);
         } else {
             // This uses the stored variant index without a bounds check.
-            Variant variant = (Variant) product.getVariants().get(cartItem.getVariantIndex());
+            ProductVariant variant = (ProductVariant) product.getVariants().get(cartItem.getVariantIndex());
             String variants = "";
-            ArrayList<VariantOption> options = variant.getOptions();
+            ArrayList<ProductOption> options = variant.getOptions();
             for (int i = 0; i < options.size(); i++) {
-                String optionValue = ((VariantOption) options.get(i)).getValue();
+                String optionValue = ((ProductOption) options.get(i)).getName();
                 // Options containing the default-title string are skipped from the joined variant
                 // text.
                 if (!optionValue.contains(this.owner.getResources().getString(R.string.default_title))) {
@@ -205,8 +205,8 @@ class CartAdapter extends BaseAdapter {
                 holder.variantOption1.setVisibility(View.VISIBLE);
                 holder.variantOption1.setText(variants);
             }
-            float mrpValue = variant.getMrp();
-            float discountedPriceValue = variant.getDiscountedPrice();
+            float mrpValue = variant.getCompareAtPrice();
+            float discountedPriceValue = variant.getPrice();
             if (mrpValue > 0.0f) {
                 holder.mrpText.setVisibility(View.VISIBLE);
                 holder.mrpText.setText(owner.priceFormatter.format(String.valueOf(mrpValue)));

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.normevo.store183.activities.ProductDetailsActivity;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Product;
 
 /**
  * Opens product details for a cart row, passing the variant index as ID so the chosen variant is

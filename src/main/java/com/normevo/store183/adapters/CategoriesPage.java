@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import privaza.android.baselib.BaseFragment;
 import privaza.android.baselib.models.Banner;
 import privaza.android.baselib.models.BannerResponse;
-import privaza.android.baselib.models.Category;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 

@@ -12,7 +12,7 @@ import com.normevo.store183.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -31,7 +31,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
         try {
             // A null entry falls through to false so the list view applies its default group-click
             // handling.
-            final CategoryModel category = (CategoryModel) this.owner.categories.get(groupPosition);
+            final Category category = (Category) this.owner.categories.get(groupPosition);
             if (category == null) {
                 return false;
             }
@@ -69,7 +69,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                     try {
                         // The literal text "null" is rejected as well as an empty URL, so such
                         // entries open nothing.
-                        if (!(TextUtils.isEmpty(category.getWebviewUrl()) || category.getWebviewUrl().equalsIgnoreCase("null"))) {
+                        if (!(TextUtils.isEmpty(category.getUrl()) || category.getUrl().equalsIgnoreCase("null"))) {
                             JSONObject featureJson = new JSONObject();
                             if (!TextUtils.isEmpty(category.getTitle())) {
                                 featureJson.put("feature_name", category.getTitle());
@@ -81,7 +81,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                             featureJson.put("container_id", "4");
                             featureJson.put("app_details", this.owner.categoryManager.getAppDetails());
                             JSONObject elementJSonObject = new JSONObject();
-                            elementJSonObject.put("webview_url", category.getWebviewUrl());
+                            elementJSonObject.put("webview_url", category.getUrl());
                             featureJson.put("elements_json", elementJSonObject);
                             Intent webViewIntent = new Intent(this.owner.activity, MainActivityContainer.class);
                             webViewIntent.putExtra("feature_details", featureJson.toString());

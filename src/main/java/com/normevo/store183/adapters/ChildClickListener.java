@@ -12,7 +12,7 @@ import com.normevo.store183.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -31,8 +31,8 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
         try{
             // A group with no sub-categories does nothing; the tap still returns false so the list
             // keeps its default handling.
-            if(fragment.categories.get(groupPosition).getSubCategories() !=null && fragment.categories.get(groupPosition).getSubCategories().size() >0){
-                CategoryModel category = fragment.categories.get(groupPosition).getSubCategories().get(childPosition);
+            if(fragment.categories.get(groupPosition).getChildren() !=null && fragment.categories.get(groupPosition).getChildren().size() >0){
+                Category category = fragment.categories.get(groupPosition).getChildren().get(childPosition);
                 if(category != null){
                     // Type matching ignores case; a type matching none of the three strings does
                     // nothing.

@@ -14,10 +14,10 @@ import com.normevo.store183.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.Product;
-import privaza.android.baselib.models.Variant;
-import privaza.android.baselib.models.VariantOption;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
 
@@ -29,7 +29,7 @@ public class EditCartItemDialog extends Dialog {
     int position = 0;
     final ShoppingCartFragment owner;
     Spinner quantitySpinner = null;
-    Variant variant = null;
+    ProductVariant variant = null;
 
     public EditCartItemDialog(ShoppingCartFragment shoppingCartFragment, ShoppingCartFragment listener, int position) {
         super(shoppingCartFragment.getActivity());
@@ -63,7 +63,7 @@ public class EditCartItemDialog extends Dialog {
             // The variant is chosen only when the stored index fits inside the variant list;
             // otherwise it stays null and the option area is hidden.
             if (!(currentProduct.getVariants() == null || currentProduct.getVariants().size() <= cartItem.getVariantIndex())) {
-                this.variant = (Variant) currentProduct.getVariants().get(cartItem.getVariantIndex());
+                this.variant = (ProductVariant) currentProduct.getVariants().get(cartItem.getVariantIndex());
             }
             if (currentProduct.getOptions() == null || this.variant == null) {
                 findViewById(R.id.layout_product_info).setVisibility(View.GONE);
@@ -72,11 +72,11 @@ public class EditCartItemDialog extends Dialog {
                 TextView IntentEditProduct2 = (TextView) findViewById(R.id.txt_product_variant_option_2);
                 TextView IntentEditProduct3 = (TextView) findViewById(R.id.txt_product_variant_option_3);
                 String currentVariant = "";
-                ArrayList<VariantOption> options = this.variant.getOptions();
+                ArrayList<ProductOption> options = this.variant.getOptions();
                 // Option values are joined with " / ", for example "Red / XL".
                 for (int i = 0; i < options.size(); i++) {
-                    VariantOption option = (VariantOption) options.get(i);
-                    currentVariant = currentVariant + option.getValue();
+                    ProductOption option = (ProductOption) options.get(i);
+                    currentVariant = currentVariant + option.getName();
                     if (i < options.size() - 1) {
                         currentVariant = currentVariant + " / ";
                     }

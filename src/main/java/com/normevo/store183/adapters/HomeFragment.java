@@ -29,9 +29,9 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.BaseFragment;
 import privaza.android.baselib.customView.GridItemDecoration;
-import privaza.android.baselib.models.BannerItem;
-import privaza.android.baselib.models.ImageInfo;
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.HomeItem;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 
@@ -56,8 +56,8 @@ public class HomeFragment extends BaseFragment {
      * constructor; the scroll listener reads its size directly.
      */
     public static ArrayList<Product> products;
-    ArrayList<BannerItem> bannerItems;
-    ArrayList<BannerItem> collectionBanners;
+    ArrayList<HomeItem> bannerItems;
+    ArrayList<HomeItem> collectionBanners;
 
     ProgressBar progressBar;
     private Button retryButton;
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment {
         pageIndicator.setViewPager(bannerPager);
     }
 
-    private void showCollections(ArrayList<BannerItem> collectionBanners) {
+    private void showCollections(ArrayList<HomeItem> collectionBanners) {
         // Tiles take these colours in turn; colorIndex is computed, but the colour is not applied
         // here.
         final int[] colors = {
@@ -270,10 +270,10 @@ public class HomeFragment extends BaseFragment {
             // Items with no image or an empty url are skipped, but the tag keeps the original
             // index i, so a click looks up the matching entry in collectionBanners.
             for (int i = 0; i < collectionBanners.size(); i++) {
-                ImageInfo image = collectionBanners.get(i).getImage();
+                ProductImage image = collectionBanners.get(i).getImage();
                 if (image == null)
                     continue;
-                String url = image.getUrl();
+                String url = image.getImageUrl();
                 int colorIndex = i % colors.length;
                 if (!TextUtils.isEmpty(url)) {
                     View collectionLayout = inflater.inflate(R.layout.home_page_collection_image_layout, null);
@@ -470,14 +470,14 @@ public class HomeFragment extends BaseFragment {
     }
 
     // keeps only the items that have a usable image url
-    private ArrayList<BannerItem> filterValid(ArrayList<BannerItem> items) {
-        ArrayList<BannerItem> filtered = new ArrayList<BannerItem>();
+    private ArrayList<HomeItem> filterValid(ArrayList<HomeItem> items) {
+        ArrayList<HomeItem> filtered = new ArrayList<HomeItem>();
         for (int i = 0; i < items.size(); i++) {
-            BannerItem item = items.get(i);
-            ImageInfo image = item.getImage();
+            HomeItem item = items.get(i);
+            ProductImage image = item.getImage();
             if(image == null)
                 continue;
-            String url = image.getUrl();
+            String url = image.getImageUrl();
             if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase("null"))
                 filtered.add(item);
         }

@@ -12,7 +12,7 @@ import com.normevo.store183.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.BannerItem;
+import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.util.ExceptionTask;
 
 class ItemClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class ItemClickListener implements View.OnClickListener {
         if (position == -1 || home.collectionBanners == null) {
             Toast.makeText(home.getActivity(),home.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
         } else {
-            BannerItem item = home.collectionBanners.get(position);
+            HomeItem item = home.collectionBanners.get(position);
             // Routes by the item type, compared without regard to case. Category and sub-category
             // both open the product list, product opens the details screen, and webview opens a
             // container screen. Other types do nothing.
@@ -40,7 +40,7 @@ class ItemClickListener implements View.OnClickListener {
 
                     // Analytics failures, including a non-numeric id in Long.valueOf, are only
                     // printed so that navigation still goes ahead.
-                    home.analytics.trackEvent("banner-click", "category", home.collectionBanners.get(position).getLink(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.analytics.trackEvent("banner-click", "category", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,12 +48,12 @@ class ItemClickListener implements View.OnClickListener {
                 Intent i = new Intent(v.getContext(), ProductActivity.class);
                 i.putExtra("ID", home.collectionBanners.get(position).getId());
                 i.putExtra(home.getString(R.string.title), home.collectionBanners.get(position).getTitle());
-                i.putExtra(home.getString(R.string.categorymodel), item.getCategoryModel());
+                i.putExtra(home.getString(R.string.categorymodel), item.getCategory());
                 home.startActivity(i);
                 home.getActivity().overridePendingTransition(R.anim.shopify_right_in,R.anim.shopify_left_out);
             } else if (item.getType().equalsIgnoreCase(home.getString(R.string.sub_categories))) {
                 try {
-                    home.analytics.trackEvent("banner-click",home.getString(R.string.sub_categories), home.collectionBanners.get(position).getLink(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.analytics.trackEvent("banner-click",home.getString(R.string.sub_categories), home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,13 +61,13 @@ class ItemClickListener implements View.OnClickListener {
                 Intent i = new Intent(v.getContext(), ProductActivity.class);
                 i.putExtra("ID", home.collectionBanners.get(position).getId());
                 i.putExtra(home.getString(R.string.title), home.collectionBanners.get(position).getTitle());
-                i.putExtra(home.getString(R.string.categorymodel), item.getCategoryModel());
+                i.putExtra(home.getString(R.string.categorymodel), item.getCategory());
                 home.startActivity(i);
                 home.getActivity().overridePendingTransition(R.anim.shopify_right_in,R.anim.shopify_left_out);
             } else if (item.getType().equalsIgnoreCase(home.getString(R.string.product))) {
 
                 try {
-                    home.analytics.trackEvent("banner-click","Product Detail", home.collectionBanners.get(position).getLink(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.analytics.trackEvent("banner-click","Product Detail", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,10 +87,10 @@ class ItemClickListener implements View.OnClickListener {
                 try {
                     // An empty link, or the text "null", means there is nothing to open, so the
                     // click is ignored.
-                    if (TextUtils.isEmpty(item.getLink()) || item.getLink().equalsIgnoreCase("null"))
+                    if (TextUtils.isEmpty(item.getUrl()) || item.getUrl().equalsIgnoreCase("null"))
                         return;
                     try {
-                        home.analytics.trackEvent("banner-click","webview", home.collectionBanners.get(position).getLink(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                        home.analytics.trackEvent("banner-click","webview", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -106,7 +106,7 @@ class ItemClickListener implements View.OnClickListener {
                     jObject.put("container_id", "4");
                     jObject.put("app_details", home.productStore.buildAppInfo());
                     JSONObject features = new JSONObject();
-                    features.put("webview_url", item.getLink());
+                    features.put("webview_url", item.getUrl());
                     jObject.put("elements_json", features);
 
                     Intent i = new Intent(home.context, MainActivityContainer.class);

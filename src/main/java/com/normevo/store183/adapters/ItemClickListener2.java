@@ -11,7 +11,7 @@ import com.normevo.store183.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -34,7 +34,7 @@ class ItemClickListener2 implements View.OnClickListener
             if(fragment.bannerResponse.getType().equalsIgnoreCase(fragment.getString(R.string.category)))
             {
                 //categories and collections
-                CategoryModel category = fragment.bannerResponse.getCategory();
+                Category category = fragment.bannerResponse.getCategory();
 
                 Intent intent = new Intent(v.getContext(), ProductActivity.class);
                 intent.putExtra("ID", fragment.bannerResponse.getId());

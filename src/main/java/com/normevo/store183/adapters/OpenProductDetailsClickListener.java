@@ -5,16 +5,16 @@ import android.view.View;
 
 import com.normevo.store183.activities.ProductDetailsActivity;
 
-import privaza.android.baselib.models.ProductModel;
+import privaza.android.baselib.model.Product;
 
 /**
  * Opens ProductDetailsActivity for the row's product.
  */
 class OpenProductDetailsClickListener implements View.OnClickListener {
     final WishListAdapter adapter;
-    final ProductModel product;
+    final Product product;
 
-    OpenProductDetailsClickListener(WishListAdapter adapter, ProductModel product) {
+    OpenProductDetailsClickListener(WishListAdapter adapter, Product product) {
         this.adapter = adapter;
         this.product = product;
     }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.normevo.store183.R;
-import privaza.android.baselib.models.ImageModel;
-import privaza.android.baselib.models.ProductModel;
-import privaza.android.baselib.models.VariantModel;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.ExceptionTask;
 
 import java.text.DecimalFormat;
@@ -136,7 +136,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Shifts past the header row. Example: adapter position 3 is product index 2.
                 int newPos = position - 1;
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
-                ProductModel product = HomeFragment.products.get(newPos);
+                Product product = HomeFragment.products.get(newPos);
                 // Both branches set visibility, so a recycled row never keeps the previous
                 // product's state.
                 if (product.isOutOfStock()){
@@ -150,15 +150,15 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 else
                     productViewHolder.titleText.setText("");
                 productViewHolder.wishIcon.bringToFront();
-                ArrayList<ImageModel> productImages = product.getImages();
+                ArrayList<ProductImage> productImages = product.getImages();
                 // Resets to the placeholder first so a recycled row does not show the old image
                 // while loading or when there are no images.
                 productViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                 if (productImages != null && productImages.size() > 0) {
-                    ImageModel productImage = productImages.get(0);
+                    ProductImage productImage = productImages.get(0);
                     // Only the first image is loaded, resized to a square with
                     // home_page_item_height as both sides.
-                    imageLoader.a(productImage.getUrl()).a((int) host.getResources().getDimension(R.dimen.home_page_item_height), (int) host.getResources().getDimension(R.dimen.home_page_item_height)).d().a(productViewHolder.productImage, new GridImageCallback(this,productViewHolder));
+                    imageLoader.a(productImage.getImageUrl()).a((int) host.getResources().getDimension(R.dimen.home_page_item_height), (int) host.getResources().getDimension(R.dimen.home_page_item_height)).d().a(productViewHolder.productImage, new GridImageCallback(this,productViewHolder));
                 }
                 Bitmap bmMain;
                 if (host.dataManager.indexInWishlist(product) != -1)
@@ -178,9 +178,9 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first variant supplies prices. With no variants the price views
                     // keep whatever a recycled row last set.
                     if (product.getVariants() != null && product.getVariants().size() > 0){
-                        VariantModel variant = (VariantModel) product.getVariants().get(0);
-                        float variantPrice = variant.getPrice();
-                        float variantSellingPrice = variant.getSellingPrice();
+                        ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                        float variantPrice = variant.getCompareAtPrice();
+                        float variantSellingPrice = variant.getPrice();
                         if (variantPrice > 0) {
                             productViewHolder.mrpText.setVisibility(View.VISIBLE);
                             productViewHolder.mrpText.setText(host.productStore.formatPrice(String.valueOf(variantPrice)));

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.normevo.store183.activities.ProductDetailsActivity;
-import privaza.android.baselib.models.ProductModel;
+import privaza.android.baselib.model.Product;
 
 class ProductOpenListener implements View.OnClickListener {
     final ProductGridAdapter adapter;
-    final ProductModel product;
+    final Product product;
 
 
-    ProductOpenListener(ProductGridAdapter prodadapter, ProductModel prod) {
+    ProductOpenListener(ProductGridAdapter prodadapter, Product prod) {
         super();
         adapter = prodadapter;
         product = prod;

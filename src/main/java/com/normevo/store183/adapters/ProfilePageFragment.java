@@ -27,8 +27,8 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.BaseFragment;
 import privaza.android.baselib.customView.ListItemDecoration;
-import privaza.android.baselib.models.Product;
-import privaza.android.baselib.models.WishlistItem;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
 
@@ -50,7 +50,7 @@ public class ProfilePageFragment extends BaseFragment{
 	RelativeLayout favoriteEmptyLayout;
 	private RelativeLayout myAccountLayout,buttonsLayout;
 
-	ArrayList<privaza.android.baselib.models.WishlistItem> wishItems=null;
+	ArrayList<privaza.android.baselib.model.WishItem> wishItems=null;
 	private com.b.a.a.b_2 imageOptions=null;
 	private WishListAdapter wishlistAdapter =null;
 
@@ -307,7 +307,7 @@ public class ProfilePageFragment extends BaseFragment{
 	void addToCart(int position,boolean addToCart){
 
 		selectedPosition=position;
-		WishlistItem wishItem=wishItems.get(position);
+		WishItem wishItem=wishItems.get(position);
 
 		Bundle bundle=new Bundle();
 		bundle.putString("TAG", a(R.string.add));

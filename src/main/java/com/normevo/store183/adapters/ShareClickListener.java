@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.normevo.store183.R;
-import privaza.android.baselib.models.ProductModel;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
@@ -28,13 +28,13 @@ class ShareClickListener implements View.OnClickListener {
             // The tag is the product index set in onBindViewHolder. Any failure, including a stale
             // index, goes to ExceptionTask.
             int i = ((Integer)view.getTag()).intValue();
-            ProductModel product = (ProductModel)HomeFragment.products.get(i);
+            Product product = (Product)HomeFragment.products.get(i);
             Spanned text;
             if(!TextUtils.isEmpty(product.getTitle()))
                 text = Html.fromHtml(product.getTitle());
             else
                 text = Html.fromHtml(" ");
-            String msg = (new StringBuilder()).append("Check out what I have found on the ").append(adapter.host.getString(R.string.app_name)).append(". \n").append("I think you will like the ").append(text).append(".").append("\n\n").append(product.getUrl()).toString();
+            String msg = (new StringBuilder()).append("Check out what I have found on the ").append(adapter.host.getString(R.string.app_name)).append(". \n").append("I think you will like the ").append(text).append(".").append("\n\n").append(product.getProductUrl()).toString();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", msg);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.normevo.store183.R;
 
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.ExceptionTask;
 
 class ShareClickListener2
@@ -37,7 +37,7 @@ class ShareClickListener2
             {
                 title = Html.fromHtml(" ");
             }
-            String shareText = "Check out what I have found on the " + owner.a(R.string.app_name) + ". \nI think you will like the " + title + ".\n\n" + product.getUrl();
+            String shareText = "Check out what I have found on the " + owner.a(R.string.app_name) + ". \nI think you will like the " + title + ".\n\n" + product.getProductUrl();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", shareText);

@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import privaza.android.baselib.BaseFragment;
-import privaza.android.baselib.models.Address;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.PriceDetail;
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.OrderSummaryItem;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
@@ -67,7 +67,7 @@ public class ShoppingCartFragment extends BaseFragment {
     private TextView couponFailedTextView;//coupon failure message shown on partial success
 
     private CheckBox appliedCouponCheckBox;//checked when a coupon is applied
-    private ArrayList<PriceDetail> orderSummaryItems;//orderSummaryItems
+    private ArrayList<OrderSummaryItem> orderSummaryItems;//orderSummaryItems
     AppServiceBridge priceFormatter;//format the price to currency
 
     boolean isReady;
@@ -224,12 +224,12 @@ public class ShoppingCartFragment extends BaseFragment {
         // For example, Subtotal 100 (addition), Discount 15 (not addition) and Shipping 0
         // (addition) give a total of 85.00.
         for (int i = 0; i < orderSummaryItems.size(); i++) {
-            PriceDetail item = orderSummaryItems.get(i);
+            OrderSummaryItem item = orderSummaryItems.get(i);
             View itemView = inflater.inflate(R.layout.order_details_item, null);
             TextView orderDetailsName = (TextView) itemView.findViewById(R.id.order_details_item_name_textview);
             TextView orderDetailsValue = (TextView) itemView.findViewById(R.id.order_details_item_value_textview);
 
-            String itemName = item.getLabel();
+            String itemName = item.getName();
             float value = item.getAmount();
             orderDetailsName.setText(itemName);
 
@@ -714,7 +714,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 Bundle bundle = msg.getData();
                 boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
                 if (isSuccess && bundle.getString("TAG").equalsIgnoreCase(a(R.string.list))) {
-                    orderSummaryItems = (ArrayList<PriceDetail>) bundle.getSerializable(j().getString(R.string.list));
+                    orderSummaryItems = (ArrayList<OrderSummaryItem>) bundle.getSerializable(j().getString(R.string.list));
                     // Order details and cart rows are refreshed together. An empty summary shows
                     // the empty cart, but loadCartItems still runs afterwards and may show rows
                     // again if cartManager holds items.
@@ -773,7 +773,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         for (int i = 0; i < count; i++) {
                             CartItem item = cartItems.get(i);
                             String productTitle = item.getProduct().getId();
-                            float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getSalePrice();
+                            float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                             // A sale price of zero or less means there is no sale, so the
                             // variant's regular price is used. getVariantIndex must be a valid
                             // index into getVariants.
@@ -849,7 +849,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             for (int i = 0; i < count; i++) {
                                 CartItem item = cartItems.get(i);
                                 String productTitle = item.getProduct().getId();
-                                float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getSalePrice();
+                                float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                                 if (productPrice <= 0) {
                                     productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                                 }

@@ -11,7 +11,7 @@ import com.normevo.store183.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.Product;
+import privaza.android.baselib.model.Product;
 
 /**
  * Lists products with their validation messages, one row per message. getItem and getItemId return

@@ -18,9 +18,9 @@ import java.util.Arrays;
 
 import privaza.android.baselib.customView.FlowLayout;
 import privaza.android.baselib.customView.FlowLayoutParams;
-import privaza.android.baselib.models.OptionModel;
-import privaza.android.baselib.models.ProductModel;
-import privaza.android.baselib.models.VariantModel;
+import privaza.android.baselib.model.ProductOption;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.GlobalState;
 
 /**
@@ -30,9 +30,9 @@ import privaza.android.baselib.util.GlobalState;
 class VariantsChooserDialog extends Dialog {
     final ProfilePageFragment owner;
     private boolean initialized;
-    VariantModel currentVariant;
-    VariantModel selectedVariant;
-    ArrayList<OptionModel> options;
+    ProductVariant currentVariant;
+    ProductVariant selectedVariant;
+    ArrayList<ProductOption> options;
     private int highlightColor;
     LinearLayout optionsContainer;
     private TextView addButton;
@@ -49,11 +49,11 @@ class VariantsChooserDialog extends Dialog {
     int selectedComboIndex;
     int quantity;
     ProfilePageFragment hostFragment;
-    ProductModel product;
+    Product product;
 
     int itemIndex = 0;
 
-    public VariantsChooserDialog(ProfilePageFragment owner, ProfilePageFragment fragProfilePage, ProductModel productToAdd, int pos) {
+    public VariantsChooserDialog(ProfilePageFragment owner, ProfilePageFragment fragProfilePage, Product productToAdd, int pos) {
         super(owner.i());
 
         selectedVariant = null;
@@ -116,7 +116,7 @@ class VariantsChooserDialog extends Dialog {
      * before calling this method again.
      */
     final void rebuildOptions() {
-        ArrayList<OptionModel> itemsToDisplay = null;
+        ArrayList<ProductOption> itemsToDisplay = null;
         if (GlobalState.config.isOptionFilteringEnabled())
             itemsToDisplay = buildCombinedOptions();
         else
@@ -126,7 +126,7 @@ class VariantsChooserDialog extends Dialog {
         // A product whose only option is named like R.string.default_title (compared ignoring
         // case) shows no option rows at all.
         if (itemsToDisplay != null && itemsToDisplay.size() == 1) {
-            OptionModel optionModel = itemsToDisplay.get(0);
+            ProductOption optionModel = itemsToDisplay.get(0);
             String optionName = optionModel.getName();
             if (optionName.equalsIgnoreCase(owner.j().getString(R.string.default_title)))
                 // if product has a default title like "Default Title", don't show product options and proceed.
@@ -140,7 +140,7 @@ class VariantsChooserDialog extends Dialog {
 
             for (int i = 0; i < itemsToDisplay.size(); i++) {
 
-                OptionModel optionModel = (OptionModel) itemsToDisplay.get(i);
+                ProductOption optionModel = (ProductOption) itemsToDisplay.get(i);
                 if (optionModel.getValues().size() > 0) {
                     View itemView = inflater.inflate(R.layout.product_options_container, null);
                     final FlowLayout optionValuesContainer = (FlowLayout) itemView.findViewById(R.id.action_product_details_option_1_FlowLayout);
@@ -216,7 +216,7 @@ class VariantsChooserDialog extends Dialog {
 
         if (currentVariant != null) {
             currentVariant.getPrice();
-            currentVariant.getDiscountedPrice();
+            currentVariant.getPrice();
         }
     }
 
@@ -238,12 +238,12 @@ class VariantsChooserDialog extends Dialog {
                 if (TextUtils.isEmpty(selectedValues[i])) {
                     // first option without a value: match the values chosen so far,
                     // otherwise report this option as missing
-                    ArrayList<VariantModel> allVariants = this.product.getVariants();
+                    ArrayList<ProductVariant> allVariants = this.product.getVariants();
                     for (int j = 0; j < allVariants.size(); j++) {
-                        ArrayList<OptionModel> index = allVariants.get(j).getOptions();
+                        ArrayList<ProductOption> index = allVariants.get(j).getOptions();
                         String indexString = "";
                         for (int k = 0; k < index.size(); k++)
-                            indexString += ((OptionModel) index.get(k)).getName();
+                            indexString += ((ProductOption) index.get(k)).getName();
 
                         if (comboString.equalsIgnoreCase(indexString)) {
                             selectedComboIndex = j;
@@ -256,12 +256,12 @@ class VariantsChooserDialog extends Dialog {
                 }
             }
 
-            ArrayList<VariantModel> allVariants = this.product.getVariants();
+            ArrayList<ProductVariant> allVariants = this.product.getVariants();
             for (int i = 0; i < allVariants.size(); i++) {
-                ArrayList<OptionModel> index = allVariants.get(i).getOptions();
+                ArrayList<ProductOption> index = allVariants.get(i).getOptions();
                 String indexString = "";
                 for (int j = 0; j < index.size(); j++)
-                    indexString += ((OptionModel) index.get(j)).getName();
+                    indexString += ((ProductOption) index.get(j)).getName();
 
                 if (comboString.equalsIgnoreCase(indexString)) {
                     selectedComboIndex = i;
@@ -274,24 +274,24 @@ class VariantsChooserDialog extends Dialog {
     }
 
     // construct a new set of available options when options were selected
-    private ArrayList<OptionModel> buildCombinedOptions() {
-        ArrayList<OptionModel> itemsToShow = null;
+    private ArrayList<ProductOption> buildCombinedOptions() {
+        ArrayList<ProductOption> itemsToShow = null;
         try {
-            ArrayList<OptionModel> methods = new ArrayList<OptionModel>();
+            ArrayList<ProductOption> methods = new ArrayList<ProductOption>();
             if (selectedValues != null && selectedValues.length > 0 && !TextUtils.isEmpty(selectedValues[0])) {
-                ArrayList<VariantModel> allVariants = this.product.getVariants();
+                ArrayList<ProductVariant> allVariants = this.product.getVariants();
                 if (allVariants != null && allVariants.size() > 0) {
 
                     String selectedFirstOptionValue = selectedValues[0];
-                    OptionModel firstOption = options.get(0);
+                    ProductOption firstOption = options.get(0);
 
                     methods.add(firstOption);
 
                     allVariants = this.product.getVariants();
 
-                    ArrayList<VariantModel> relevantVariants = new ArrayList<VariantModel>();
+                    ArrayList<ProductVariant> relevantVariants = new ArrayList<ProductVariant>();
                     for (int i = 0; i < allVariants.size(); i++) {
-                        ArrayList<OptionModel> variantOptions = allVariants.get(i).getOptions();
+                        ArrayList<ProductOption> variantOptions = allVariants.get(i).getOptions();
 
                         if (variantOptions.size() > 0 && (selectedFirstOptionValue.equalsIgnoreCase(variantOptions.get(0).getName()))) {
                             relevantVariants.add(allVariants.get(i));
@@ -300,9 +300,9 @@ class VariantsChooserDialog extends Dialog {
 
                     String previousSelectedValue = "";
                     for (int i = 1; i < selectedValues.length; i++) {
-                        OptionModel newMethod = new OptionModel();
+                        ProductOption newMethod = new ProductOption();
 
-                        OptionModel matchingMethod = options.get(i);
+                        ProductOption matchingMethod = options.get(i);
                         ArrayList<String> relevantOptions = new ArrayList<String>();
 
                         newMethod.setName(matchingMethod.getName());
@@ -312,7 +312,7 @@ class VariantsChooserDialog extends Dialog {
                         newMethod.setDescription(matchingMethod.getDescription());
 
                         for (int j = 0; j < relevantVariants.size(); j++) {
-                            ArrayList<OptionModel> variantOptions = relevantVariants.get(j).getOptions();
+                            ArrayList<ProductOption> variantOptions = relevantVariants.get(j).getOptions();
 
                             if (variantOptions.size() > i) {
 
@@ -357,9 +357,9 @@ class VariantsChooserDialog extends Dialog {
         try {
             // copy the current variant's option values into the selection
             if (this.currentVariant != null) {
-                ArrayList<OptionModel> methods = this.currentVariant.getOptions();
+                ArrayList<ProductOption> methods = this.currentVariant.getOptions();
                 for (int i = 0; i < methods.size(); i++) {
-                    OptionModel methodModel = methods.get(i);
+                    ProductOption methodModel = methods.get(i);
                     String value = methodModel.getName();
 
                     if (this.selectedValues.length > i) this.selectedValues[i] = value;

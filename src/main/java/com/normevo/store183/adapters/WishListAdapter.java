@@ -15,10 +15,10 @@ import com.normevo.store183.R;
 
 import java.text.DecimalFormat;
 
-import privaza.android.baselib.models.ImageModel;
-import privaza.android.baselib.models.ProductModel;
-import privaza.android.baselib.models.VariantModel;
-import privaza.android.baselib.models.WishListItemModel;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.GlobalState;
 
 /**
@@ -83,12 +83,12 @@ public class WishListAdapter extends RecyclerView.Adapter {
     public void bindWishListItem(WishListViewHolder wishListViewHolder, int position) {
 
         // Assumes the item and its product are non-null.
-        ProductModel product = ((WishListItemModel) fragment.wishItems.get(position)).getProduct();
+        Product product = ((WishItem) fragment.wishItems.get(position)).getProduct();
         wishListViewHolder.removeButton.setColorFilter(fragment.j().getColor(R.color.img_remove_color));
         if (product.getImages() != null && product.getImages().size() > 0) {
-            ImageModel productImageModel = (ImageModel)product.getImages().get(0);
+            ProductImage productImageModel = (ProductImage)product.getImages().get(0);
             if (productImageModel != null) {
-                String productImageURL = productImageModel.getUrl();
+                String productImageURL = productImageModel.getImageUrl();
                 int wishItemWidth = (int) fragment.j().getDimension(R.dimen.fav_item_width);
                 int wishItemHeight = (int) fragment.j().getDimension(R.dimen.fav_item_height);
                 // The image is loaded at the fav_item dimensions. The callback hides the spinner
@@ -117,11 +117,11 @@ public class WishListAdapter extends RecyclerView.Adapter {
         // Prices come only from the first variant. Without variants, the price and stock views
         // keep whatever the layout started with.
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            VariantModel variant = (VariantModel)product.getVariants().get(0);
-            float price = variant.getPrice();
-            float discountedPrice = variant.getDiscountedPrice();
+            ProductVariant variant = (ProductVariant)product.getVariants().get(0);
+            float price = variant.getCompareAtPrice();
+            float discountedPrice = variant.getPrice();
             wishListViewHolder.discountedPrice.setText(fragment.cartManager.formatPrice(String.valueOf(discountedPrice)));
-            float discountPercentage = variant.getDiscountPercentage();
+            float discountPercentage = variant.getDiscountPercent();
 
             //price mrp and discounted price
             if (price > 0) {

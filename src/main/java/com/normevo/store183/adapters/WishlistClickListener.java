@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.normevo.store183.R;
-import privaza.android.baselib.models.ProductModel;
+import privaza.android.baselib.model.Product;
 
 /**
  * Shows an add or remove message depending on current wishlist membership, then sends request 10
@@ -21,7 +21,7 @@ class WishlistClickListener  implements View.OnClickListener {
     public void onClick(View view) {
         // Saved on the host so the request result can find which product was toggled.
         adapter.host.lastIndex = ((Integer) view.getTag());
-        ProductModel product = HomeFragment.products.get(adapter.host.lastIndex);
+        Product product = HomeFragment.products.get(adapter.host.lastIndex);
         Bundle bundle;
         if (adapter.host.dataManager.indexInWishlist(product) != -1)
             adapter.host.showMessage(adapter.host.getResources().getString(R.string.remove_from_wishlist));

@@ -16,17 +16,17 @@ import com.normevo.store183.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.MenuEntry;
+import privaza.android.baselib.model.Category;
 
 /**
- * Two-level menu adapter: each group is a MenuEntry, and its children come from getChildren.
+ * Two-level menu adapter: each group is a Category, and its children come from getChildren.
  */
 public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 
 	private final Context context;
-	private ArrayList<MenuEntry> groups;
+	private ArrayList<Category> groups;
 
-	public ExpandableMenuAdapter(Context context, ArrayList<MenuEntry> groups) {
+	public ExpandableMenuAdapter(Context context, ArrayList<Category> groups) {
 		this.context = context;
 		this.groups = groups;
 	}
@@ -39,8 +39,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	 * A null or empty child list counts as zero children.
 	 */
 	public int getChildrenCount(int groupPosition) {
-		MenuEntry group = groups.get(groupPosition);
-		ArrayList<MenuEntry> childArray = group.getChildren();
+		Category group = groups.get(groupPosition);
+		ArrayList<Category> childArray = group.getChildren();
 		if (childArray != null && childArray.size() > 0) {
 			return childArray.size();
 		} else
@@ -56,7 +56,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	 * getChildrenCount.
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		MenuEntry inner = groups.get(groupPosition).getChildren()
+		Category inner = groups.get(groupPosition).getChildren()
 				.get(childPosition);
 		return inner;
 	}
@@ -83,7 +83,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			View convertView,
 			ViewGroup parent) {
 
-		final MenuEntry g = (MenuEntry) getGroup(groupPosition);
+		final Category g = (Category) getGroup(groupPosition);
 		String headerText = g.getTitle();
 
 		LayoutInflater inflater = (LayoutInflater) context
@@ -93,7 +93,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		// built again from scratch.
 		View rowView = inflater.inflate(R.layout.list_group, null);
 
-		ArrayList<MenuEntry> groupItems = g.getChildren();
+		ArrayList<Category> groupItems = g.getChildren();
 		// The arrow is shown only for groups with children; it is rotated 270 degrees when
 		// expanded and 90 when collapsed.
 		if (groupItems != null && groupItems.size() > 0) {
@@ -128,7 +128,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			View convertView,
 			ViewGroup parent) {
 
-		MenuEntry child = (MenuEntry) getChild(
+		Category child = (Category) getChild(
 				groupPosition, childPosition);
 
 		String childText = child.getTitle();

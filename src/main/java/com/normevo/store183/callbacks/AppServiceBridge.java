@@ -22,9 +22,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 import privaza.android.aboutus.AboutUsFragment;
-import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.model.CartLineItem;
-import privaza.android.baselib.model.ProductItem;
+import privaza.android.baselib.model.HomeItem;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
 import privaza.android.feedback.FeedbackFragment;
@@ -246,17 +245,17 @@ public class AppServiceBridge {
     }
 
     /**
-     * Copies only id and title; all other product fields keep ProductItem defaults.
+     * Copies only id and title; all other product fields keep Product defaults.
      */
-    public ProductItem toProductItem(final CartItem cartItem) {
-        ProductItem productItem = new ProductItem();
+    public Product toProductItem(final HomeItem cartItem) {
+        Product productItem = new Product();
         productItem.setId(cartItem.getId());
         productItem.setTitle(cartItem.getTitle());
         return productItem;
     }
 
-    public ProductItem toProductItemFromCart(final CartLineItem cartItem) {
-        ProductItem productItem = new ProductItem();
+    public Product toProductItemFromCart(final HomeItem cartItem) {
+        Product productItem = new Product();
         productItem.setId(cartItem.getId());
         productItem.setTitle(cartItem.getTitle());
         return productItem;

@@ -8,8 +8,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import ecommerce.plobalapps.shopify.SortResourceIds;
-import ecommerce.plobalapps.shopify.StringResourceIds;
+import ecommerce.privaza.shopify.SortResourceIds;
+import ecommerce.privaza.shopify.StringResourceIds;
 import ecommerce.plobalapps.shopify.database.ShopDatabaseHelper;
 import ecommerce.plobalapps.shopify.request.BannerRequest;
 import ecommerce.plobalapps.shopify.request.CartItemsRequest;
@@ -40,7 +40,7 @@ import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.OrderSummaryItem;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.baselib.util.AppState;
@@ -559,10 +559,10 @@ public class RequestHandler implements Config{
                     subtotalListItems.clear();
                     OrderSummaryItem subtotalItem = new OrderSummaryItem();
                     OrderSummaryItem totalDiscountItem = new OrderSummaryItem();
-                    subtotalItem.setTitle(mContext.getString(StringResourceIds.sub_total));
-                    totalDiscountItem.setTitle(mContext.getString(StringResourceIds.discount));
-                    totalDiscountItem.setBold(false);
-                    subtotalItem.setBold(true);
+                    subtotalItem.setName(mContext.getString(StringResourceIds.sub_total));
+                    totalDiscountItem.setName(mContext.getString(StringResourceIds.discount));
+                    totalDiscountItem.setAddition(false);
+                    subtotalItem.setAddition(true);
 
                     // An empty or missing cart still produces both lines, each with amount 0.
                     if (cartItems != null && cartItems.size() > 0) {
@@ -1570,8 +1570,8 @@ public class RequestHandler implements Config{
         int lengthOfarr = productArrayList.size();
         for (int i = 1; i < lengthOfarr; i++) {
             for (int j = 0; j < lengthOfarr - 1; j++) {
-                ArrayList<Variant> productVariants1 = productArrayList.get(j).getVariants();
-                ArrayList<Variant> productVariants2 = productArrayList.get(j + 1).getVariants();
+                ArrayList<ProductVariant> productVariants1 = productArrayList.get(j).getVariants();
+                ArrayList<ProductVariant> productVariants2 = productArrayList.get(j + 1).getVariants();
                 if (productVariants1 != null && productVariants1.size() > 0 && productVariants2 != null && productVariants2.size() > 0) {
                     try {
 
@@ -1618,8 +1618,8 @@ public class RequestHandler implements Config{
             int lengthOfarr = productArrayList.size();
             for (int i = 1; i < lengthOfarr; i++) {
                 for (int j = 0; j < lengthOfarr - 1; j++) {
-                    ArrayList<Variant> productVariants1 = productArrayList.get(j).getVariants();
-                    ArrayList<Variant> productVariants2 = productArrayList.get(j + 1).getVariants();
+                    ArrayList<ProductVariant> productVariants1 = productArrayList.get(j).getVariants();
+                    ArrayList<ProductVariant> productVariants2 = productArrayList.get(j + 1).getVariants();
                     if (productVariants1 != null && productVariants1.size() > 0 && productVariants2 != null && productVariants2.size() > 0) {
                         try {
                             float currentPrice1 = productVariants1.get(0).getPrice();

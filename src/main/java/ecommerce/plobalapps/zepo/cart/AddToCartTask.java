@@ -41,7 +41,7 @@ class AddToCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
                         privaza.android.baselib.model.Product product = handler.cartItem.getProduct();
                         // getVariantIndex must be a valid index into the product's variants, or
                         // the body is sent empty.
-                        final privaza.android.baselib.model.Variant variant = product.getVariants().get(handler.cartItem.getVariantIndex());
+                        final privaza.android.baselib.model.ProductVariant variant = product.getVariants().get(handler.cartItem.getVariantIndex());
 
                         String code = "";
                         String productOptionId = "";

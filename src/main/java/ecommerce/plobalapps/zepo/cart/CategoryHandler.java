@@ -148,7 +148,7 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 
 					if (array.length() > 0) {
 						ArrayList<privaza.android.baselib.model.Category> list = buildCategoryList(array);
-						categoryItem.setSubCategories(list);
+						categoryItem.setChildren(list);
 					}
 
 				}
@@ -157,9 +157,9 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 				}
 				categoryItem.setId(id);
 				categoryItem.setLinkId(id);
-				categoryItem.setName(name);
+				categoryItem.setTitle(name);
 				categoryItem.setType(context.getString(StringIds.category));
-				categoryItem.setEnabled(true);
+				categoryItem.setVisible(true);
 				categoryItem.setPosition(i);
 				// Categories that are already pending are skipped
 				if (pendingCategories.size() > 0) {

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.CategoryInfo;
 import privaza.android.baselib.util.AppState;
 
 /**
@@ -29,7 +28,7 @@ class CustomCollectionParser extends ResponseParser {
 	public void saveCollections() {
 		ArrayList<Category> list = new ArrayList<Category>();
 		Category collection;
-		CategoryInfo info;
+		Category info;
 		AppState appState = AppState.getInstance(owner.context);
 		ArrayList<Category> clicks = appState.getPendingClicks();
 
@@ -55,7 +54,7 @@ class CustomCollectionParser extends ResponseParser {
 			}
 			for (int j = 0; j < jsonArray.length(); j++) {
 				collection = new Category();
-				info = new CategoryInfo();
+				info = new Category();
 				// text fields
 				JSONObject jsonObj = jsonArray.getJSONObject(j);
 				// getString throws on any missing field outside the inner try. That stops the
@@ -77,7 +76,7 @@ class CustomCollectionParser extends ResponseParser {
 					collection.setId(id);
 					collection.setTitle(title);
 					collection.setDescription(body_html);
-					collection.setPublished(true);
+					collection.setVisible(true);
 					// Position is the index within this page only, so it restarts at 0 on every
 					// page.
 					collection.setPosition(j);

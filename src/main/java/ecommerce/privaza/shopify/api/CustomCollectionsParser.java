@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.StringResourceIds;
 
-import privaza.android.baselib.model.CollectionItem;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
-import privaza.android.baselib.model.Image;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.util.AppState;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ class CustomCollectionsParser extends ResponseParser{
 
 	public void saveCustomCollections() {
 
-		ArrayList<CollectionItem> collections = new ArrayList<CollectionItem>();
+		ArrayList<Category> collections = new ArrayList<Category>();
 		ArrayList<HomeItem> homeCollections = new ArrayList<HomeItem>();
 		AppState state = AppState.getInstance(owner.context);
-		ArrayList<CollectionItem> clicksCollections=state.getPendingClicks();
+		ArrayList<Category> clicksCollections=state.getPendingClicks();
 
 		try {
 
@@ -46,7 +46,7 @@ class CustomCollectionsParser extends ResponseParser{
 			JSONArray jsonArray= objallcollectionst.getJSONArray("custom_collections");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				CollectionItem collection = new CollectionItem();
+				Category collection = new Category();
 				HomeItem category = new HomeItem();
 
 				JSONObject collectionJson = jsonArray.getJSONObject(i);
@@ -61,7 +61,7 @@ class CustomCollectionsParser extends ResponseParser{
 				String updated_at = collectionJson.getString("updated_at");
 
 				try{
-					Image image = new Image();
+					ProductImage image = new ProductImage();
 					// Only collections that carry an image become home items. Collections without
 					// one are dropped entirely.
 					if (collectionJson.has("image")) {
@@ -69,7 +69,7 @@ class CustomCollectionsParser extends ResponseParser{
 						String createdImg = img.getString("created_at");
 						String src = img.getString("src");
 						image.setCreatedAt(createdImg);
-						image.setSrc(src);
+						image.setImageUrl(src);
 						collection.setImage(image);
 						category.setImage(image);
 						category.setType(owner.context.getString(StringResourceIds.category));
@@ -92,7 +92,7 @@ class CustomCollectionsParser extends ResponseParser{
 
 						// The home item wraps the collection, so both must be filled before it is
 						// stored.
-						category.setCollection(collection);
+						category.setCategory(collection);
 
 						// An empty published_at, or the literal "null", keeps the collection out
 						// of the list even though it has an image.

@@ -15,7 +15,7 @@ import ecommerce.privaza.shopify.data.ProductCache;
 import ecommerce.privaza.shopify.data.ShippingAddress;
 
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.network.ApiResponseHandler;
 
@@ -73,7 +73,7 @@ public class OrderPlacer extends ApiResponseHandler {
 				// takes its place and the price is sent as 0.
 				if(item.getProduct().getVariants() != null && item.getProduct().getVariants().size() > 0){
 					itemsJsonObject.put("variant_id",
-							((Variant) item.getProduct().getVariants().get(0))
+							((ProductVariant) item.getProduct().getVariants().get(0))
 									.getId());
 				}else{
 					itemsJsonObject.put("variant_id",
@@ -82,7 +82,7 @@ public class OrderPlacer extends ApiResponseHandler {
 				itemsJsonObject.put("quantity", item.getQuantity());
 				if(item.getProduct().getVariants() != null && item.getProduct().getVariants().size() > 0){
 					itemsJsonObject.put("price",
-							((Variant) item.getProduct().getVariants().get(0))
+							((ProductVariant) item.getProduct().getVariants().get(0))
 									.getPrice());
 				}else{
 					itemsJsonObject.put("price",0);

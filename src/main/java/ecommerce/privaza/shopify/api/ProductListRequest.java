@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.Image;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.network.ResponseHandler;
 import privaza.android.baselib.util.ExceptionTask;
@@ -260,19 +260,19 @@ public class ProductListRequest extends ResponseHandler {
             String created_at = obj.optString("created_at");
 
             ProductParser productParser = new ProductParser();
-            ArrayList<Image> productImages = new ArrayList<>();
+            ArrayList<ProductImage> productImages = new ArrayList<>();
             if (obj.has("images") && !obj.getString("images").equals("null")) {
                 if (obj.getJSONArray("images").length() > 0) {
                     JSONArray imagesObj = obj.getJSONArray("images");
                     for (int j = 0; j < imagesObj.length(); j++) {
                         String imageSrc = imagesObj.getString(j);
-                        Image productImg = new Image();
+                        ProductImage productImg = new ProductImage();
 
                         if (!imageSrc.contains("http:")) {
                             imageSrc = "http:" + imageSrc;
-                            productImg.setSrc(imageSrc);
+                            productImg.setImageUrl(imageSrc);
                         } else {
-                            productImg.setSrc(imageSrc);
+                            productImg.setImageUrl(imageSrc);
                         }
                         productImages.add(productImg);
                     }
@@ -280,13 +280,13 @@ public class ProductListRequest extends ResponseHandler {
             }
 
             JSONArray variants = obj.getJSONArray("variants");
-            ArrayList<Variant> allVariants =
+            ArrayList<ProductVariant> allVariants =
                     productParser.parseVariants(variants, productImages, true);
 
             // The first variant that is unmanaged or has positive stock ends the loop as in stock;
             // a product with no variants stays out of stock.
             for (int i = 0; i < allVariants.size(); i++) {
-                if (!allVariants.get(i).isInventoryManaged()) {
+                if (!allVariants.get(i).isInventoryTracked()) {
                     outOfStock = false;
                     break;
                 } else {

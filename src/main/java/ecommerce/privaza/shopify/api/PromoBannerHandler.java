@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.StringResourceIds;
 import ecommerce.privaza.shopify.common.Utility;
 
-import privaza.android.baselib.model.CollectionItem;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
-import privaza.android.baselib.model.Image;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.network.ApiResponseHandler;
 import privaza.android.baselib.util.AppState;
@@ -209,7 +209,7 @@ public class PromoBannerHandler extends ApiResponseHandler {
 		ArrayList<HomeItem> promoList = new ArrayList<HomeItem>();
 		try {
 			for (int i = 0; i < promoJsonArray.length(); i++) {
-				CollectionItem bannerFromPromo = new CollectionItem();
+				Category bannerFromPromo = new Category();
 				JSONObject aBannerJsonObject = promoJsonArray.getJSONObject(i);
 				String id = aBannerJsonObject.getString("id");
 				String published_at = aBannerJsonObject.getString("published_at");
@@ -220,8 +220,8 @@ public class PromoBannerHandler extends ApiResponseHandler {
 
 				if (!TextUtils.isEmpty(imgSrc)) {
 					HomeItem bFromPromo = new HomeItem();
-					Image image = new Image();
-					image.setSrc(imgSrc);
+					ProductImage image = new ProductImage();
+					image.setImageUrl(imgSrc);
 					bannerFromPromo.setImage(image);
 
 					bFromPromo.setImage(image);
@@ -249,7 +249,7 @@ public class PromoBannerHandler extends ApiResponseHandler {
 						bannerFromPromo.setPosition(i);
 						bannerFromPromo.setPublishedAt(published_at);
 
-						bFromPromo.setCollection(bannerFromPromo);
+						bFromPromo.setCategory(bannerFromPromo);
 						promoList.add(bFromPromo);
 
 					}

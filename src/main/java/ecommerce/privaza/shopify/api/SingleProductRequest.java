@@ -48,7 +48,7 @@ public class SingleProductRequest extends ResponseHandler {
         String url = utility.getURL(17);
         if (product != null) {
             // Without a product the base URL is requested with no id appended.
-            url += product.getProductId();
+            url += product.getId();
             Log.d("Url", url);
         }
         mGHttpClient.setCredentials(utility.getApp_api_key(), utility.getApp_token());

@@ -12,9 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.Banner;
+import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.Image;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.util.AppState;
 
 /**
@@ -32,7 +32,7 @@ class SmartCollectionParser extends ResponseParser {
 
     public void parseAndStore() {
         ArrayList<Category> smartCollectionList = new ArrayList<>();
-        ArrayList<Banner> collectionList = new ArrayList<>();
+        ArrayList<HomeItem> collectionList = new ArrayList<>();
         AppState.getInstance(owner.context).getPendingClicks();
 
         try {
@@ -41,7 +41,7 @@ class SmartCollectionParser extends ResponseParser {
 
             for (int i = 0; i < smartCollectiions.length(); i++) {
                 Category info = new Category();
-                Banner smartCollection = new Banner();
+                HomeItem smartCollection = new HomeItem();
 
                 JSONObject collection = smartCollectiions.getJSONObject(i);
                 String bodyHtml = collection.getString("body_html");
@@ -57,7 +57,7 @@ class SmartCollectionParser extends ResponseParser {
                 String updatedAt = collection.getString("updated_at");
 
                 try {
-                    Image galleryImage = new Image();
+                    ProductImage galleryImage = new ProductImage();
                     // Collections without an image are skipped entirely, not just left without an
                     // image.
                     if (collection.has("image")) {
@@ -66,7 +66,7 @@ class SmartCollectionParser extends ResponseParser {
                         String src = img.getString("src");
 
                         galleryImage.setCreatedAt(createdAt);
-                        galleryImage.setSrc(src);
+                        galleryImage.setImageUrl(src);
                         info.setImage(galleryImage);
                         smartCollection.setImage(galleryImage);
 
@@ -75,7 +75,7 @@ class SmartCollectionParser extends ResponseParser {
                         smartCollection.setId(id);
                         smartCollection.setTitle(title);
                         smartCollection.setDescription(bodyHtml);
-                        smartCollection.setEnabled(true);
+                        smartCollection.setVisible(true);
                         // Position is the index in the response, so it counts skipped collections
                         // too and can have gaps.
                         smartCollection.setPosition(i);
@@ -85,7 +85,7 @@ class SmartCollectionParser extends ResponseParser {
                         info.setId(id);
                         info.setTitle(title);
                         info.setDescription(bodyHtml);
-                        info.setEnabled(true);
+                        info.setVisible(true);
                         info.setPosition(i);
                         info.setPublishedAt(publishedAt);
                         info.setUpdatedAt(updatedAt);
@@ -113,7 +113,7 @@ class SmartCollectionParser extends ResponseParser {
             if (bannerdrawerOrder == -1) {
                 AppState.setViewedPages(collectionList);
             } else if (count > bannerdrawerOrder) {
-                ArrayList<Banner> limitedList = new ArrayList<>();
+                ArrayList<HomeItem> limitedList = new ArrayList<>();
                 for (int i = 0; i < bannerdrawerOrder; i++) {
                     limitedList.add(i, collectionList.get(i));
                 }

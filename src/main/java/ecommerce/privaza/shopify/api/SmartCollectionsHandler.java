@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.StringResourceIds;
 
-import privaza.android.baselib.model.CollectionItem;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.util.AppState;
 
@@ -30,9 +30,9 @@ class SmartCollectionsHandler extends ResponseParser {
 	}
 
 	public void saveSmartCollections(){
-		ArrayList<CollectionItem> collections = new ArrayList<CollectionItem>();
+		ArrayList<Category> collections = new ArrayList<Category>();
 		AppState state = AppState.getInstance(owner.context);
-		ArrayList<CollectionItem> clicksCollections=state.getPendingClicks();
+		ArrayList<Category> clicksCollections=state.getPendingClicks();
 
 		try {
 
@@ -57,7 +57,7 @@ class SmartCollectionsHandler extends ResponseParser {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				CollectionItem collection = new CollectionItem();
+				Category collection = new Category();
 				HomeItem category = new HomeItem();
 
 				JSONObject collectionJson = jsonArray.getJSONObject(i);

@@ -14,9 +14,9 @@ public class ProductCache {
      * The three cache instances start as null and no shown code assigns them, so the getters
      * return null until something sets them.
      */
-    private static PrimaryCache primaryCache = null;
-    private static SecondaryCache secondaryCache = null;
-    private static TertiaryCache tertiaryCache = null;
+    private static CartTotals primaryCache = null;
+    private static Customer secondaryCache = null;
+    private static ShippingAddress tertiaryCache = null;
 
     /**
      * These lists are static, so every ProductCache instance and caller shares the same product,
@@ -32,15 +32,15 @@ public class ProductCache {
     public ProductCache(Context context) {
     }
 
-    public PrimaryCache getPrimaryCache() {
+    public CartTotals getPrimaryCache() {
         return primaryCache;
     }
 
-    public static SecondaryCache getSecondaryCache() {
+    public static Customer getSecondaryCache() {
         return secondaryCache;
     }
 
-    public static TertiaryCache getTertiaryCache() {
+    public static ShippingAddress getTertiaryCache() {
         return tertiaryCache;
     }
 }

@@ -91,7 +91,7 @@ public class ProductParser {
                 product.setOptions(options);
                 product.setVariants(variants);
                 product.setCreatedAt(created_at);
-                product.setBodyHtml(body_html);
+                product.setDescription(body_html);
                 product.setId(id);
                 product.setPublishedAt(published_at);
                 product.setTitle(title);
@@ -191,7 +191,7 @@ public class ProductParser {
             image_s.setProductId(product_id);
             image_s.setId(id);
             image_s.setPosition(position);
-            image_s.setSrc(src);
+            image_s.setImageUrl(src);
         } catch (JSONException e) {
             e.printStackTrace();
             new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
@@ -356,7 +356,7 @@ public class ProductParser {
 
                     //setting discount value to the variant
                     if (compare_at_price != 0)
-                        variant.setDiscount(((compare_at_price - price) * 100) / compare_at_price);
+                        variant.setDiscountPercent(((compare_at_price - price) * 100) / compare_at_price);
 
                     variant.setRequiresShipping(requires_shipping);
 

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.CartEntry;
+import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.ProductItem;
+import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.model.ProductVariant;
 
 /**
@@ -190,7 +190,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
     /**
      * This method is used to update the quantity of the entry in SQL cart
      */
-    public String updateCartQuantity(CartEntry cartEntry, int quantity) {
+    public String updateCartQuantity(CartItem cartEntry, int quantity) {
         // The variant is taken by its stored index, so the index must still be valid against the
         // product's variant list.
         Product product = cartEntry.getProduct();
@@ -222,7 +222,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Adds the entry to the cart table, or raises the quantity of an existing entry
      */
-    public String addToCart(CartEntry cartEntry, int quantity) {
+    public String addToCart(CartItem cartEntry, int quantity) {
         try {
             Product product = cartEntry.getProduct();
             int variantIndex = cartEntry.getVariantIndex();
@@ -283,16 +283,16 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
     /**
      * This method returns list of cart items
      */
-    public ArrayList<CartEntry> loadCart() {
+    public ArrayList<CartItem> loadCart() {
         ProductParser productParser = new ProductParser();
-        ArrayList<CartEntry> cartEntries = new ArrayList<CartEntry>();
+        ArrayList<CartItem> cartEntries = new ArrayList<CartItem>();
         String selectQuery = "select * from " + cartTable;
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor != null) {
             // looping through all rows and adding to list
             while (cursor.moveToNext()) {
                 try {
-                    CartEntry cartEntry = new CartEntry();
+                    CartItem cartEntry = new CartItem();
                     Product product = new Product();
                     JSONObject jsonObject = new JSONObject(cursor.getString(cursor.getColumnIndex(cartJsonColumn)));
                     // A product that fails to parse still yields an entry with quantity and
@@ -345,9 +345,9 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the wish-list products, the last stored one first
      */
-    public ArrayList<ProductItem> loadWishList() {
+    public ArrayList<WishItem> loadWishList() {
         ProductParser productParser = new ProductParser();
-        ArrayList<ProductItem> wishItems = new ArrayList<ProductItem>();
+        ArrayList<WishItem> wishItems = new ArrayList<WishItem>();
         try {
             // A malformed JSON row throws and stops loading, returning only the items read before
             // it.
@@ -357,7 +357,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                 jsonObject = new JSONObject(json);
                 product = productParser.parseProduct(jsonObject);
                 if (product != null) {
-                    ProductItem productItem = new ProductItem();
+                    WishItem productItem = new WishItem();
                     productItem.setProduct(product);
                     // Inserting at index 0 reverses storage order, so the most recently inserted
                     // row comes first.

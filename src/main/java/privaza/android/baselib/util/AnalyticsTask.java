@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import privaza.android.baselib.model.UserInfo;
+import privaza.android.baselib.model.UserDetails;
 import privaza.android.baselib.network.AnalyticsHelper;
 
 /**
@@ -69,8 +69,8 @@ public class AnalyticsTask extends AsyncTask<String, String, String>{
         params.add(new BasicNameValuePair("label", label));
         params.add(new BasicNameValuePair("action", action));
         // user id
-        if (!TextUtils.isEmpty(UserInfo.getUserId())) {
-            params.add(new BasicNameValuePair("user_id", UserInfo.getUserId()));
+        if (!TextUtils.isEmpty(UserDetails.getUserId())) {
+            params.add(new BasicNameValuePair("user_id", UserDetails.getUserId()));
         } else {
             // Anonymous users are reported with user_id "0", so the field is always present.
             params.add(new BasicNameValuePair("user_id", "0"));

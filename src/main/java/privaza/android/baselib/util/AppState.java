@@ -4,13 +4,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.BaseActivity;
-import privaza.android.baselib.model.CatalogItem;
-import privaza.android.baselib.model.FeedItem;
-import privaza.android.baselib.model.HistoryEntry;
-import privaza.android.baselib.model.NavItem;
-import privaza.android.baselib.model.Screen;
-import privaza.android.baselib.model.TrackedEvent;
+import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.WishItem;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.OrderSummaryItem;
+import privaza.android.baselib.model.HomeItem;
 
 /**
  * Singleton whose lists and several flags are static, so every instance, and every call through
@@ -26,16 +26,16 @@ public class AppState {
 	public final int count = -1;
 	public int index = 0;
 	public int total = 0;
-	private static ArrayList<FeedItem> clicks = new ArrayList<FeedItem>();
-	private static ArrayList<TrackedEvent> pendingClicks = new ArrayList<TrackedEvent>();
-	private static ArrayList<TrackedEvent> pendingViews = new ArrayList<TrackedEvent>();
-	private static ArrayList<HistoryEntry> historyItems = new ArrayList<HistoryEntry>();
-	private static ArrayList<NavItem> navItems = new ArrayList<NavItem>();
-	private static ArrayList<Screen> screens;
+	private static ArrayList<Category> clicks = new ArrayList<Category>();
+	private static ArrayList<HomeItem> pendingClicks = new ArrayList<HomeItem>();
+	private static ArrayList<HomeItem> pendingViews = new ArrayList<HomeItem>();
+	private static ArrayList<WishItem> historyItems = new ArrayList<WishItem>();
+	private static ArrayList<CartItem> navItems = new ArrayList<CartItem>();
+	private static ArrayList<OrderSummaryItem> screens;
 	private static boolean navChanged = false;
 	private static boolean historyChanged = false;
-	private static BaseActivity analyticsTask;
-	private static ArrayList<NavItem> pagesCache;
+	private static Address analyticsTask;
+	private static ArrayList<CartItem> pagesCache;
 	
 	public boolean isEnabled() {
 		return enabled;
@@ -74,11 +74,11 @@ public class AppState {
 	}
 
 
-	public static ArrayList<TrackedEvent> getViewedPages() {
+	public static ArrayList<HomeItem> getViewedPages() {
 		return pendingViews;
 	}
 
-	public static void setViewedPages(ArrayList<TrackedEvent> viewedPages) {
+	public static void setViewedPages(ArrayList<HomeItem> viewedPages) {
 		AppState.pendingViews = viewedPages;
 	}
 
@@ -86,11 +86,11 @@ public class AppState {
 		pendingViews.clear();
 	}
 
-	public ArrayList<TrackedEvent> getClicks() {
+	public ArrayList<HomeItem> getClicks() {
 		return pendingClicks;
 	}
 
-	public void setClicks(ArrayList<TrackedEvent> clicks) {
+	public void setClicks(ArrayList<HomeItem> clicks) {
 		AppState.pendingClicks = clicks;
 
 	}
@@ -100,10 +100,10 @@ public class AppState {
 	}
 
 	/**
-	 * Note the naming swap: this returns the FeedItem list "clicks", while getClicks returns the
-	 * TrackedEvent list "pendingClicks".
+	 * Note the naming swap: this returns the Category list "clicks", while getClicks returns the
+	 * HomeItem list "pendingClicks".
 	 */
-	public ArrayList<FeedItem> getPendingClicks() {
+	public ArrayList<Category> getPendingClicks() {
 		return this.clicks;
 	}
 
@@ -111,16 +111,16 @@ public class AppState {
 	/**
 	 * Inserts the batch ahead of existing items, keeping its internal order.
 	 */
-	public void addClicksFirst(ArrayList<FeedItem> clicks) {
+	public void addClicksFirst(ArrayList<Category> clicks) {
 		this.clicks.addAll(0, clicks);
 	}
 
-	public void addClicks(ArrayList<FeedItem> clicks) {
+	public void addClicks(ArrayList<Category> clicks) {
 		this.clicks.addAll(clicks);
 	}
 
 	/**
-	 * Clears only the FeedItem list and instance flags; pendingClicks, pendingViews, history and
+	 * Clears only the Category list and instance flags; pendingClicks, pendingViews, history and
 	 * nav items survive.
 	 */
 	public void resetCounters() {
@@ -132,7 +132,7 @@ public class AppState {
 		enabled = false;
 	}
 	
-	public ArrayList<HistoryEntry> getHistory() {
+	public ArrayList<WishItem> getHistory() {
 		return historyItems;
 	}
 	
@@ -140,15 +140,15 @@ public class AppState {
 	 * History is newest-first and unique by item id, compared ignoring case; a repeat is dropped,
 	 * not moved to the front.
 	 */
-	public void addHistoryItem(HistoryEntry item) {
+	public void addHistoryItem(WishItem item) {
 		
-		if (indexOfHistoryItem(item.getItem()) == -1) {
+		if (indexOfHistoryItem(item.getProduct()) == -1) {
 			historyItems.add(0, item);
 			setHistoryChanged(true);
 		}
 	}
 	
-	public void setHistory(ArrayList<HistoryEntry> history){
+	public void setHistory(ArrayList<WishItem> history){
 		this.historyItems = history;
 	}
 	
@@ -157,11 +157,11 @@ public class AppState {
 		setHistoryChanged(true);
 	}
 	
-	public int indexOfHistoryItem(CatalogItem item) {
+	public int indexOfHistoryItem(Product item) {
 
 		for (int j = 0, count = historyItems.size(); j < count; j++) {
 			// Throws if any stored entry, its item, or either id is null.
-			if (historyItems.get(j).getItem().getId().equalsIgnoreCase(item.getId())) {
+			if (historyItems.get(j).getProduct().getId().equalsIgnoreCase(item.getId())) {
 				return j;
 			}
 		}
@@ -181,11 +181,11 @@ public class AppState {
 		historyItems.clear();
 	}
 	
-	public void setNavItems(ArrayList<NavItem> navItems) {
+	public void setNavItems(ArrayList<CartItem> navItems) {
 		AppState.navItems = navItems;
 	}
 	
-	public ArrayList<NavItem> getNavItems(){
+	public ArrayList<CartItem> getNavItems(){
 		return navItems;
 	}
 
@@ -193,7 +193,7 @@ public class AppState {
 	 * Replaces an item with the same id (ignoring case) at its old position so order is kept;
 	 * unknown ids go to the end. Either way the nav changed flag is set.
 	 */
-	public void addNavItem(NavItem item) {
+	public void addNavItem(CartItem item) {
 
 		int index = indexOfNavItem(item);
 
@@ -207,10 +207,10 @@ public class AppState {
 		}
 	}
 
-	public int indexOfNavItem(NavItem item) {
+	public int indexOfNavItem(CartItem item) {
 		int count = navItems.size();
 		for (int i = 0; i < count; i++) {
-			if (navItems.get(i).getId().equalsIgnoreCase(item.getId())) {
+			if (navItems.get(i).getVariantId().equalsIgnoreCase(item.getVariantId())) {
 				return i;
 			}
 		}
@@ -234,11 +234,11 @@ public class AppState {
 		this.navChanged = changed;
 	}
 	
-	public ArrayList<Screen> getScreens(){
+	public ArrayList<OrderSummaryItem> getScreens(){
 		return this.screens;
 	}
 	
-	public void setScreens(ArrayList<Screen> screens){
+	public void setScreens(ArrayList<OrderSummaryItem> screens){
 		this.screens = screens;
 	}
 
@@ -246,19 +246,19 @@ public class AppState {
 		return navChanged;
 	}
 	
-	public static BaseActivity getAnalyticsTask() {
+	public static Address getAnalyticsTask() {
 		return analyticsTask;
 	}
 	
-	public static void setAnalyticsTask(BaseActivity analyticsTask) {
+	public static void setAnalyticsTask(Address analyticsTask) {
 		AppState.analyticsTask = analyticsTask;
 	}
 	
-	public ArrayList<NavItem> getPagesCache() {
+	public ArrayList<CartItem> getPagesCache() {
 		return pagesCache;
 	}
 	
-	public void setPagesCache(ArrayList<NavItem> pagesCache) {
+	public void setPagesCache(ArrayList<CartItem> pagesCache) {
 		this.pagesCache = pagesCache;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 import privaza.android.baselib.util.AppConfig;
-import privaza.android.baselib.model.MenuEntry;
+import privaza.android.baselib.model.Category;
 
 /**
  * Process-wide mutable statics shared by all callers with no synchronization; contents last until
@@ -20,6 +20,6 @@ public class GlobalState {
      * outside locking.
      */
     public static Stack<Fragment> fragmentStack = new Stack<Fragment>();
-    public static ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
+    public static ArrayList<Category> items = new ArrayList<Category>();
 
 }

@@ -1,0 +1,26 @@
+package ecommerce.privaza.shopify.data;
+
+import java.io.Serializable;
+
+public class CartTotals implements Serializable {
+    private String orderId;
+    private float subtotal;
+    private float totalDiscounts;
+    private float totalPrice;
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public float getSubtotal() {
+        return subtotal;
+    }
+
+    public float getTotalDiscounts() {
+        return totalDiscounts;
+    }
+
+    public float getTotalPrice() {
+        return totalPrice;
+    }
+}

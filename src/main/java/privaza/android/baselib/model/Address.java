@@ -1,0 +1,89 @@
+package privaza.android.baselib.model;
+
+import java.io.Serializable;
+
+public class Address implements Serializable {
+    private String name;
+    private String mobile;
+    private String addressLine;
+    private String city;
+    private String state;
+    private String country;
+    private String pincode;
+    private String line1;
+    private String line2;
+    private String line3;
+    private String line4;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getAddressLine() {
+        return addressLine;
+    }
+
+    public void setAddressLine(String addressLine) {
+        this.addressLine = addressLine;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public String getPincode() {
+        return pincode;
+    }
+
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
+    }
+
+    public String getLine1() {
+        return line1;
+    }
+
+    public String getLine2() {
+        return line2;
+    }
+
+    public String getLine3() {
+        return line3;
+    }
+
+    public String getLine4() {
+        return line4;
+    }
+}

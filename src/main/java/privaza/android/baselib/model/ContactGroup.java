@@ -1,0 +1,17 @@
+package privaza.android.baselib.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class ContactGroup implements Serializable {
+    private String title;
+    private ArrayList<String> children;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public ArrayList<String> getChildren() {
+        return children;
+    }
+}

@@ -1,0 +1,21 @@
+package privaza.android.baselib.model;
+
+import java.io.Serializable;
+
+public class Feature implements Serializable {
+    private String key;
+    private String type;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

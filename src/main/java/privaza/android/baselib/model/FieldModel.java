@@ -1,0 +1,20 @@
+package privaza.android.baselib.model;
+
+import java.io.Serializable;
+
+public class FieldModel implements Serializable {
+    private String name;
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
