@@ -59,7 +59,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                 showFeature(jsonObject);
             }
             // Runs only when the feature setup above did not throw.
-            finishSetup();
+            showRatePromptIfNeeded();
         } catch (Exception e) {
             // Reports with the app id and api key from resources, because appId and apiKey may
             // still be empty if the failure came before they were read.

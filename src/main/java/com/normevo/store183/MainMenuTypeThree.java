@@ -94,7 +94,7 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
         appTheme = ApiHelper.getInstance(this);
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
-        tabLayout.setBackgroundColor(appTheme.getThemeColor());
+        tabLayout.setBackgroundColor(appTheme.getPrimaryColor());
         tabLayout.bringToFront();
     }
 
@@ -144,7 +144,7 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
                                 : (name.equalsIgnoreCase(getString(R.string.config_shop_profile)) ? getString(R.string.favorite_tab)
                                 : (name.equalsIgnoreCase(getString(R.string.config_shop_cart)) ? getString(R.string.cart_tab)
                                 : getString(R.string.more_tab))));
-                        appTheme.setSelectedTab(label, menuJsonArray.getString("feature_name"));
+                        appTheme.sendScreenView(label, menuJsonArray.getString("feature_name"));
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
     private void loadMenuItems() {
 
         try {
-            menuItems = appTheme.getMenuItems();
+            menuItems = appTheme.getFeaturesArray();
             int j = menuItems.length();
             if (j < maxTabCount) {
                 maxTabCount = j;

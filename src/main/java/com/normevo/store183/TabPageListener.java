@@ -34,7 +34,7 @@ class TabPageListener implements PageIndicator {
                     : (name.equalsIgnoreCase(activity.getString(R.string.config_shop_profile)) ? activity.getString(R.string.favorite_tab)
                     : (name.equalsIgnoreCase(activity.getString(R.string.config_shop_cart)) ? activity.getString(R.string.cart_tab)
                     : activity.getString(R.string.more_tab))));
-            activity.appTheme.setSelectedTab(label, menuJsonArray.getString("feature_name"));
+            activity.appTheme.sendScreenView(label, menuJsonArray.getString("feature_name"));
 
             // Refreshing fragment on tab change
             if (!MainMenuTypeThree.featureId.equalsIgnoreCase(activity.getApplicationContext().getResources()

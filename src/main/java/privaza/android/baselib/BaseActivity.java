@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import privaza.android.baselib.helper.AnalyticsHelper;
-import privaza.android.baselib.helper.NetworkHelper;
+import privaza.android.baselib.network.AnalyticsHelper;
+import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.baselib.util.GlobalState;
 import privaza.android.uncaughtexception.CrashReportHandler;
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
         // The default handler is process-wide, so it is installed once; later activities see a
         // CrashReportHandler already in place and leave it alone.
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, GlobalState.AppConfig.getCrashReportConfig()));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, GlobalState.config.getAppId()));
         }
 
 

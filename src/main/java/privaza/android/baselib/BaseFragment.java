@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.aa;
 import android.widget.Toast;
 
-import privaza.android.baselib.helper.AnalyticsHelper;
-import privaza.android.baselib.helper.NetworkHelper;
+import privaza.android.baselib.network.AnalyticsHelper;
+import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
 
 /**
@@ -26,10 +26,10 @@ public abstract class BaseFragment extends Fragment {
      * Filled from i() during a(Bundle), so it stays null before that and toast or preference calls
      * made earlier would fail.
      */
-    public aa activity;
-    public ApiHelper api;
+    public aa context;
+    public ApiHelper tracker;
     public AnalyticsHelper analytics;
-    public NetworkHelper network;
+    public NetworkHelper networkChecker;
 
     protected final int requestCodeFirst = 10;
 
@@ -39,29 +39,29 @@ public abstract class BaseFragment extends Fragment {
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // Set up our activity and its preferences
-        activity = i();
+        context = i();
 
         // Mode 0 is private mode, matching the activity's package-named preference file so both
         // read the same values.
-        prefs = activity.getSharedPreferences(activity.getPackageName(), 0);
-        baseUrlPrefs = activity.getSharedPreferences("BaseUrlPreference", 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        baseUrlPrefs = context.getSharedPreferences("BaseUrlPreference", 0);
         // UserDetails is opened only here, not by the activities.
-        userPrefs = activity.getSharedPreferences("UserDetails", 0);
+        userPrefs = context.getSharedPreferences("UserDetails", 0);
 
         editor = prefs.edit();
         userEditor = userPrefs.edit();
 
-        api = ApiHelper.getInstance(activity);
-        analytics = AnalyticsHelper.getInstance(activity);
-        network = NetworkHelper.getInstance(activity);
+        tracker = ApiHelper.getInstance(context);
+        analytics = AnalyticsHelper.getInstance(context);
+        networkChecker = NetworkHelper.getInstance(context);
 
     }
 
     /**
      * Uses the stored activity rather than a fresh lookup, so it depends on a(Bundle) having run.
      */
-    public void showToast(String msg) {
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+    public void showMessage(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
 }

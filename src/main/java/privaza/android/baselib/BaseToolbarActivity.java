@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
 
-import privaza.android.baselib.helper.AnalyticsHelper;
-import privaza.android.baselib.helper.NetworkHelper;
+import privaza.android.baselib.network.AnalyticsHelper;
+import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.baselib.util.GlobalState;
 import privaza.android.uncaughtexception.CrashReportHandler;
@@ -42,7 +42,7 @@ public abstract class BaseToolbarActivity extends u {
         // Process-wide handler installed once, shared with the plain base activity through the
         // same instanceof check.
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, GlobalState.AppConfig.getCrashReportConfig()));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, GlobalState.config.getAppId()));
         }
 
         // init preferences and helper classes
@@ -129,8 +129,8 @@ public abstract class BaseToolbarActivity extends u {
 
         int resolvedColor = Color.parseColor("#000000");
 
-        if (!TextUtils.isEmpty(GlobalState.AppConfig.getThemeColor())) {
-            color = GlobalState.AppConfig.getThemeColor();
+        if (!TextUtils.isEmpty(GlobalState.config.getHeaderColor())) {
+            color = GlobalState.config.getHeaderColor();
             try {
                 resolvedColor = Color.parseColor(color);
             } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import privaza.android.baselib.analytics.AnalyticsHelper;
+import privaza.android.baselib.network.AnalyticsHelper;
 import ru.truba.touchgallery.GalleryWidget.GalleryViewPager;
 
 /**

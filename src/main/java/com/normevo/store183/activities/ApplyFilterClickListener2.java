@@ -21,7 +21,7 @@ class ApplyFilterClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // When the service check fails the screen closes with RESULT_CANCELED and an empty intent.
         if (activity.bindShopifyService()) {
-            if (activity.appData.isNetworkAvailable()) {
+            if (activity.appData.isConnected()) {
                 Intent data = new Intent();
                 data.putExtra(activity.getString(R.string.list), activity.categories);
                 activity.setResult(Activity.RESULT_OK, data);

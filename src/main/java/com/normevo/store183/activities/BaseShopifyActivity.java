@@ -20,7 +20,7 @@ import com.normevo.store183.R;
 import com.normevo.store183.services.ShopifyService;
 import com.normevo.store183.activities.BackButtonListener;
 import com.normevo.store183.activities.DeviceServiceConnection;
-import privaza.android.baselib.data.NetworkHelper;
+import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.uncaughtexception.CrashReportHandler;
 

@@ -222,7 +222,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 			showToast(getString(R.string.please_enter_name));
 		} else if (isFieldEmpty(mobileEditText)) {
 			showToast(getString(R.string.please_enter_mobile_number));
-		} else if (!helper.isValidMobile(mobileEditText.getText().toString())) {
+		} else if (!helper.isValidPhone(mobileEditText.getText().toString())) {
 			showToast("" + getString(R.string.please_enter_valid_mobile));
 		} else if (isFieldEmpty(addressEditText)) {
 			showToast("" + getString(R.string.please_enter_address));

@@ -42,7 +42,7 @@ class GcmRegisterTask extends AsyncTask<String, Void, String> {
             Log.d("RegisterActivity", "registerInBackground - regId received");
 
             // Runs only when a token is returned without an IOException.
-            activity.sessionStore.saveRegistrationId(activity.registrationId);
+            activity.sessionStore.storeRegistrationId(activity.registrationId);
         } catch (IOException ex) {
             msg = "Error :" + ex.getMessage();
             Log.d("RegisterActivity", "Error: " + msg);

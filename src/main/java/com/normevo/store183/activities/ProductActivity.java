@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.normevo.store183.R;
 import com.normevo.store183.callbacks.AppServiceBridge;
-import privaza.android.baselib.customView.ProductItemDecoration;
+import privaza.android.baselib.customView.GridItemDecoration;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.FilterCategory;
 import privaza.android.baselib.model.Product;
@@ -113,7 +113,7 @@ public class ProductActivity extends BaseServiceActivity {
         footerEndTextView = (TextView) footerView.findViewById(R.id.home_screen_collections_popular_product_ends_textview);
 
         productRecyclerView=(RecyclerView)findViewById(R.id.product_recyclerview);
-        productRecyclerView.a(new ProductItemDecoration(this));
+        productRecyclerView.a(new GridItemDecoration(this));
         twoColumnLayoutManager = new GridLayoutManager(this, 2);
         // Only the two-column manager gets the span lookup. The one-column manager always gives
         // every item the full width.
@@ -226,7 +226,7 @@ public class ProductActivity extends BaseServiceActivity {
                 productList.clear();
                 filterList = (ArrayList<FilterCategory>) data.getSerializableExtra(getString
                         (R.string.list));
-                if (this.appData.isNetworkAvailable()) {
+                if (this.appData.isConnected()) {
                     Bundle bundle = new Bundle();
                     if (categoryModel != null) {
                         bundle.putSerializable(getString(R.string.categorymodel), categoryModel);
@@ -394,7 +394,7 @@ public class ProductActivity extends BaseServiceActivity {
             productProgressBar.setVisibility(View.VISIBLE);
             // The isLoading guard prevents a duplicate first-page request if the service is bound
             // again.
-            if (!isLoading && this.appData.isNetworkAvailable()) {
+            if (!isLoading && this.appData.isConnected()) {
                 loadProducts();
                 isLoading = true;
             } else {
@@ -419,7 +419,7 @@ public class ProductActivity extends BaseServiceActivity {
     final void loadProducts() {
         try {
 
-            if (this.appData.isNetworkAvailable()) {
+            if (this.appData.isConnected()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ID", String.valueOf(categoryId));
                 bundle.putString("TAG", requestTag);
@@ -479,7 +479,7 @@ public class ProductActivity extends BaseServiceActivity {
                         .getString(R.string.avail_soting_type_list));
                 // The sort control appears only when at least one sort type exists and the network
                 // is up. A failed response hides it.
-                if (sortTypes.size() > 0 && appData.isNetworkAvailable()) {
+                if (sortTypes.size() > 0 && appData.isConnected()) {
                     sortLayout.setVisibility(View.VISIBLE);
                     // Only buttonsLayout is ever made visible here. Hiding the sort control leaves
                     // the button bar as it is.
@@ -528,7 +528,7 @@ public class ProductActivity extends BaseServiceActivity {
             if (bundle.getBoolean("REQUEST_STATUS")) {
                 if (bundle.getBoolean(getString(R.string.filter))) {
                     filterLayout.setVisibility(View.VISIBLE);
-                    if (appData.isNetworkAvailable()) {
+                    if (appData.isConnected()) {
                         buttonsLayout.setVisibility(View.VISIBLE);
                     }
                 } else {

@@ -221,7 +221,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		if (product != null) {
 			bindActionButtons();
 		}
-		settings.trackScreenView(getString(R.string.pdp_screen));
+		settings.sendScreenView(getString(R.string.pdp_screen));
 	}
 
 	@Override
@@ -623,7 +623,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	 */
 	private void updateWishlistIcon() {
 		Bitmap icon;
-		int isInWishList = cartManager.indexOfHistoryItem(product);
+		int isInWishList = cartManager.indexInWishlist(product);
 		if (isInWishList != -1) {
 			inWishlist = true;
 			icon = likeIconHover;

@@ -145,7 +145,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 a(itemViewHolder.productImage, new GridImageLoadCallback2(this,itemViewHolder));
                     }
 
-                    int wishIndex = activity.dataManager.getWishlistIndex(product);
+                    int wishIndex = activity.dataManager.indexInWishlist(product);
                     // An index of -1 means the product is not wishlisted and gets the plain like
                     // icon.
                     wishIcon = (wishIndex != -1) ? likeHoverIcon : likeIcon;
@@ -235,7 +235,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         imageLoader.a(poductImageObject.getImageUrl()).a(width, height).d().
                                 a(itemViewHolder.productImage, new ListImageLoadCallback2(this,itemViewHolder));
                     }
-                    int wishIndex = activity.dataManager.getWishlistIndex(product);
+                    int wishIndex = activity.dataManager.indexInWishlist(product);
                     wishIcon = (wishIndex != -1) ? likeHoverIcon : likeIcon;
                     itemViewHolder.removeIcon.setImageBitmap(wishIcon);
                     itemViewHolder.removeIcon.setTag(position);

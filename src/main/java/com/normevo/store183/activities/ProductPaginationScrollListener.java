@@ -25,7 +25,7 @@ class ProductPaginationScrollListener implements AbsListView.OnScrollListener {
         Log.v("visibleItemCount", "visibleItemCount="+visibleItemCount);
         Log.v("totalItemCount", "totalItemCount="+totalItemCount);
         // Nothing is requested when offline or when no more pages remain.
-        if (activity.dataManager.isConnectedToNetwork() && activity.hasMorePages) {
+        if (activity.dataManager.isLoading() && activity.hasMorePages) {
             // Triggers within 3 rows of the end. For example, first 10 plus 8 visible plus 3 is
             // 21, which fires at 21 or fewer categories.
             if ((firstVisibleItem + visibleItemCount + 3) >= activity.categories.size()) {
@@ -33,12 +33,12 @@ class ProductPaginationScrollListener implements AbsListView.OnScrollListener {
                     // The primary load (message 39) must finish before the secondary load (message
                     // 40) is asked for. isLoadRetryNeeded blocks a second request until it is
                     // cleared elsewhere.
-                    if (!activity.isLoadRetryNeeded && !activity.dataManager.isPrimaryLoadComplete()) {
+                    if (!activity.isLoadRetryNeeded && !activity.dataManager.isPending()) {
                         activity.isLoadRetryNeeded = true;
                         activity.footerProgressBar.setVisibility(View.VISIBLE);
                         activity.sendMessage(39, null);
                     } else {
-                        if (!activity.isLoadRetryNeeded && !activity.dataManager.isSecondaryLoadComplete()) {
+                        if (!activity.isLoadRetryNeeded && !activity.dataManager.isEnabled()) {
                             activity.isLoadRetryNeeded = true;
                             activity.footerProgressBar.setVisibility(View.VISIBLE);
                             activity.sendMessage(40, null);

@@ -53,7 +53,7 @@ class RegisterDeviceTask extends AsyncTask<String, Void, HttpResult> {
                 ContentValues headers = new ContentValues();
                 headers.put("App-Id", activity.storeHelper.getAppId().toString());
                 headers.put("Platform", "ANDROID");
-                headers.put("Code-Version", GlobalState.AppConfig.getCodeVersion());
+                headers.put("Code-Version", GlobalState.config.getCodeVersion());
                 headers.put("Api-Key", activity.storeHelper.getApiKey().toString());
                 String installer = activity.getApplicationContext().getPackageManager().getInstallerPackageName(activity
                         .getApplicationContext().getPackageName());
@@ -106,7 +106,7 @@ class RegisterDeviceTask extends AsyncTask<String, Void, HttpResult> {
                 // Registration is recorded only for HTTP 200 with error equal to 0.
                 if(result.getStatusCode() == 200){
                     if(error == 0){
-                        activity.sessionStore.setDeviceRegistered(true);
+                        activity.sessionStore.setTokenSent(true);
                     }
                 }
             }catch(Exception e){

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.normevo.store183.R;
 import com.normevo.store183.adapters2.ExpandableMenuAdapter;
 import com.normevo.store183.callbacks.AppServiceBridge;
-import privaza.android.baselib.customView.GridSpacingDecoration;
+import privaza.android.baselib.customView.GridItemDecoration;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
@@ -119,7 +119,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 		popularProgressBar = (ProgressBar)footerView.findViewById(R.id.home_screen_collections_popular_product_progress);
 		popularEndsTextView = (TextView)footerView.findViewById(R.id.home_screen_collections_popular_product_ends_textview);
 		productRecyclerView = (RecyclerView) findViewById(R.id.search_product_productlist_listview);
-		productRecyclerView.addItemDecoration(new GridSpacingDecoration(this));
+		productRecyclerView.addItemDecoration(new GridItemDecoration(this));
 		// Two spans per row. HeaderSpanSizeLookup decides how many spans each position takes.
 		gridLayoutManager = new GridLayoutManager(this, 2);
 		gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this));
@@ -157,7 +157,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	 * reply, so before that reply arrives an empty cache just hides the spinner.
 	 */
 	final void bindShopifyService() {
-		categories = dataManager.getCategories();
+		categories = dataManager.getPendingClicks();
 		mainProgressBar.setVisibility(View.GONE);
 		if (categories != null && categories.size() != 0) {
 			mainProgressBar.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	}
 
 	final void displayCategoriesIfAvailable() {
-		categories = dataManager.getCategories();
+		categories = dataManager.getPendingClicks();
 		if (categories != null && categories.size() != 0) {
 			categoriesListView.setVisibility(View.VISIBLE);
 		} else if (sessionHelper.isConnected()) {
@@ -421,7 +421,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 		Bundle data = new Bundle();
 		data.putString("TAG",getString(R.string.search));
 		sendMessage(34,data);
-		categories = dataManager.getCategories();
+		categories = dataManager.getPendingClicks();
 		if (categories != null && categories.size() != 0) {
 			bindShopifyService();
 		} else {

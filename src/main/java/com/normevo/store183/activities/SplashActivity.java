@@ -67,7 +67,7 @@ public class SplashActivity extends BaseShopifyActivity {
 		preferencesEditor = preferences.edit();
 		messenger = new Messenger(new SplashHandler(this));
 		sessionStore = ApiHelper.getInstance(this);
-		GlobalState.AppConfig.setCodeVersion(getResources().getString(R.string.code_version));
+		GlobalState.config.setCodeVersion(getResources().getString(R.string.code_version));
 		registrationId = sessionStore.getRegistrationId();
 		bindShopifyService();
 		logoView = (ImageView) findViewById(R.id.imageView);
@@ -186,13 +186,13 @@ public class SplashActivity extends BaseShopifyActivity {
 			int status = jsonResponse.getInt("status");
 			if (jsonResponse.has("mac_id")) {
 				//Set mac id
-				sessionStore.setMacId(jsonResponse.getString("mac_id"));
+				sessionStore.saveMacId(jsonResponse.getString("mac_id"));
 			}
 			String gcmId = sessionStore.getRegistrationId();
 			String macId = sessionStore.getMacId();
 			// Device registration runs only while the device is unregistered and both ids are
 			// present.
-			if (!sessionStore.isDeviceRegistered() && !TextUtils.isEmpty(gcmId) && !TextUtils.isEmpty(macId)) {
+			if (!sessionStore.isTokenSent() && !TextUtils.isEmpty(gcmId) && !TextUtils.isEmpty(macId)) {
 				new RegisterDeviceTask(this,gcmId,macId).execute();
 			}
 			preferencesEditor.putString(getResources().getString(R.string.review_client_details), response);
@@ -204,7 +204,7 @@ public class SplashActivity extends BaseShopifyActivity {
 				}
 			} else if (status == 404 && error == 1) {
 				// Do not proceed
-				GlobalState.AppConfig.setPlatform("");
+				GlobalState.config.setPlatform("");
 				errorView.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
 				expireTextView.setText(message);
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseShopifyActivity {
 					appDependencyJson = appJson.getJSONObject("dependency_json");
 					appDependencyJson = appDependencyJson.getJSONObject("ecomm");
 					String type = appDependencyJson.getString("platform");
-					GlobalState.AppConfig.setPlatform(type);
+					GlobalState.config.setPlatform(type);
 					storeHelper.storeEcommConfig(appDependencyJson);
 				}
 				appDependencyJson = appJson.getJSONObject("theme_json");

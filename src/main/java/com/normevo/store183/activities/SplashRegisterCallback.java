@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import com.normevo.store183.R;
 import com.normevo.store183.callbacks.AppServiceBridge;
 
-import privaza.android.baselib.callbacks.RequestCallback;
+import privaza.android.baselib.listener.RequestListener;
 import privaza.android.baselib.util.ExceptionTask;
 
 /**
  * Receives the registration result during splash start-up.
  */
-class SplashRegisterCallback implements RequestCallback {
+class SplashRegisterCallback implements RequestListener {
 
     final SplashActivity activity;
 

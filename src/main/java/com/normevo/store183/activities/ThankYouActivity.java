@@ -142,11 +142,11 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 				// Success is decided case-insensitively from either the title or the message; the
 				// label joins the order id and the formatted amount.
 				if(title.toLowerCase().contains(getString(R.string.thank_you).toLowerCase()) || message.toLowerCase().contains(getString(R.string.thank_you).toLowerCase())) {
-					String label = orderId + "_" + settings.formatAmount("" + paymentAmount);
+					String label = orderId + "_" + settings.formatPrice("" + paymentAmount);
 					settings.trackEvent(getString(R.string.category_payment_success),
 							getString(R.string.action_payment_success), label, 1);
 				} else {
-					String label = orderId + "_" + settings.formatAmount("" + paymentAmount);
+					String label = orderId + "_" + settings.formatPrice("" + paymentAmount);
 					settings.trackEvent(getString(R.string.category_payment_fail),
 							getString(R.string.action_payment_fail), label, 0);
 				}

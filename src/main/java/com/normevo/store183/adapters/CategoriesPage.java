@@ -274,7 +274,7 @@ public class CategoriesPage extends BaseFragment{
 	}
 	
 	final void loadCategories() {
-		if (connectionDetector.isConnected()) {
+		if (networkChecker.isConnected()) {
 			progressBar.setVisibility(View.VISIBLE);
 			errorView.setVisibility(View.GONE);
 			requestData(4, null);

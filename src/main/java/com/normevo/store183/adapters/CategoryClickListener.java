@@ -45,25 +45,25 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Intent i = new Intent(this.owner.activity, ProductActivity.class);
+                    Intent i = new Intent(this.owner.context, ProductActivity.class);
                     i.putExtra("ID", category.getId());
                     i.putExtra(this.owner.getString(R.string.title), category.getTitle());
                     // The title has already been copied into its own extra, so it is blanked on
                     // the model before the model itself is attached to the intent.
                     category.setTitle("");
                     i.putExtra(this.owner.getString(R.string.categorymodel), category);
-                    this.owner.activity.startActivity(i);
+                    this.owner.context.startActivity(i);
                     this.owner.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                 } else if (category.getType().equalsIgnoreCase(this.owner.getString(R.string.product))) {
                     try {
-                        Intent productIntent = new Intent(this.owner.activity, ProductDetailsActivity.class);
+                        Intent productIntent = new Intent(this.owner.context, ProductDetailsActivity.class);
                         productIntent.putExtra("TAG", this.owner.categoryManager.toJson(category));
                         // ID 0 is sent alongside the JSON product, unlike the cart screen, which
                         // sends the variant index.
                         productIntent.putExtra("ID", 0);
                         this.owner.startActivity(productIntent);
                     } catch (Exception e) {
-                        new ExceptionTask(this.owner.activity, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+                        new ExceptionTask(this.owner.context, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
                     }
                 } else if (category.getType().equalsIgnoreCase(this.owner.getString(R.string.webview))) {
                     try {
@@ -83,7 +83,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                             JSONObject elementJSonObject = new JSONObject();
                             elementJSonObject.put("webview_url", category.getUrl());
                             featureJson.put("elements_json", elementJSonObject);
-                            Intent webViewIntent = new Intent(this.owner.activity, MainActivityContainer.class);
+                            Intent webViewIntent = new Intent(this.owner.context, MainActivityContainer.class);
                             webViewIntent.putExtra("feature_details", featureJson.toString());
                             this.owner.startActivity(webViewIntent);
                         }
@@ -110,7 +110,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
             return true;
         } catch (Exception e) {
             // Any failure in the handler is reported and the click is left unhandled.
-            new ExceptionTask(this.owner.activity, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new ExceptionTask(this.owner.context, e, this.owner.getResources().getString(R.string.app_id), this.owner.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
             return false;
         }
     }

@@ -175,7 +175,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
             if(!backPressEnabled){
                 // Hides the toolbar's up arrow and gives the root view focus so BackKeyListener
                 // can swallow the back key.
-                Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+                Toolbar toolbar = (Toolbar) context.findViewById(R.id.toolbar);
                 toolbar.setNavigationIcon(null);
                 getView().setFocusableInTouchMode(true);
                 getView().requestFocus();

@@ -45,7 +45,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
                             fragment.tracker.trackEvent(fragment.getString(R.string.category_productlist), fragment.getString(R.string.action_subcategory_click), "cId_" + category.getParentId() + "_sId_" + category.getId(), 1L);
                         }catch(Exception e){e.printStackTrace();}
 
-                        Intent intent = new Intent(fragment.activity, ProductActivity.class);
+                        Intent intent = new Intent(fragment.context, ProductActivity.class);
                         intent.putExtra("ID", category.getId());
                         // The title goes in its own extra first, then is blanked on the model. The
                         // blanking changes the shared list entry too, so the row's stored title
@@ -53,18 +53,18 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
                         intent.putExtra(fragment.getString(R.string.title), category.getTitle());
                         category.setTitle("");
                         intent.putExtra(fragment.getString(R.string.categorymodel), category);
-                        fragment.activity.startActivity(intent);
+                        fragment.context.startActivity(intent);
                         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     }else if(category.getType().equalsIgnoreCase(fragment.getString(R.string.product))){
 
                         try{
-                            Intent intent = new Intent(fragment.activity,ProductDetailsActivity.class);
+                            Intent intent = new Intent(fragment.context,ProductDetailsActivity.class);
                             intent.putExtra("TAG", fragment.categoryManager.getProductTag(category));
                             // Product details is opened by tag; the ID extra is always 0 here.
                             intent.putExtra("ID", 0);
                             fragment.startActivity(intent);
                         }catch(Exception e){
-                            new ExceptionTask(fragment.activity,e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                            new ExceptionTask(fragment.context,e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                         }
 
                     }else if(category.getType().equalsIgnoreCase(fragment.getString(R.string.webview))){
@@ -92,7 +92,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
                                 elements_json.put("webview_url", category.getUrl());
 
                                 app_details_level3.put("elements_json", elements_json);
-                                Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
+                                Intent intent = new Intent(fragment.context, MainActivityContainer.class);
                                 intent.putExtra("feature_details" ,app_details_level3.toString());
                                 fragment.startActivity(intent);
                             }
@@ -103,7 +103,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
                 }
             }
         }catch(Exception e){
-            new ExceptionTask(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionTask(fragment.context, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
         // Always false, so the tap is never reported as consumed.
         return false;

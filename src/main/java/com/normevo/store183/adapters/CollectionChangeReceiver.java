@@ -37,7 +37,7 @@ public class CollectionChangeReceiver extends BroadcastReceiver {
                 fragment.bindListView();
             }
         }catch(Exception e){
-            new ExceptionTask(fragment.activity,e,fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionTask(fragment.context,e,fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

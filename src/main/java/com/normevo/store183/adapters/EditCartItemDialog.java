@@ -97,7 +97,7 @@ public class EditCartItemDialog extends Dialog {
         int i;
         // The default cap of 100 gives entries "1".."100"; a variant with a max quantity of 5
         // gives "1".."5".
-        if (!GlobalState.config.getStoreName().equalsIgnoreCase("zepo")) {
+        if (!GlobalState.config.getPlatform().equalsIgnoreCase("zepo")) {
             if (this.variant != null && this.variant.hasMaxQuantity()) {
                 quantities.clear();
                 qty = this.variant.getMaxQuantity();

@@ -110,7 +110,6 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        initBaseViews();
         View view = inflater.inflate(R.layout.home_screen_page, null);
 
         // The footer is inflated before productsList is assigned, so the parent passed here is
@@ -151,7 +150,7 @@ public class HomeFragment extends BaseFragment {
         gridLayoutManager.setSpanSizeLookup(new HomeSpanSizeLookup(this));
 
         pageIndicator.setSnap(true);
-        pageIndicator.setFillColor(analytics.getThemeColor());
+        pageIndicator.setFillColor(tracker.getPrimaryColor());
         pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
 
         progressBar = (ProgressBar) view.findViewById(R.id.home_screen_progressBar);
@@ -161,7 +160,7 @@ public class HomeFragment extends BaseFragment {
 
         // Without a network no requests are sent; the error view is shown straight away, because
         // pendingRequests stays at zero and no reply will ever trigger it.
-        if (networkChecker.isNetworkAvailable()) {
+        if (networkChecker.isConnected()) {
             sendRequest(11, null);
             sendRequest(38, null);
             sendRequest(29, null);
@@ -208,12 +207,12 @@ public class HomeFragment extends BaseFragment {
         if(collectionBanners!=null && collectionBanners.size()!=0) {
             progressBar.setVisibility(View.GONE);
             showCollections(collectionBanners);
-        } else if(networkChecker.isNetworkAvailable())
+        } else if(networkChecker.isConnected())
             sendRequest(3,null);
 
         if(bannerItems!=null && bannerItems.size()!=0)
             showBanners();
-        else if(networkChecker.isNetworkAvailable())
+        else if(networkChecker.isConnected())
             sendRequest(2,null);
 
         // Restores visibility for products already loaded, since the static list can survive the
@@ -521,7 +520,7 @@ public class HomeFragment extends BaseFragment {
             errorView.setVisibility(View.GONE);
             productsList.setVisibility(View.VISIBLE);
         } else {
-            if (!networkChecker.isNetworkAvailable()) {
+            if (!networkChecker.isConnected()) {
                 errorDescription.setText(getResources().getString(R.string.check_internet));
             }
             errorView.setVisibility(View.VISIBLE);

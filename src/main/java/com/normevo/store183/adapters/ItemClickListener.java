@@ -40,7 +40,7 @@ class ItemClickListener implements View.OnClickListener {
 
                     // Analytics failures, including a non-numeric id in Long.valueOf, are only
                     // printed so that navigation still goes ahead.
-                    home.analytics.trackEvent("banner-click", "category", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.tracker.trackEvent("banner-click", "category", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -53,7 +53,7 @@ class ItemClickListener implements View.OnClickListener {
                 home.getActivity().overridePendingTransition(R.anim.shopify_right_in,R.anim.shopify_left_out);
             } else if (item.getType().equalsIgnoreCase(home.getString(R.string.sub_categories))) {
                 try {
-                    home.analytics.trackEvent("banner-click",home.getString(R.string.sub_categories), home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.tracker.trackEvent("banner-click",home.getString(R.string.sub_categories), home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,7 +67,7 @@ class ItemClickListener implements View.OnClickListener {
             } else if (item.getType().equalsIgnoreCase(home.getString(R.string.product))) {
 
                 try {
-                    home.analytics.trackEvent("banner-click","Product Detail", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                    home.tracker.trackEvent("banner-click","Product Detail", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -90,7 +90,7 @@ class ItemClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty(item.getUrl()) || item.getUrl().equalsIgnoreCase("null"))
                         return;
                     try {
-                        home.analytics.trackEvent("banner-click","webview", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
+                        home.tracker.trackEvent("banner-click","webview", home.collectionBanners.get(position).getUrl(), Long.valueOf(home.collectionBanners.get(position).getId()));
 
                     } catch (Exception e) {
                         e.printStackTrace();

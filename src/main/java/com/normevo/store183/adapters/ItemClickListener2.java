@@ -48,12 +48,12 @@ class ItemClickListener2 implements View.OnClickListener
             }else if(fragment.bannerResponse.getType().equalsIgnoreCase(fragment.getString(R.string.product))){
                 //product, goto productdetails page
                 try{
-                    Intent intent = new Intent(fragment.activity,ProductDetailsActivity.class);
+                    Intent intent = new Intent(fragment.context,ProductDetailsActivity.class);
                     intent.putExtra("TAG", fragment.categoryManager.getBannerProductTag(fragment.bannerResponse));
                     intent.putExtra("ID", 0);
                     fragment.startActivity(intent);
                 }catch(Exception e){
-                    new ExceptionTask(fragment.activity,e,fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new ExceptionTask(fragment.context,e,fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                 }
 
             }else if(fragment.bannerResponse.getType().equalsIgnoreCase(fragment.getString(R.string.webview))){
@@ -72,7 +72,7 @@ class ItemClickListener2 implements View.OnClickListener
                         elements_json.put("webview_url", fragment.bannerResponse.getUrl());
 
                         app_details_level3.put("elements_json", elements_json);
-                        Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
+                        Intent intent = new Intent(fragment.context, MainActivityContainer.class);
                         intent.putExtra("feature_details" ,app_details_level3.toString());
                         fragment.startActivity(intent);
                     }

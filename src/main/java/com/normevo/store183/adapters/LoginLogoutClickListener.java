@@ -21,9 +21,9 @@ class LoginLogoutClickListener implements View.OnClickListener {
 		if(fragment.loggedIn){
 			fragment.confirmLogout();
 		}else{
-			Intent i = new Intent(fragment.activity, LoginActivity.class);
+			Intent i = new Intent(fragment.context, LoginActivity.class);
 			i.putExtra("is_guest_login",false);
-			fragment.activity.startActivity(i);
+			fragment.context.startActivity(i);
 			fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 		}
 	}

@@ -65,7 +65,7 @@ public class MoreFragment extends BaseFragment {
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.more_page, null);
 		// Requires the hosting activity to implement ResultCallback, or this cast throws.
-		host = (ResultCallback) activity;
+		host = (ResultCallback) context;
 		messenger = new Messenger(new MoreMessageHandler(this));
 		infoProgress = (ProgressBar) rootView.findViewById(R.id.more_info_progressBar);
 		infoText = (TextView) rootView.findViewById(R.id.txtview_info);
@@ -129,7 +129,7 @@ public class MoreFragment extends BaseFragment {
 	}
 	
 	final void confirmLogout() {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setMessage("Are you sure you wish to logout?");
 		alertDialogBuilder.setPositiveButton("OK",new LogoutConfirmListener(this));
 		alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel),new LogoutCancelListener(this) );
@@ -177,7 +177,7 @@ public class MoreFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 
-			ExceptionTask task = new ExceptionTask(activity, e,
+			ExceptionTask task = new ExceptionTask(context, e,
 					getResources().getString(R.string.app_id),
 					getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName());
@@ -209,7 +209,7 @@ public class MoreFragment extends BaseFragment {
 				infoProgress.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			ExceptionTask task = new ExceptionTask(activity, e,
+			ExceptionTask task = new ExceptionTask(context, e,
 					getResources().getString(R.string.app_id),
 					getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName());
@@ -239,7 +239,7 @@ public class MoreFragment extends BaseFragment {
 				moreProgress.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			ExceptionTask task = new ExceptionTask(activity, e,
+			ExceptionTask task = new ExceptionTask(context, e,
 					getResources().getString(R.string.app_id),
 					getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName());
@@ -286,7 +286,7 @@ public class MoreFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 
-			ExceptionTask task = new ExceptionTask(activity, e,
+			ExceptionTask task = new ExceptionTask(context, e,
 					getResources().getString(R.string.app_id),
 					getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName());
@@ -317,7 +317,7 @@ public class MoreFragment extends BaseFragment {
 			} 
 		} catch (Exception e) {
 
-			ExceptionTask task = new ExceptionTask(activity, e,
+			ExceptionTask task = new ExceptionTask(context, e,
 					getResources().getString(R.string.app_id),
 					getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName());

@@ -315,7 +315,7 @@ public class ProfilePageFragment extends BaseFragment{
 		sendRequest(10, bundle);
 
 		if(!addToCart)
-			showToast(j().getString(R.string.item_removed_from_favourite));
+			showMessage(j().getString(R.string.item_removed_from_favourite));
 
 	}
 
@@ -452,7 +452,7 @@ public class ProfilePageFragment extends BaseFragment{
 				}
 
 				if(bundle.containsKey(a(R.string.add)))
-					showToast(bundle.getString(a(R.string.add)));
+					showMessage(bundle.getString(a(R.string.add)));
 
 				if(bundle.containsKey("REQUEST_STATUS") && !bundle.getBoolean("REQUEST_STATUS"))
 					pendingAddPosition=-1;

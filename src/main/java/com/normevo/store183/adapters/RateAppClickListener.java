@@ -24,7 +24,7 @@ class RateAppClickListener implements View.OnClickListener {
 		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in,
 				R.anim.shopify_left_out);
-		fragment.tracker.sendEvent(fragment.getString(R.string.category_app), fragment.getString(R.string.action_app_rate), fragment.getString(R.string.app_name), 1L);
+		fragment.tracker.trackEvent(fragment.getString(R.string.category_app), fragment.getString(R.string.action_app_rate), fragment.getString(R.string.app_name), 1L);
 	}
 
 }

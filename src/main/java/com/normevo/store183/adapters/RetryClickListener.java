@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends requests again for banners, collections, the product page from the current cursor,
         // and the title. The counter rises by four.
-        if (home.networkChecker.isNetworkAvailable()) {
+        if (home.networkChecker.isConnected()) {
             home.progressBar.setVisibility(View.VISIBLE);
             home.errorView.setVisibility(View.GONE);
             home.sendRequest(2, null);

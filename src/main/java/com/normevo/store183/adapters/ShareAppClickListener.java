@@ -20,7 +20,7 @@ class ShareAppClickListener implements View.OnClickListener {
 		// shareText is null and appears as "null".
 		sharingIntent.putExtra(Intent.EXTRA_TEXT,fragment.shareText+"\n\n"+fragment.getString(R.string.play_store_base_url)+fragment.getActivity().getPackageName() );
 		fragment.startActivity(Intent.createChooser(sharingIntent, "Share with"));
-		fragment.tracker.sendEvent(fragment.getString(R.string.category_app), fragment.getString(R.string.action_app_shared), fragment.getString(R.string.app_name), 1L);
+		fragment.tracker.trackEvent(fragment.getString(R.string.category_app), fragment.getString(R.string.action_app_shared), fragment.getString(R.string.app_name), 1L);
 	}
 
 }

@@ -42,7 +42,7 @@ class ShareClickListener2
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.TEXT", shareText);
             owner.a(Intent.createChooser(intent, "Sharing " + title + " via " + owner.a(R.string.app_name)));
-            owner.analyticsTracker.trackEvent(owner.j().getString(R.string.category_product), owner.j().getString(R.string.action_product_shared), product.getId(), 1L);
+            owner.tracker.trackEvent(owner.j().getString(R.string.category_product), owner.j().getString(R.string.action_product_shared), product.getId(), 1L);
         }
         catch (Exception e)
         {

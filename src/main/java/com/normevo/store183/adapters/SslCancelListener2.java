@@ -19,6 +19,6 @@ class SslCancelListener2 implements android.content.DialogInterface.OnClickListe
 
     public void onClick(DialogInterface dialog, int which) {
         handler.cancel();
-        webViewClient.fragment.activity.finish();
+        webViewClient.fragment.context.finish();
     }
 }

@@ -25,7 +25,7 @@ class SslKeyDialogListener implements android.content.DialogInterface.OnKeyListe
                 && (keyCode == KeyEvent.KEYCODE_BACK)) {
             handler.cancel();
             dialog.dismiss();
-            webViewClient.fragment.activity.finish();
+            webViewClient.fragment.context.finish();
             return true;
         }
         return false;

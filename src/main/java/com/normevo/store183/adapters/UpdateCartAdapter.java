@@ -44,7 +44,7 @@ class UpdateCartAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         UpdateCartItemViewHolder holder;
-        LayoutInflater inflater = this.owner.activity.getLayoutInflater();
+        LayoutInflater inflater = this.owner.context.getLayoutInflater();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.dailog_update_cart_item, null);
             holder = new UpdateCartItemViewHolder(this);

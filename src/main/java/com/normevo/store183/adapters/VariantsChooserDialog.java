@@ -117,7 +117,7 @@ class VariantsChooserDialog extends Dialog {
      */
     final void rebuildOptions() {
         ArrayList<ProductOption> itemsToDisplay = null;
-        if (GlobalState.config.isOptionFilteringEnabled())
+        if (GlobalState.config.isVariantFilterEnabled())
             itemsToDisplay = buildCombinedOptions();
         else
             itemsToDisplay = options;
@@ -230,7 +230,7 @@ class VariantsChooserDialog extends Dialog {
      */
     final int findMatchingVariant() {
         selectedComboIndex = -1;
-        if (GlobalState.config.isOptionFilteringEnabled()) {
+        if (GlobalState.config.isVariantFilterEnabled()) {
             String comboString = "";
             for (int i = 0; i < selectedValues.length; i++) {
                 // An unchosen option stops the scan here, so values after the first gap never

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.data.SessionData;
+import privaza.android.baselib.model.UserDetails;
 import privaza.android.baselib.gcm.BaseGcmIntentService;
 import privaza.android.baselib.util.ApiHelper;
 import privaza.android.baselib.util.ExceptionTask;
@@ -88,11 +88,11 @@ public class GCMIntentService extends BaseGcmIntentService {
             appHelper = ApiHelper.getInstance(this);
             // Session and config may be empty when the process was started only to deliver this
             // push, so they are restored from storage.
-            if (TextUtils.isEmpty(SessionData.getId()) || TextUtils.isEmpty(SessionData.getToken())) {
-                appHelper.restoreSession();
+            if (TextUtils.isEmpty(UserDetails.getUserId()) || TextUtils.isEmpty(UserDetails.getAccessToken())) {
+                appHelper.loadUserDetails();
             }
             if (TextUtils.isEmpty(GlobalState.config.getBaseUrl()) || TextUtils.isEmpty(GlobalState.config.getApiKey()) || TextUtils.isEmpty(GlobalState.config.getAppId())) {
-                appHelper.restoreConfig();
+                appHelper.loadReviewClientDetails();
             }
 
             try {

@@ -9,10 +9,10 @@ import com.normevo.store183.R;
 import privaza.android.baselib.network.AnalyticsHelper;
 import privaza.android.baselib.network.NetworkHelper;
 import privaza.android.baselib.util.ApiHelper;
-import privaza.android.uncaughtexception.CrashHandler;
+import privaza.android.uncaughtexception.CrashReportHandler;
 
 /**
- * Forwards crash broadcasts from CrashHandler to the server, only for this app's own app_id and
+ * Forwards crash broadcasts from CrashReportHandler to the server, only for this app's own app_id and
  * only when a network is available.
  */
 public class UncaughtExceptionRecevier extends BroadcastReceiver {
@@ -35,8 +35,8 @@ public class UncaughtExceptionRecevier extends BroadcastReceiver {
         appId = intent.getStringExtra("app_id");
         // A broadcast missing the action or the app_id extra throws here, since both are
         // dereferenced without null checks.
-        if (action.equalsIgnoreCase(CrashHandler.ACTION_CRASH) && appId.equalsIgnoreCase(context.getResources().getString(R.string.app_id))) {
-            if (reportConfig.isNetworkAvailable()) {
+        if (action.equalsIgnoreCase(CrashReportHandler.ACTION_CRASH) && appId.equalsIgnoreCase(context.getResources().getString(R.string.app_id))) {
+            if (reportConfig.isConnected()) {
                 // Gets this receiver so the task can reach its context and helpers.
                 UncaughtExceptionTask overnightTask = new UncaughtExceptionTask(this);
                 overnightTask.execute(new String[]{report, deviceInfo, firmware});

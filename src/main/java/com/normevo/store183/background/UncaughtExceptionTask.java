@@ -71,7 +71,7 @@ public class UncaughtExceptionTask extends AsyncTask {
         requestParams.add(new BasicNameValuePair("platform", "ANDROID"));
         requestParams.add(new BasicNameValuePair("type", "UncaughtException"));
         requestParams.add(new BasicNameValuePair("app_id", receiver.context.getResources().getString(R.string.app_id)));
-        String response = receiver.requestSender.postRequest(url, requestParams, receiver.context.getResources().getString(R.string.api_key), receiver.context.getResources().getString(R.string.app_id));
+        String response = receiver.requestSender.makeApiRequest(url, requestParams, receiver.context.getResources().getString(R.string.api_key), receiver.context.getResources().getString(R.string.app_id));
         Log.i("", "Response of UncaughtExceptionTask" + response);
         return response;
     }

@@ -60,10 +60,10 @@ public class AppServiceBridge {
 
     public boolean isEcomDataAvailable() {
         try {
-            if (!TextUtils.isEmpty(GlobalState.instance.getPlatform())) {
+            if (!TextUtils.isEmpty(GlobalState.config.getPlatform())) {
                 // The class name is built from the platform string, so a missing platform module
                 // gives ClassNotFoundException, which is reported and ends in false.
-                Class<?> aClass = Class.forName("ecommerce.privaza." + GlobalState.instance.getPlatform() + ".common.Utility");
+                Class<?> aClass = Class.forName("ecommerce.privaza." + GlobalState.config.getPlatform() + ".common.Utility");
                 Method method = aClass.getMethod("getInstance", Context.class);
                 Object object = method.invoke(null, appContext);
 
@@ -95,7 +95,7 @@ public class AppServiceBridge {
                     String platform = jsonObject.getString("platform");
                     // The platform has to be set first, because storeEcommConfig does nothing
                     // while it is empty.
-                    GlobalState.instance.setPlatform(platform);
+                    GlobalState.config.setPlatform(platform);
                     storeEcommConfig(jsonObject);
                 }
             }
@@ -107,8 +107,8 @@ public class AppServiceBridge {
 
     public void storeEcommConfig(final JSONObject jsonObject) {
         try {
-            if (!TextUtils.isEmpty(GlobalState.instance.getPlatform())) {
-                Class<?> utilityClass = Class.forName("ecommerce.privaza." + GlobalState.instance.getPlatform() + ".common.Utility");
+            if (!TextUtils.isEmpty(GlobalState.config.getPlatform())) {
+                Class<?> utilityClass = Class.forName("ecommerce.privaza." + GlobalState.config.getPlatform() + ".common.Utility");
                 Method method = utilityClass.getMethod("getInstance", Context.class);
                 Object object = method.invoke(null, appContext);
 
@@ -135,8 +135,8 @@ public class AppServiceBridge {
                 returnValue = true;
             } else {
                 // With no platform set, other codes are dropped and false is returned.
-                if (!TextUtils.isEmpty(GlobalState.instance.getPlatform())) {
-                    Class<?> utilityClass = Class.forName("ecommerce.privaza." + GlobalState.instance.getPlatform() + ".common.RequestHandler");
+                if (!TextUtils.isEmpty(GlobalState.config.getPlatform())) {
+                    Class<?> utilityClass = Class.forName("ecommerce.privaza." + GlobalState.config.getPlatform() + ".common.RequestHandler");
                     Constructor<?> constructor = utilityClass.getConstructor(Context.class);
                     // A new RequestHandler is made for every message; nothing is cached between
                     // calls.
@@ -279,9 +279,9 @@ public class AppServiceBridge {
      */
     public String formatPrice(final String price) {
         String formattedPriceData = appContext.getString(R.string.currency_unit);
-        if (!TextUtils.isEmpty(GlobalState.instance.getCurrencyFormat())) {
+        if (!TextUtils.isEmpty(GlobalState.config.getCurrencyFormat())) {
             try {
-                String currencyFormat = GlobalState.instance.getCurrencyFormat();
+                String currencyFormat = GlobalState.config.getCurrencyFormat();
                 formattedPriceData = currencyFormat;
                 // The integer placeholder wins over the plain one. Price "12.5" rounds to 13, and
                 // a non-numeric price is reported and falls through.

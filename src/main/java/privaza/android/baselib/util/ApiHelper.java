@@ -91,7 +91,7 @@ public class ApiHelper {
                                     trackerBuilder.setTrackingId(code);
                                     trackerBuilder.setTracker(analytics.newTracker(code));
                                     // This local tracker shadows the static configTracker field,
-                                    // so the cached tracker used by sendScreenName is not touched
+                                    // so the cached tracker used by trackScreen is not touched
                                     // here.
                                     Tracker configTracker = trackerBuilder.getTracker();
                                     configTracker.a(label);
@@ -151,7 +151,7 @@ public class ApiHelper {
      * Sends an event to each tracking id whose "events" object maps the action name to true. A new
      * tracker is created per matching entry on every call.
      */
-    public void sendEvent(String category, String action, String label, long value) {
+    public void trackEvent(String category, String action, String label, long value) {
         String response = getAnalyticsResponse();
         if (!TextUtils.isEmpty(response)) {
             try {
@@ -215,7 +215,7 @@ public class ApiHelper {
      * Every screen name goes to both the configured and the fixed tracker, and the two trackers
      * get the same hit.
      */
-    public void sendScreenName(String screenName) {
+    public void trackScreen(String screenName) {
         if (configTracker == null) {
             configTracker = getConfigTracker();
         }
@@ -334,7 +334,7 @@ public class ApiHelper {
      * The int overload sends only through the cached config tracker and ignores the per-id
      * switches in the analytics response. Any failure, including a missing config, is swallowed.
      */
-    public void sendEvent(String category, String action, String label, int value) {
+    public void trackEvent(String category, String action, String label, int value) {
         try {
             if (configTracker == null) {
                 configTracker = getConfigTracker();
@@ -371,7 +371,7 @@ public class ApiHelper {
      */
     public int getAppVersionCode() {
         // Reading the package's own info is not expected to fail. If it does, the failure is
-        // rethrown unchecked and crashes the caller, unlike getVersionCodeSafe.
+        // rethrown unchecked and crashes the caller, unlike getAppVersion.
         try {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
@@ -402,7 +402,7 @@ public class ApiHelper {
     /**
      * Returns 0 instead of throwing when the package info cannot be read.
      */
-    public int getVersionCodeSafe() {
+    public int getAppVersion() {
         int versionCode = 0;
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -617,6 +617,13 @@ public class ApiHelper {
         }
     }
 
+    /**
+     * Drops the loaded app details, so GlobalState.config starts empty again.
+     */
+    public void resetConfig() {
+        GlobalState.config = new AppConfig();
+    }
+
     public void loadUserDetails() {
         SharedPreferences prefs = context.getSharedPreferences(
                 "UserDetails", 0);
@@ -720,7 +727,7 @@ public class ApiHelper {
         return output;
     }
 
-    public Bitmap getDefaultAvatar() {
+    public Bitmap getDefaultUserImage() {
         Bitmap userIcon = toCircleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.avtar));
         return userIcon;
     }
@@ -742,7 +749,7 @@ public class ApiHelper {
      * Returns the stored value and then stores the next one, so ids start at 0. The read and the
      * write are separate, so concurrent callers can get the same id.
      */
-    public int nextNoteId() {
+    public int getNotificationId() {
         int currentNoteId;
         final SharedPreferences prefs = context.getSharedPreferences("GCM", 0);
         currentNoteId = prefs.getInt("noteId", 0);
@@ -790,7 +797,7 @@ public class ApiHelper {
      * placeholder, the amount is appended to the format. With no format configured, it is appended
      * to the currency unit.
      */
-    public String formatCurrency(String amount) {
+    public String formatPrice(String amount) {
         String finalAmount = context.getString(R.string.my_currency_unit);
         if (!TextUtils.isEmpty(GlobalState.config.getCurrencyFormat())) {
             try {

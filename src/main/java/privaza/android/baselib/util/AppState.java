@@ -23,7 +23,7 @@ public class AppState {
 	private boolean loading;
 	private static Context appContext;
 	private static AppState instance;
-	public final int count = -1;
+	public final int INVALID_NAV_ITEM = -1;
 	public int index = 0;
 	public int total = 0;
 	private static ArrayList<Category> clicks = new ArrayList<Category>();
@@ -142,7 +142,7 @@ public class AppState {
 	 */
 	public void addHistoryItem(WishItem item) {
 		
-		if (indexOfHistoryItem(item.getProduct()) == -1) {
+		if (indexInWishlist(item.getProduct()) == -1) {
 			historyItems.add(0, item);
 			setHistoryChanged(true);
 		}
@@ -157,7 +157,7 @@ public class AppState {
 		setHistoryChanged(true);
 	}
 	
-	public int indexOfHistoryItem(Product item) {
+	public int indexInWishlist(Product item) {
 
 		for (int j = 0, count = historyItems.size(); j < count; j++) {
 			// Throws if any stored entry, its item, or either id is null.

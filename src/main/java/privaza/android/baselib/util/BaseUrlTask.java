@@ -18,7 +18,8 @@ import privaza.android.baselib.listener.RequestListener;
 import privaza.android.baselib.network.AnalyticsHelper;
 
 /**
- * Asks the fixed service for the per-app base URL and stores it in "BaseUrlPreference"/"base_url",
+ * Asks the base-URL service (system property privaza.baseUrlService, else the fixed host) for the
+ * per-app base URL and stores it in "BaseUrlPreference"/"base_url",
  * which AnalyticsTask and ExceptionTask read.
  */
 public class BaseUrlTask extends AsyncTask<String, String, String> {
@@ -74,10 +75,10 @@ public class BaseUrlTask extends AsyncTask<String, String, String> {
         params.add(new BasicNameValuePair("api_version", apiVersion));
         params.add(new BasicNameValuePair("platform", "ANDROID"));
         params.add(new BasicNameValuePair("app_env", "LIVE"));
-        String url = "https://baseurl.example/service/getBaseUrl.php";
+        String url = System.getProperty("privaza.baseUrlService", "https://baseurl.example/service/getBaseUrl.php");
         Log.d(tag, "Request Parameter for GetBaseUrl " + url + " app_id- "
                 + this.appId + " api_version :-" + apiVersion);
-        String responseString = requestSender.makeRequest(url, params, "", appId);
+        String responseString = requestSender.makeApiRequest(url, params, "", appId);
 
         Log.i(tag, "Response of GetBaseUrl" + responseString);
         return responseString;

@@ -34,7 +34,7 @@ public class ExceptionTask extends AsyncTask<String, String, String>{
     private String appId;
     private ApiHelper appInfo;
     private AnalyticsHelper requestSender;
-    private final String newLine = "\n";
+    private static final String newLine = "\n";
     @Override
     protected String doInBackground(String... arg) {
         return send(arg);
@@ -118,7 +118,7 @@ public class ExceptionTask extends AsyncTask<String, String, String>{
         }
     }
 
-    private String buildDeviceInfo(){
+    public static String buildDeviceInfo(){
         StringBuilder
                 result = new StringBuilder("");
         result.append(newLine)
@@ -145,7 +145,7 @@ public class ExceptionTask extends AsyncTask<String, String, String>{
     /**
      * Build.VERSION.SDK is the string form of the API level.
      */
-    private String buildFirmwareInfo(){
+    public static String buildFirmwareInfo(){
         StringBuilder result = new StringBuilder("");
         result.append(newLine)
                 .append("************ FIRMWARE ************")

@@ -25,7 +25,7 @@ class ReservationImageCallback implements bi {
 
     @Override
     public void a(Bitmap bitmap, aq from) {
-        holder.userImage.setImageBitmap(adapter.imageLoader.transformBitmap(bitmap));
+        holder.userImage.setImageBitmap(adapter.imageLoader.toCircleBitmap(bitmap));
     }
 
     // falls back to the default user image

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.Feature;
 import privaza.android.baselib.util.ApiHelper;
-import privaza.android.baselib.util.TextFormatter;
+import privaza.android.baselib.util.TimeAgoFormatter;
 import privaza.android.reservation.ColorRes;
 import privaza.android.reservation.IdRes;
 import privaza.android.reservation.LayoutRes;
@@ -36,7 +36,7 @@ public class ReservationListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Reservation> items;
     private LayoutInflater inflater;
-    private TextFormatter formatter;
+    private TimeAgoFormatter formatter;
     ApiHelper imageLoader;
 
     /**
@@ -50,7 +50,7 @@ public class ReservationListAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        formatter = TextFormatter.getInstance();
+        formatter = TimeAgoFormatter.getInstance();
         imageLoader = ApiHelper.getInstance(context);
     }
 
@@ -115,7 +115,7 @@ public class ReservationListAdapter extends BaseAdapter {
         holder.nameView.setText(item.getName());
         // When the time is empty the text view keeps whatever a recycled row showed before.
         if (!TextUtils.isEmpty(item.getTime())) {
-            String time = formatter.formatTime(item.getTime());
+            String time = formatter.format(item.getTime());
             holder.timeView.setText(time);
         }
         // Loads the image asynchronously; the callback writes into this holder, which may by then
