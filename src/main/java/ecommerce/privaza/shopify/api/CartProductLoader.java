@@ -14,7 +14,7 @@ import ecommerce.privaza.shopify.data.ProductParser;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.network.ResponseHandler;
-import privaza.android.baselib.network.RestClient;
+import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
@@ -48,7 +48,7 @@ public class CartProductLoader extends ResponseHandler {
 	}
 
 	public void loadCart() {
-		RestClient client = new RestClient(
+		ApiClient client = new ApiClient(
 				this);
 		client.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
 		String url = utility.getURL(18);

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.network.ResponseHandler;
-import privaza.android.baselib.network.RestClient;
+import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
@@ -46,7 +46,7 @@ public class CategoryMenuLoader extends ResponseHandler {
 	}
 
 	public void loadCategories() {
-		RestClient client = new RestClient(
+		ApiClient client = new ApiClient(
 				this);
 		String url = utility.getURL(15);
 		client.get(url);
@@ -243,9 +243,9 @@ public class CategoryMenuLoader extends ResponseHandler {
 				if (clicks.size() > 0) {
 					boolean save = true;
 					for (int k = 0; k < clicks.size(); k++) {
-						// A link is skipped when its handle equals the id of any pending click,
+						// A link is skipped when its id equals the id of any pending click,
 						// ignoring case.
-						if (handle.equalsIgnoreCase(clicks.get(k).getId())) {
+						if (id.equalsIgnoreCase(clicks.get(k).getId())) {
 							save = false;
 							break;
 						}

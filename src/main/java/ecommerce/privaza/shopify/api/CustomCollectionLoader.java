@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import privaza.android.baselib.network.ResponseHandler;
-import privaza.android.baselib.network.RestClient;
+import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.util.AppState;
 
 /**
@@ -40,7 +40,7 @@ public class CustomCollectionLoader extends ResponseHandler {
 	}
 
 	public void loadPage() {
-		RestClient client = new RestClient(
+		ApiClient client = new ApiClient(
 				this);
 		client.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
 		page = AppState.getInstance(context).index;

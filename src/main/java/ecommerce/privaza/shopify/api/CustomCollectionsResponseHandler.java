@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import ecommerce.privaza.shopify.common.Utility;
 
 import privaza.android.baselib.network.ApiClient;
-import privaza.android.baselib.network.ApiResponseHandler;
+import privaza.android.baselib.network.ResponseHandler;
 
 import org.apache.http.Header;
 
@@ -17,7 +17,7 @@ import org.apache.http.Header;
  * Fetches custom collections and replies on replyMessenger with messageWhat. REQUEST_STATUS is
  * false on failure and true once parsing has finished.
  */
-public class CustomCollectionsResponseHandler extends ApiResponseHandler {
+public class CustomCollectionsResponseHandler extends ResponseHandler {
 	
 	private int messageWhat;
 	private Messenger replyMessenger = null;

@@ -17,7 +17,7 @@ import ecommerce.privaza.shopify.data.ShippingAddress;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.network.ApiClient;
-import privaza.android.baselib.network.ApiResponseHandler;
+import privaza.android.baselib.network.ResponseHandler;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Posts an order built from the cached cart totals, customer and shipping address, and replies
  * with message 4.
  */
-public class OrderPlacer extends ApiResponseHandler {
+public class OrderPlacer extends ResponseHandler {
 
 	private Messenger replyMessenger = null;
 	private Context context = null;

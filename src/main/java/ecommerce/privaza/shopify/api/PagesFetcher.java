@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.common.Utility;
 
 import privaza.android.baselib.network.ApiClient;
-import privaza.android.baselib.network.ApiResponseHandler;
+import privaza.android.baselib.network.ResponseHandler;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches pages, stores the published ones in shared preferences under PAGE_RESPONSE, and replies
  * with message 11.
  */
-public class PagesFetcher extends ApiResponseHandler {
+public class PagesFetcher extends ResponseHandler {
 	
 	private Messenger replyMessenger = null;
 	private Context context = null;
@@ -136,7 +136,7 @@ public class PagesFetcher extends ApiResponseHandler {
 		} catch (Exception e) {
 			// Errors are reported and yield null, which the caller sends as REQUEST_STATUS false.
 			new ExceptionTask(context, e,
-					GlobalState.AppConfig.getAppId(), "", getClass()
+					GlobalState.config.getAppId(), "", getClass()
 							.getSimpleName());
 			return null;
 		}

@@ -37,7 +37,7 @@ public class PolicyRequest extends ResponseHandler {
 
     public void fetchPolicies() {
         ApiClient apiCall = new ApiClient(this);
-        apiCall.setCredentials(utility.getApp_api_key(), utility.getApp_token());
+        apiCall.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         apiCall.get(utility.getURL(12));
     }
 

@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
@@ -75,7 +76,7 @@ public class ProductListRequest extends ResponseHandler {
 
     public void fetch() {
         ApiClient apiCall = new ApiClient(this);
-        apiCall.setCredentials(utility.getApp_api_key(), utility.getApp_token());
+        apiCall.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         // Only one branch builds the URL; searching takes precedence over a filter, and a filter
         // over a collection id.
         String url = null;
@@ -83,7 +84,7 @@ public class ProductListRequest extends ResponseHandler {
         if (searching) {
             url = utility.getURL(11);
             if (!TextUtils.isEmpty(keywords)) {
-                url += "?title=" + keywords;
+                url += "?title=" + Uri.encode(keywords);
             }
             if (!TextUtils.isEmpty(page)) {
                 // With no keywords this appends "&page=" with no preceding "?", so the query has

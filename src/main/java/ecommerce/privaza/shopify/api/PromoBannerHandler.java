@@ -14,7 +14,7 @@ import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.network.ApiClient;
-import privaza.android.baselib.network.ApiResponseHandler;
+import privaza.android.baselib.network.ResponseHandler;
 import privaza.android.baselib.util.AppState;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * parsed, that section falls back to its own request: smart collections for message 2, custom
  * collections for message 3.
  */
-public class PromoBannerHandler extends ApiResponseHandler {
+public class PromoBannerHandler extends ResponseHandler {
 
 	private int requestId;
 	private Messenger replyMessenger = null;

@@ -51,7 +51,7 @@ public class SingleProductRequest extends ResponseHandler {
             url += product.getId();
             Log.d("Url", url);
         }
-        mGHttpClient.setCredentials(utility.getApp_api_key(), utility.getApp_token());
+        mGHttpClient.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         mGHttpClient.get(url);
     }
 

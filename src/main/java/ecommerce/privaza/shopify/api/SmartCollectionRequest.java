@@ -46,7 +46,7 @@ public class SmartCollectionRequest extends ResponseHandler {
 
     public void fetch() {
         ApiClient apiCall = new ApiClient(this);
-        apiCall.setCredentials(utility.getApp_api_key(), utility.getApp_token());
+        apiCall.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
         apiCall.get(utility.getURL(1));
     }
 

@@ -8,6 +8,10 @@ public class CartTotals implements Serializable {
     private float totalDiscounts;
     private float totalPrice;
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -146,7 +146,7 @@ public class ProductParser {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+                new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
             }
         }
         return options;
@@ -167,7 +167,7 @@ public class ProductParser {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+                new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
             }
         }
         return images;
@@ -194,7 +194,7 @@ public class ProductParser {
             image_s.setImageUrl(src);
         } catch (JSONException e) {
             e.printStackTrace();
-            new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+            new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
         }
         return image_s;
     }
@@ -244,7 +244,7 @@ public class ProductParser {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+                            new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
                         }
                     created_at = jsonObject.optString("created_at");
                     id = jsonObject.optString("id");
@@ -266,7 +266,7 @@ public class ProductParser {
                                 price = price / 100;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+                            new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
                         }
 
                     product_id = jsonObject.optString("product_id");
@@ -366,7 +366,7 @@ public class ProductParser {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                new ExceptionTask(context, e, GlobalState.AppConfig.getAppId(), "", this.getClass().getSimpleName());
+                new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
             }
         }
         return variants;

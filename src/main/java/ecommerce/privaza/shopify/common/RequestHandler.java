@@ -1,4 +1,4 @@
-package ecommerce.plobalapps.shopify.common;
+package ecommerce.privaza.shopify.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,22 +10,22 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.SortResourceIds;
 import ecommerce.privaza.shopify.StringResourceIds;
-import ecommerce.plobalapps.shopify.database.ShopDatabaseHelper;
-import ecommerce.plobalapps.shopify.request.BannerRequest;
-import ecommerce.plobalapps.shopify.request.CartItemsRequest;
-import ecommerce.plobalapps.shopify.request.CategoryRequest;
-import ecommerce.plobalapps.shopify.request.CustomCollectionRequest;
-import ecommerce.plobalapps.shopify.request.CustomCollectionWithCategoryRequest;
-import ecommerce.plobalapps.shopify.request.OrderRequest;
-import ecommerce.plobalapps.shopify.request.PagesRequest;
-import ecommerce.plobalapps.shopify.api.PolicyRequest;
-import ecommerce.plobalapps.shopify.api.ProductListRequest;
-import ecommerce.plobalapps.shopify.api.ShopInfoRequest;
-import ecommerce.plobalapps.shopify.api.SingleProductRequest;
-import ecommerce.plobalapps.shopify.api.SmartCollectionRequest;
-import ecommerce.plobalapps.shopify.request.SmartCollectionWithCategoryRequest;
-import ecommerce.plobalapps.shopify.request.TransactionRequest;
-import ecommerce.plobalapps.shopify.request.WishListRequest;
+import ecommerce.privaza.shopify.database.ShopDatabaseHelper;
+import ecommerce.privaza.shopify.api.PromoBannerHandler;
+import ecommerce.privaza.shopify.api.CartProductLoader;
+import ecommerce.privaza.shopify.api.CategoryMenuLoader;
+import ecommerce.privaza.shopify.api.CustomCollectionLoader;
+import ecommerce.privaza.shopify.api.CustomCollectionsResponseHandler;
+import ecommerce.privaza.shopify.api.OrderPlacer;
+import ecommerce.privaza.shopify.api.PagesFetcher;
+import ecommerce.privaza.shopify.api.PolicyRequest;
+import ecommerce.privaza.shopify.api.ProductListRequest;
+import ecommerce.privaza.shopify.api.ShopInfoRequest;
+import ecommerce.privaza.shopify.api.SingleProductRequest;
+import ecommerce.privaza.shopify.api.SmartCollectionRequest;
+import ecommerce.privaza.shopify.api.SmartCollectionLoader;
+import ecommerce.privaza.shopify.request.TransactionRequest;
+import ecommerce.privaza.shopify.request.WishListRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class RequestHandler implements Config{
      * Replies false without fetching when nothing is needed. The promo side counts as satisfied
      * when clicks are already cached or promos are off. The banner side counts as satisfied when
      * banners are off or viewed pages are already cached. Only if either side is unsatisfied does
-     * a BannerRequest run.
+     * a PromoBannerHandler run.
      */
     private void _handleBannerDataRequest(Message message) {
         SharedPreferences pref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
@@ -377,20 +377,20 @@ public class RequestHandler implements Config{
                 e.printStackTrace();
             }
         } else {
-            new BannerRequest(message.what, message.replyTo, mContext).fetch();
+            new PromoBannerHandler(message.what, message.replyTo, mContext).fetchPromoImages();
         }
     }
 
     private void _handleCartOutOfStockRequest(Message message){
         Bundle b = message.getData();
-        // The ids list may be absent from the bundle; it is passed to CartItemsRequest as
+        // The ids list may be absent from the bundle; it is passed to CartProductLoader as
         // received.
         ArrayList<String> ids= b.getStringArrayList(mContext.getString(StringResourceIds.list));
-        new CartItemsRequest(message.what, message.replyTo,mContext,ids).fetch() ;
+        new CartProductLoader(message.what, message.replyTo,mContext,ids).loadCart() ;
     }
 
     private void _handleCategoryResponse(Message message){
-        new CategoryRequest(message.what,message.replyTo,mContext).fetch();
+        new CategoryMenuLoader(message.what,message.replyTo,mContext).loadCategories();
     }
 
     /**
@@ -736,20 +736,20 @@ public class RequestHandler implements Config{
      */
     public  void    _handleCustomCollectionWithCategoryRequest(final int what,final  Messenger messenger,final boolean refresh ){
         if (AppState.getViewedPages().size() < 1) {
-            new CustomCollectionWithCategoryRequest(what, messenger,mContext,refresh).fetch();
+            new CustomCollectionsResponseHandler(what, messenger,mContext,refresh).fetchCustomCollections();
         }
     }
 
     /**
-     * Despite the name, code 39 runs CustomCollectionRequest, unlike the three-argument overload
+     * Despite the name, code 39 runs CustomCollectionLoader, unlike the three-argument overload
      * above.
      */
     public  void    _handleCustomCollectionWithCategoryRequest(Message message ){
-        new CustomCollectionRequest(message.what,message.replyTo,mContext).fetch() ;
+        new CustomCollectionLoader(message.what,message.replyTo,mContext).loadPage() ;
     }
 
     public void      _handleSmartCollectionWithCategoryRequest(Message message){
-        new SmartCollectionWithCategoryRequest(message.what,message.replyTo,mContext).fetch() ;
+        new SmartCollectionLoader(message.what,message.replyTo,mContext).loadPage() ;
 
     }
 
@@ -790,7 +790,7 @@ public class RequestHandler implements Config{
                     result.putString("TAG", nodeArray.toString());
                     responseMessge.setData(result);
                     _message.replyTo.send(responseMessge);
-                    new PolicyRequest(_message.replyTo, mContext).fetch();
+                    new PolicyRequest(_message.replyTo, mContext).fetchPolicies();
 
                 } catch (Exception e) {
                     result.putBoolean("REQUEST_STATUS", false);
@@ -805,7 +805,7 @@ public class RequestHandler implements Config{
                 _message.replyTo.send(responseMessge);
             }
         } else {
-            new PolicyRequest(_message.replyTo, mContext).fetch();
+            new PolicyRequest(_message.replyTo, mContext).fetchPolicies();
 
         }
 
@@ -840,7 +840,7 @@ public class RequestHandler implements Config{
                         result.putString("TAG", nodeArray.toString());
                         responseMessge.setData(result);
                         _message.replyTo.send(responseMessge);
-                        new PagesRequest(_message.replyTo, mContext).fetch();
+                        new PagesFetcher(_message.replyTo, mContext).fetchPages();
 
                     } catch (Exception e) {
                         result.putBoolean("REQUEST_STATUS", false);
@@ -857,7 +857,7 @@ public class RequestHandler implements Config{
                 }
 
              } else {
-                new PagesRequest(_message.replyTo, mContext).fetch();
+                new PagesFetcher(_message.replyTo, mContext).fetchPages();
 
             }
 
@@ -926,8 +926,7 @@ public class RequestHandler implements Config{
     /**
      * With a collection id on the Category model, the page tag is passed through unchanged.
      * Without one, it is treated as the last page loaded and incremented, as in the home product
-     * request. The Category model must be present in the bundle, since getCollectionId is called
-     * on it directly.
+     * request, also when the bundle carries no Category model.
      */
     private void _handleProductRequest(Message _message ) {
         Bundle b = _message.getData();
@@ -935,7 +934,7 @@ public class RequestHandler implements Config{
             String CategoryId = b.getString("ID");
             String Page = b.getString("TAG");
             Category category =(Category) b.getSerializable(mContext.getString(StringResourceIds.categorymodel));
-            if(!TextUtils.isEmpty(category.getCollectionId())){
+            if(category != null && !TextUtils.isEmpty(category.getCollectionId())){
                 new ProductListRequest(_message.replyTo, mContext, CategoryId, Page,_message.what,category).fetch() ;
             }
             else {
@@ -1003,10 +1002,10 @@ public class RequestHandler implements Config{
                     Product product = (Product) bundle.getSerializable(mContext.getResources().getString(StringResourceIds.wish_list));
                     // The index is taken before the toggle, so the "ID" in the reply is -1 when
                     // the product was just added, and its former position when it was removed.
-                    int index = appDataHandler.indexOfHistoryItem(product);
+                    int index = appDataHandler.indexInWishlist(product);
                     ShopDatabaseHelper db = new ShopDatabaseHelper(mContext);
                     if (index == -1) {
-                        db.addWishItem(product.getId(), product.getTitle());
+                        db.saveWishItem(product.getId(), product.getJson());
                         WishItem w = new WishItem();
                         w.setProduct(product);
                         appDataHandler.addHistoryItem(w);
@@ -1045,7 +1044,7 @@ public class RequestHandler implements Config{
                     appDataHandler.clearHistory();
                 } else if (request.equalsIgnoreCase(mContext.getString(StringResourceIds.list))) {
                     ShopDatabaseHelper db = new ShopDatabaseHelper(mContext);
-                    ArrayList<WishItem> history = db.getWishItems();
+                    ArrayList<WishItem> history = db.loadWishList();
                     // The in-memory history is replaced from the database first, so the ids sent
                     // to WishListRequest follow the stored order.
                     appDataHandler.setHistory(history);
@@ -1087,10 +1086,10 @@ public class RequestHandler implements Config{
     private void initFromDatabase() {
         // load the wish list from the database
         ShopDatabaseHelper db = new ShopDatabaseHelper(mContext);
-        ArrayList<WishItem> history = db.getWishItems();
+        ArrayList<WishItem> history = db.loadWishList();
         appDataHandler.setHistory(history);
         // load the cart items from the database
-        ArrayList<CartItem> navItems = db.getCartItems();
+        ArrayList<CartItem> navItems = db.loadCart();
         appDataHandler.setNavItems(navItems);
     }
 
@@ -1114,7 +1113,7 @@ public class RequestHandler implements Config{
                     // string means it was not added, so memory and tracking are left untouched and
                     // the reply is false. The database response string is echoed to the caller
                     // under the "add" key either way.
-                    String addItemResponce = db.addCartItem(cartItem, 1);
+                    String addItemResponce = db.addToCart(cartItem, 1);
 
                     if (!addItemResponce.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
                         isSuccess = true;
@@ -1142,15 +1141,15 @@ public class RequestHandler implements Config{
                 } else if (request.equalsIgnoreCase(mContext.getString(StringResourceIds.list))) {
                     ShopDatabaseHelper dbHelper = new ShopDatabaseHelper(mContext);
                     // Memory is reset from the database before the ids are collected, so
-                    // CartItemsRequest sees exactly the stored cart.
-                    ArrayList<CartItem> listItems = dbHelper.getCartItems();
+                    // CartProductLoader sees exactly the stored cart.
+                    ArrayList<CartItem> listItems = dbHelper.loadCart();
                     appDataHandler.setNavItems(listItems);
                     listItems = appDataHandler.getNavItems();
                     ArrayList<String> ids = new ArrayList<String>();
                     for (int i = 0; i < listItems.size(); i++) {
                         ids.add(listItems.get(i).getProduct().getId());
                     }
-                    new CartItemsRequest(_message.what, _message.replyTo,mContext,ids).fetch() ;
+                    new CartProductLoader(_message.what, _message.replyTo,mContext,ids).loadCart() ;
                 } else if (request.equalsIgnoreCase(mContext.getString(StringResourceIds.update))) {
                     Bundle cartItembundle = new Bundle();
                     CartItem cartItem = (CartItem) bundle.getSerializable(mContext.getResources().getString(StringResourceIds.cart_item));
@@ -1161,7 +1160,7 @@ public class RequestHandler implements Config{
                     // The new quantity arrives under "ID".
                     int newQuantity = bundle.getInt("ID");
                     int difference_qunatity = newQuantity - oldQuantity;
-                    String addItemResponce = db.updateCartItem(cartItem, newQuantity);
+                    String addItemResponce = db.updateCartQuantity(cartItem, newQuantity);
                     if (!addItemResponce.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
                         isSuccess = true;
                         appDataHandler.addNavItem(cartItem);
@@ -1397,7 +1396,7 @@ public class RequestHandler implements Config{
     }
 
     private void _handleOrderRequest(Message _message) {
-        new OrderRequest(_message.replyTo, mContext).fetch();
+        new OrderPlacer(_message.replyTo, mContext).placeOrder();
     }
 
     private void _handleGetSortingListRequest(Message _message) {
