@@ -7,6 +7,11 @@ public class ContactGroup implements Serializable {
     private String title;
     private ArrayList<String> children;
 
+    public ContactGroup(String title, ArrayList<String> children) {
+        this.title = title;
+        this.children = children;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -7,6 +7,12 @@ public class Feature implements Serializable {
     private String type;
     private String value;
 
+    public Feature(String key, String type, String value) {
+        this.key = key;
+        this.type = type;
+        this.value = value;
+    }
+
     public String getKey() {
         return key;
     }
