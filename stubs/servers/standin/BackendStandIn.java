@@ -77,6 +77,22 @@ public final class BackendStandIn extends StandInServer {
                 .replace("{app_id}", APP_ID)).toString();
     }
 
+    /**
+     * appConfig with the Zepo store's ecomm object (zepo-store.json: platform "zepo", base_url the
+     * Zepo stand-in's base URL, api_key, api_secret) in place of the Shopify one.
+     */
+    public String zepoAppConfig(String zepoBaseUrl) {
+        String zepo = zepoBaseUrl.endsWith("/") ? zepoBaseUrl : zepoBaseUrl + "/";
+        try {
+            JSONObject config = json(appConfig(zepo));
+            config.getJSONObject("app").getJSONObject("dependency_json")
+                    .put("ecomm", json(resource("zepo-store.json").replace("{zepo}", zepo)).getJSONObject("ecomm"));
+            return config.toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     void handle(Request request) throws Exception {
         String path = request.path.substring(1);

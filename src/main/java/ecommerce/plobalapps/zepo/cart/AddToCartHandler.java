@@ -8,7 +8,7 @@ import android.os.Messenger;
 import ecommerce.plobalapps.zepo.StringIds;
 import ecommerce.plobalapps.zepo.parser.CartResponseParser;
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
-import ecommerce.plobalapps.zepo.common.Utility;
+import ecommerce.privaza.zepo.common.Utility;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class AddToCartHandler {
 			msg.setData(b);
 			replyTo.send(msg);
 		} catch (Exception e) {
-			new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName()).execute();
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -263,7 +263,7 @@ public class AddToCartHandler {
             }
 
 		} catch (Exception e) {
-			new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName()).execute();
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 			// After a failure here the caller may already have received a success reply, and still
 			// gets a failure reply and the local rollback.
 			reportFailure("");

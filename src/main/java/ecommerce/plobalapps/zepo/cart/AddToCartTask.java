@@ -86,7 +86,7 @@ class AddToCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
 					addToCartJSON.toString());
 			
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName()).execute();
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 		return result;
 	}
@@ -112,7 +112,7 @@ class AddToCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
 				
 			}
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName()).execute();
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

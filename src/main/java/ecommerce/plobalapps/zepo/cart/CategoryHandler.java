@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import ecommerce.plobalapps.zepo.StringIds;
-import ecommerce.plobalapps.zepo.common.Utility;
+import ecommerce.privaza.zepo.common.Utility;
 
 import java.util.ArrayList;
 
@@ -42,14 +42,14 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 
 	public void fetchCategories() {
 
-		privaza.android.baselib.network.HttpRequest httpRequest = new privaza.android.baselib.network.HttpRequest(this);
+		privaza.android.baselib.network.ApiClient httpRequest = new privaza.android.baselib.network.ApiClient(this);
 		String customCollectionUrl = utility.getURLCategories();
 		String authorization = utility.getAuthorization("GET", customCollectionUrl);
 
 		httpRequest.setAuthorization(authorization);
 
 		String url = utility.getBaseUrl() + customCollectionUrl;
-		httpRequest.send(url);
+		httpRequest.get(url);
 
 	}
 

@@ -7,7 +7,7 @@ import android.os.Messenger;
 
 import ecommerce.plobalapps.zepo.StringIds;
 import ecommerce.plobalapps.zepo.parser.CartResponseParser;
-import ecommerce.plobalapps.zepo.common.Utility;
+import ecommerce.privaza.zepo.common.Utility;
 
 import java.util.ArrayList;
 
@@ -106,7 +106,7 @@ public class CouponHandler {
 			replyTo.send(msg);
 		} catch (Exception e) {
 				// The task is created but never executed, so nothing is reported.
-				new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+				new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CouponHandler {
 			replyTo.send(msg);
 
 		} catch (Exception e) {
-			new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 			reportFailure("");
 		}
 	}

@@ -41,7 +41,7 @@ class CouponTask extends AsyncTask<String, Void, privaza.android.baselib.model.H
 				couponJSON.toString());
 			
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 
 		}
 		return result;
@@ -69,7 +69,7 @@ class CouponTask extends AsyncTask<String, Void, privaza.android.baselib.model.H
 
 			}
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.os.Messenger;
 import android.util.Log;
 
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
-import ecommerce.plobalapps.zepo.common.Utility;
+import ecommerce.privaza.zepo.common.Utility;
 
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.ExceptionTask;
@@ -78,7 +78,7 @@ public class EmptyCartHandler {
 			msg.setData(b);
 			replyTo.send(msg);
 		} catch (Exception e) {
-			new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 		}
 	}
 
@@ -96,10 +96,10 @@ public class EmptyCartHandler {
 			
 			LocalCartStore localCart = new LocalCartStore(context);
 
-			// Navigation items are cleared only when the local cart reports items; the local cart
-			// store itself is not cleared here.
+			// Navigation items are cleared only when the local cart reports items.
 			if (localCart.hasCartItems()) {
 
+				localCart.clear();
 				cartStore.clearNavItems();
 			}
 			
@@ -109,7 +109,7 @@ public class EmptyCartHandler {
 			
 		} catch (Exception e) {
 			// The task is never executed, and unlike the other handlers no failure reply follows.
-			new ExceptionTask(context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 		}
 	}
 }

@@ -35,7 +35,7 @@ class EmptyCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
 				"");
 			
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 
 		}
 		return result;
@@ -61,7 +61,7 @@ class EmptyCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
 
 			}
 		} catch (Exception e) {
-			new ExceptionTask(handler.context, e, GlobalState.AppConfig.getAppName(), "", getClass().getSimpleName());
+			new ExceptionTask(handler.context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName());
 		}
 	}
 
