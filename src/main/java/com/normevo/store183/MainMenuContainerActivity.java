@@ -63,7 +63,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
         } catch (Exception e) {
             // Reports with the app id and api key from resources, because appId and apiKey may
             // still be empty if the failure came before they were read.
-            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
 
@@ -135,7 +135,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
             }
         } catch (Exception e) {
             Log.i("", String.valueOf(e.getLocalizedMessage()));
-            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -201,7 +201,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
             }
 
         } catch (Exception e) {
-            new ExceptionTask(this, e, appId, apiKey, getClass().getSimpleName());
+            new ExceptionTask(this, e, appId, apiKey, getClass().getSimpleName()).execute();
         }
 
     }
@@ -267,7 +267,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                     setScreenTitle(nextFragFeatureName);
                 }
             } catch (Exception e) {
-                new ExceptionTask(this, e, appId, apiKey, getClass().getSimpleName());
+                new ExceptionTask(this, e, appId, apiKey, getClass().getSimpleName()).execute();
             }
         }
     }

@@ -122,6 +122,14 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
     }
 
     /**
+     * Called by a tab after a cart or login change: the cart tab, when shown, reloads.
+     */
+    @Override
+    public void bindShopifyService() {
+        refreshCurrentFragment();
+    }
+
+    /**
      * Handles the service's reply to request 14. On success it moves to selectedTab and records
      * that tab's label and name as the selected one.
      */
@@ -272,7 +280,6 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
         refreshCurrentFragment();
     }
 
-    @Override
     public void refreshNavigation() {
         if (tabLayout != null)
             tabLayout.invalidate();

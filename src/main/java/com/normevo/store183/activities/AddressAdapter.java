@@ -119,9 +119,7 @@ class AddressAdapter extends BaseAdapter {
 
             } else {
                 holder.selectedImage.setImageResource(R.drawable.circle_with_border_drawable);
-                // setColorFilter(int) takes a colour value, so this passes the resource id itself
-                // as the colour.
-                holder.selectedImage.setColorFilter(R.color.divider_gray_color);
+                holder.selectedImage.setColorFilter(activity.getResources().getColor(R.color.divider_gray_color));
             }
 
             // The address is read after the selection mark is drawn, so a bad position still

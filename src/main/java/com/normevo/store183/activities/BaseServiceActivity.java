@@ -97,7 +97,7 @@ public class BaseServiceActivity extends android.support.v7.a.u {
                 serviceMessenger.send(msg);
             } catch (Exception e) {
                 new ExceptionTask(this, e, getResources().getString(R.string.app_id),
-                        getResources().getString(R.string.api_key), getClass().getSimpleName());
+                        getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }
@@ -115,7 +115,7 @@ public class BaseServiceActivity extends android.support.v7.a.u {
             }
         }catch (Exception e){
             new ExceptionTask(this, e, getResources().getString(R.string.app_id),
-                    getResources().getString(R.string.api_key), getClass().getSimpleName());
+                    getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 

@@ -34,7 +34,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         try {
                             // Tracking failures are printed and ignored so they never block the
                             // expand.
-                            activity.gaTracker.trackEvent(activity.getString(R.string.category_productlist),
+                            activity.configHelper.trackEvent(activity.getString(R.string.category_productlist),
                                     activity.getString(R.string.action_category_click),
                                     category.getId(), 1L);
                         } catch (Exception e) {
@@ -45,7 +45,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     return true;
                 } else if (category.getType().equalsIgnoreCase(activity.getString(R.string.category))) {
                     try {
-                        activity.gaTracker.trackEvent(activity.getString(R.string.category_productlist),
+                        activity.configHelper.trackEvent(activity.getString(R.string.category_productlist),
                                 activity.getString(R.string.action_category_click),
                                 category.getId(), 1L);
                     } catch (Exception e) {
@@ -66,7 +66,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         Intent productIntentNotImg = new Intent(activity, ProductDetailsActivity.class);
                         // The category row is converted into a product model for the details
                         // screen. ID 0 is passed as in the other product openers.
-                        productIntentNotImg.putExtra("TAG", activity.storeHelper.toProduct(category));
+                        productIntentNotImg.putExtra("TAG", activity.storeHelper.toProductItem(category));
                         productIntentNotImg.putExtra("ID", 0);
                         activity.startActivity(productIntentNotImg);
                     } catch (Exception ex) {
@@ -91,7 +91,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         // The payload is a JSON string handed to MainActivityContainer under
                         // "feature_details", with the URL nested in elements_json.
                         payloadObject.put("container_id", "4");
-                        payloadObject.put("app_details", activity.storeHelper.getAppDetails());
+                        payloadObject.put("app_details", activity.storeHelper.buildAppInfo());
                         JSONObject elementObject = new JSONObject();
                         elementObject.put("webview_url", category.getUrl());
                         payloadObject.put("elements_json", elementObject);

@@ -39,7 +39,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 			} else {
 				addCategory = false;
 			}
-			adapter.activity.setCategorySelectionIndicator(adapter.activity.selectedCategoryIndex, addCategory);
+			adapter.activity.updateSelection(adapter.activity.selectedCategoryIndex, addCategory);
 			holder.checkBox.setChecked(categoryValue.isSelected());
 		} catch (Exception e) {
 			new ExceptionTask(adapter.activity,e,adapter.activity.getResources().getString(R.string.app_id),adapter.activity.getResources().getString(R.string.api_key),this

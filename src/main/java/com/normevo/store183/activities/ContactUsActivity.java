@@ -130,7 +130,7 @@ public class ContactUsActivity extends BaseShopifyActivity {
 	 * Address and phone sections are shown only when their key is present in the JSON; a failed
 	 * request hides both sections. Only phoneNumber is set from the reply, not dialNumber.
 	 */
-	private void handleReply(Message msg) {
+	void handleReply(Message msg) {
 		try {
 
 			// get the message data and parse.

@@ -397,7 +397,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 	/*
 		 * handles response from Service.
 	 */
-	private void handlePincodeResponse(Message msg) {
+	void handlePincodeResponse(Message msg) {
 		// The dialog is closed before parsing, so it is dismissed even if parsing throws.
 		progressDialog.cancel();
 		try {
@@ -412,22 +412,25 @@ public class EditAddressActivity extends BaseShopifyActivity {
 					if (data.containsKey(getString(R.string.pincode))) {
 						pincodes = (ArrayList<FieldModel>) data.getSerializable(getString(R.string.pincode));
 						String entered_pincode = pincodeEditText.getText().toString().trim();
-						// The list holds FieldModel objects, not strings.
-						if (!pincodes.contains(entered_pincode)) {
+						boolean isValid = false;
+						for (FieldModel pincode : pincodes) {
+							isValid = isValid || entered_pincode.equalsIgnoreCase(pincode.getName());
+						}
+						if (!isValid) {
 							showToast("Pincode is not valid");
 						}
 					}
 				}
 			}
 		} catch (Exception ex) {
-			new ExceptionTask(this, ex, "YOUR_APP_ID", "", getClass().getSimpleName()).execute();
+			new ExceptionTask(this, ex, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 	}
 
 	/*
 		 * handles response from Service.
 	 */
-	private void handleResponse(Message msg) {
+	void handleResponse(Message msg) {
 		progressDialog.cancel();
 		try {
 			Bundle data = msg.getData();
@@ -539,7 +542,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 				}
 			}
 		} catch (Exception ex) {
-			new ExceptionTask(this, ex, "YOUR_APP_ID", "", getClass().getSimpleName()).execute();
+			new ExceptionTask(this, ex, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -238,7 +238,7 @@ public class FilterActivity2 extends BaseShopifyActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void updateSelection(int categoryIndex, boolean isIncrement) {
+    void updateSelection(int categoryIndex, boolean isIncrement) {
         try {
             FilterCategory category = categories.get(categoryIndex);
             if (isIncrement)

@@ -200,7 +200,7 @@ public class MyAddressesActivity extends BaseShopifyActivity
 		 * Only a successful "validate" response acts; any other tag or a failed status just
 		 * dismisses the progress dialog.
 		 */
-		private void handleValidateResponse(Message msg){
+		void handleValidateResponse(Message msg){
 
 			try
 				{
@@ -256,7 +256,7 @@ public class MyAddressesActivity extends BaseShopifyActivity
 
 		}
 		/// HANDLE RESPONSE 
-		private void handleResponse(Message msg)
+		void handleResponse(Message msg)
 			{
 				try
 					{
@@ -326,8 +326,7 @@ public class MyAddressesActivity extends BaseShopifyActivity
 									myata.putBoolean("send_order_details", true);
 
 			         				
-								    // Forwards the add response bundle itself as message 31.
-								    sendRequest(31, responseData);
+								    sendRequest(31, myata);
 									}
 								else
 									{

@@ -17,12 +17,12 @@ class MyAddressesHandler extends Handler {
 
     @Override
     public void handleMessage(Message m) {
-        // Codes other than 31 and 22 are ignored without any error.
+        // Codes other than 22 and 31 are ignored without any error.
         switch (m.what) {
-            case 31:
+            case 22:
                 activity.handleResponse(m);
                 break;
-            case 22:
+            case 31:
                 activity.handleValidateResponse(m);
                 break;
 

@@ -112,7 +112,7 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 			{
 				sendToService(messageType, data, messenger);
 			}
-		private void handleResponse(Message msg)
+		void handleResponse(Message msg)
 			{
 				try
 					{

@@ -14,7 +14,7 @@ class OrderConfirmationConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.bindShopifyService();
+        activity.returnSelectedAddress();
 
     }
 }

@@ -248,7 +248,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     /**
      * A second step before paying, so a tap on a list row does not place an order by itself.
      */
-    private void confirmPayment(PaymentOption paymentObject) {
+    void confirmPayment(PaymentOption paymentObject) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage("Are you sure you wish to pay via " + paymentObject.getName() + "?");
 
@@ -293,7 +293,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
      * Every reply closes the progress dialog first, so it never stays open after a failure or an
      * unknown TAG. A reply with no TAG throws on equalsIgnoreCase and goes to the outer catch.
      */
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
         progressDialog.cancel();
         try {
 
@@ -307,7 +307,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
                         // An empty or null list keeps the adapter's earlier modes, starting from
                         // the empty list given at setup.
                         if (paymentModeList.size() > 0)
-                            paymentModeAdapter.setPaymentModes(paymentModeList);
+                            paymentModeAdapter.setOptions(paymentModeList);
                     }
                 } else {
                     showErrorDialog(getResources().getString(R.string.api_failure));
@@ -345,7 +345,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
                                 attribObj.put(getString(R.string.param), data.getString(getString(R.string.param)));
                             }
                             mainObject.put("elements_json", attribObj);
-                            mainObject.put("app_details", appSettings.getAppDetails());
+                            mainObject.put("app_details", appSettings.buildAppInfo());
 
                             settings.trackEvent(getString(R.string.category_payment), getString(R.string.action_payment_option),
                                     getString(R.string.website_checkout) + "_" + orderId, 0L);

@@ -108,12 +108,11 @@ class PaymentOptionsAdapter extends BaseAdapter {
             } else {
                 holder.selectedImage
                         .setImageResource(R.drawable.circle_with_border_drawable);
-                // The second setColorFilter replaces the first; only the last one applies. Both
-                // pass resource ids, not colour values.
+                // The second setColorFilter replaces the first; only the last one applies.
                 holder.selectedImage
-                        .setColorFilter(R.color.transparent);
+                        .setColorFilter(activity.getResources().getColor(R.color.transparent));
                 holder.selectedImage
-                        .setColorFilter(R.color.grid_background_color);
+                        .setColorFilter(activity.getResources().getColor(R.color.grid_background_color));
             }
 
             holder.labelView.setText(options.get(position).getName());

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * local Messenger. Each page is appended to productList, and the list is shown in a grid or a
  * single column.
  */
-public class ProductActivity extends BaseServiceActivity {
+public class ProductActivity extends BaseShopifyActivity {
 
     RecyclerView productRecyclerView;
     GridLayoutManager twoColumnLayoutManager;
@@ -457,7 +457,7 @@ public class ProductActivity extends BaseServiceActivity {
         sendToService(requestId, bundle, messenger);
     }
 
-    private void handleItemUpdateResponse(Message msg) {
+    void handleItemUpdateResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean(
@@ -471,7 +471,7 @@ public class ProductActivity extends BaseServiceActivity {
         }
     }
 
-    private void handleSortTypesResponse(Message msg) {
+    void handleSortTypesResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
@@ -502,7 +502,7 @@ public class ProductActivity extends BaseServiceActivity {
      */
     private boolean isFilterApplied = false;
 
-    private void handleFilterResponse(Message msg) {
+    void handleFilterResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getString("TAG")
@@ -522,7 +522,7 @@ public class ProductActivity extends BaseServiceActivity {
         }
     }
 
-    private void handleFilterVisibilityResponse(Message msg) {
+    void handleFilterVisibilityResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
@@ -638,7 +638,7 @@ public class ProductActivity extends BaseServiceActivity {
      * With reload false, an existing adapter is only told to redraw. A new adapter is created only
      * the first time or when reload is asked for. An empty list hides the list view.
      */
-    private void refreshProductList(boolean reload) {
+    void refreshProductList(boolean reload) {
         if (productList != null && productList.size() > 0) {
             if (productAdapter == null || reload) {
                 productAdapter = new ProductListAdapter(this, footerView, this);

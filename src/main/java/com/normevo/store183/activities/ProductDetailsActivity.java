@@ -644,7 +644,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	/*
 	 * Handler
 	 */
-	private void handleConfigResponse(Message msg) {
+	void handleConfigResponse(Message msg) {
 		try {
 			Bundle bundle = msg.getData();
 			String response = bundle.getString(getString(R.string.config));
@@ -663,7 +663,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		}
 	}
 
-	private void handleWishlistResponse(Message msg) {
+	void handleWishlistResponse(Message msg) {
 		try {
 			progressDialog.dismiss();
 			Bundle data = msg.getData();
@@ -682,7 +682,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	/**
 	 * Refreshes the cart badge after every add-to-cart reply, whatever its status.
 	 */
-	private void handleAddToCartResponse(Message msg) {
+	void handleAddToCartResponse(Message msg) {
 		try {
 			progressDialog.dismiss();
 			Bundle data = msg.getData();
@@ -1031,7 +1031,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	 * (request 9); otherwise the user confirms the listed option values first. Uses selectedIndex
 	 * directly, so it must be a valid index whenever the product has variants.
 	 */
-	private void addToCart(int quantity) {
+	void addToCart(int quantity) {
 		String previousVariant = "";
 		if (product.getVariants() != null && product.getVariants().size() > 0) {
 			ProductVariant variant = (ProductVariant) product.getVariants().get(

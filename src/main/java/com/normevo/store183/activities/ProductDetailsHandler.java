@@ -19,14 +19,13 @@ class ProductDetailsHandler extends Handler {
                 activity.handleProductResponse(msg);
                 break;
             case 9:
-                activity.addingToCartResponse(msg);
+                activity.handleAddToCartResponse(msg);
                 break;
-            // 32 is a reply to a cart request that this screen does not send itself.
             case 32:
-                activity.handleCartResponse(msg);
+                activity.handleConfigResponse(msg);
                 break;
             case 10:
-                activity.addToWishListResponse(msg);
+                activity.handleWishlistResponse(msg);
                 break;
             default:
                 super.handleMessage(msg);

@@ -69,7 +69,7 @@ public class ProductFullScreenActivity extends Activity {
             }
         } catch (Exception e) {
             // This ExceptionTask is created but never executed, so errors here are not reported.
-            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
+            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
         }
     }

@@ -26,19 +26,19 @@ class ProductHandler extends Handler {
                 activity.handleProductsResponse(msg);
                 return;
             case 10:
-                activity.handleAddResponse(msg);
+                activity.handleItemUpdateResponse(msg);
                 return;
             case 12:
-                activity.handleFilterResponse(msg);
+                activity.handleSortTypesResponse(msg);
                 return;
             case 13:
                 activity.handleReloadResponse(msg);
                 return;
             case 33:
-                activity.handleRemoveResponse(msg);
+                activity.handleFilterResponse(msg);
                 return;
             case 34:
-                activity.handleLimitedProductsResponse(msg);
+                activity.handleFilterVisibilityResponse(msg);
                 return;
             default:
                 super.handleMessage(msg);

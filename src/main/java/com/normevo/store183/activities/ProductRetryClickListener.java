@@ -19,18 +19,18 @@ class ProductRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.errorScreenView.setVisibility(View.GONE);
-        if (activity.networkChecker.isConnected()) {
+        if (activity.appData.isConnected()) {
             activity.productProgressBar.setVisibility(View.VISIBLE);
             activity.loadProducts();
             Bundle bundle = new Bundle();
-            // Request 12 is answered in ProductHandler by handleFilterResponse; the bundle is
+            // Request 12 is answered in ProductHandler by handleSortTypesResponse; the bundle is
             // empty.
             activity.sendRequest(12, bundle);
         } else {
             // Offline: keep the spinner hidden and only show the connectivity message; nothing is
             // loaded.
             activity.productProgressBar.setVisibility(View.GONE);
-            activity.showMessage(activity.getString(R.string.check_internet));
+            activity.showToast(activity.getString(R.string.check_internet));
         }
     }
 }

@@ -17,6 +17,6 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 	public int getSpanSize(int position)
 	{
 		// Full-width items take all columns, the rest take one
-		return activity.productAdapter.isFullWidth(position) ? activity.twoColumnLayoutManager.getSpanCount() : 1;
+		return activity.productAdapter.isFooterPosition(position) ? activity.twoColumnLayoutManager.getSpanCount() : 1;
 	}
 }

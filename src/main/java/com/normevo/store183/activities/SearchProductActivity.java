@@ -142,7 +142,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 			productAdapter.notifyDataSetChanged();
 		}
 		configHelper.trackScreen(getString(R.string.search_product_screen));
-		registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"));
+		registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	 * hasMorePages changes only on success, so a failed reply keeps the previous value. Exceptions
 	 * are reported through ExceptionTask.
 	 */
-	private void handlePaginationMessage(Message msg) {
+	void handlePaginationMessage(Message msg) {
 		try {
 			Bundle resultSet = msg.getData();
 			boolean success = resultSet.getBoolean("REQUEST_STATUS");
@@ -242,7 +242,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	 * On failure it marks a retry as needed and asks for key 40, but only while more pages are
 	 * expected.
 	 */
-	private void handleLoadMoreResponse(Message msg) {
+	void handleLoadMoreResponse(Message msg) {
 		Bundle resultSet = msg.getData();
 		boolean success = resultSet.getBoolean("REQUEST_STATUS");
 		if (success) {
@@ -446,7 +446,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	 * The adapter is created once and afterwards only notified. Showing products always hides the
 	 * category list.
 	 */
-	private void showProducts(ArrayList<Product> products, boolean showGrid) {
+	void showProducts(ArrayList<Product> products, boolean showGrid) {
 		if (productAdapter == null) {
 			productAdapter = new ProductGridAdapter(this,footerView,this);
 			productRecyclerView.setAdapter(productAdapter);

@@ -42,7 +42,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                             activity.getString(R.string.category))) {
 
                         try {
-                            activity.tracker.trackEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click),
+                            activity.configHelper.trackEvent(activity.getString(R.string.category_productlist), activity.getString(R.string.action_subcategory_click),
                                     "cId_" + String.valueOf(child.getParentId()) + "_sId_" + child.getId(), (long) 1);
                         } catch (Exception e) {
                         }
@@ -70,7 +70,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                                     activity, ProductDetailsActivity.class);
 
                             intent.putExtra("TAG", activity.storeHelper
-                                    .getProductData(child));
+                                    .toProductItem(child));
                             // ID 0 marks that the product data comes from the "TAG" extra.
                             intent.putExtra("ID", 0);
                             activity.startActivity(intent);
@@ -97,7 +97,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                                 // "elements_json".
                                 feature.put("container_id", "4");
                                 feature.put("app_details",
-                                        activity.storeHelper.getAppDetails());
+                                        activity.storeHelper.buildAppInfo());
 
                                 JSONObject elements_json = new JSONObject();
                                 elements_json.put("webview_url",
@@ -117,7 +117,7 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                         }
                     }
                 } else {
-                    activity.showMessage("No Products Avail For this Category");
+                    activity.showToast("No Products Avail For this Category");
                 }
             }
 

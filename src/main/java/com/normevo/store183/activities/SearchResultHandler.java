@@ -45,19 +45,19 @@ class SearchResultHandler extends Handler {
                 }
                 break;
             case 7:
-                activity.handleLoadMoreResponse(msg);
-                break;
-            case 10:
-                activity.handleCategoriesLoaded(msg);
-                break;
-            case 34:
-                activity.refreshSelectedItem(msg);
-                break;
-            case 39:
                 activity.handleSearchResult(msg);
                 break;
-            case 40:
+            case 10:
+                activity.refreshSelectedItem(msg);
+                break;
+            case 34:
                 activity.handlePaginationMessage(msg);
+                break;
+            case 39:
+                activity.handleLoadMoreResponse(msg);
+                break;
+            case 40:
+                activity.handleCategoriesLoaded(msg);
                 break;
             // Unknown codes go to the default Handler behaviour.
             default:

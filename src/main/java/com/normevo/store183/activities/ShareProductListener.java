@@ -27,7 +27,7 @@ class ShareProductListener implements View.OnClickListener {
             // The view's tag must hold the product's index in the activity's product list as an
             // Integer; a missing tag fails here and is reported below.
             int i = ((Integer) paramView.getTag()).intValue();
-            Product localProduct = (Product) owner.activity.productList.get(i);
+            Product localProduct = (Product) owner.activity.products.get(i);
             Spanned localSpanned;
             // An empty or null title falls back to a single space, so the message still reads
             // without the word "null".

@@ -136,7 +136,7 @@ public class SplashActivity extends BaseShopifyActivity {
 		sendToService(key, data, messenger);
 	}
 
-	private void handleInitResponse(Message msg) {
+	void handleInitResponse(Message msg) {
 		Bundle resultSet = msg.getData();
 		boolean success = resultSet.getBoolean("REQUEST_STATUS");
 		if (success) {
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseShopifyActivity {
 		}
 	}
 
-	private void handleAnalyticsResponse(Message msg) {
+	void handleAnalyticsResponse(Message msg) {
 		Bundle resultSet = msg.getData();
 		boolean success = resultSet.getBoolean("REQUEST_STATUS");
 		if (success) {

@@ -112,7 +112,7 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 	 * thank-you text is present, logs payment success or failure, and sets the track button. Any
 	 * failure, including a missing config key, is reported through ExceptionTask.
 	 */
-	private void handlePaymentResponse(Message msg) {
+	void handlePaymentResponse(Message msg) {
 		try {
 			boolean clearShoppingCart = true;
 			Bundle data = msg.getData();
@@ -155,13 +155,11 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 				String decodedMessage = URLDecoder.decode(message, "UTF-8");
 
 				orderPlacedText.setText(decodedMessage);
-				// Note the button stays hidden when tracking is enabled and is shown only when it
-				// is disabled.
 				trackOrderButton.setVisibility(View.GONE);
 				if (trackOrderEnabled) {
-					trackOrderButton.setVisibility(View.GONE);
-				} else
 					trackOrderButton.setVisibility(View.VISIBLE);
+				} else
+					trackOrderButton.setVisibility(View.GONE);
 			}
 
 		} catch (Exception e) {
@@ -170,7 +168,7 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 		}
 	}
 
-	private void openTrackOrderPage(Message msg) {
+	void openTrackOrderPage(Message msg) {
 		try {
 			Bundle data = msg.getData();
 			boolean res = data.getBoolean("REQUEST_STATUS");

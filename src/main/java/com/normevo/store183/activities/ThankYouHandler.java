@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes payment (17) and order-tracking (28) replies; other codes are ignored.
+ * Routes payment (28) and order-tracking (17) replies; other codes are ignored.
  */
 @SuppressLint("HandlerLeak")
 class ThankYouHandler extends Handler {
@@ -20,11 +20,11 @@ class ThankYouHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
 
-            case 17:
+            case 28:
                 activity.handlePaymentResponse(msg);
                 break;
 
-            case 28:
+            case 17:
                 activity.openTrackOrderPage(msg);
                 break;
 

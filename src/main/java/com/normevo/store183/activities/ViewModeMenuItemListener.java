@@ -17,12 +17,12 @@ class ViewModeMenuItemListener implements MenuItem.OnMenuItemClickListener {
         if (item.getTitle().toString().equalsIgnoreCase("grid_view")) {
             activity.productRecyclerView.setLayoutManager(activity.twoColumnLayoutManager);
             activity.isGridView = true;
-            // Both branches pass true to updatePreference.
-            activity.updatePreference(true);
+            // Both branches rebuild the adapter for the new layout.
+            activity.refreshProductList(true);
         } else {
             activity.productRecyclerView.setLayoutManager(activity.oneColumnLayoutManager);
             activity.isGridView = false;
-            activity.updatePreference(true);
+            activity.refreshProductList(true);
         }
 
         // Rebuilds the options menu so the toggle reflects the new mode; returns false.

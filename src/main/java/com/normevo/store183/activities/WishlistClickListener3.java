@@ -26,10 +26,10 @@ class WishlistClickListener3 implements View.OnClickListener {
             Integer pos = (Integer) paramView.getTag();
             owner.activity.selectedPosition = pos;
             Product product = (Product)
-                    owner.activity.productList.get(pos);
+                    owner.activity.products.get(pos);
             // Only the toast text depends on whether the product is already stored; the request
             // sent below is the same either way.
-            int index = owner.activity.wishlistStore.indexOf(product);
+            int index = owner.activity.dataManager.indexInWishlist(product);
             if (index != -1)
                 owner.activity.showToast(owner.activity.getResources().getString(R.string.remove_from_wishlist));
             else
@@ -38,7 +38,7 @@ class WishlistClickListener3 implements View.OnClickListener {
             args.putString("TAG", owner.activity.getString(R.string.add));
             args.putSerializable(owner.activity.getString(R.string.wish_list), product);
             // Request 10 carries the product under the wish-list key.
-            owner.activity.sendRequest(10, args);
+            owner.activity.sendMessage(10, args);
         } catch (Exception e) {
             new ExceptionTask(this.owner.activity, e, this.owner.activity.getResources()
                     .getString(R.string.app_id),

@@ -67,16 +67,16 @@ class BannerClickListener implements android.view.View.OnClickListener {
                 adapter.host.startActivity(intent);
             } else if (banner.getType().equalsIgnoreCase(adapter.host.getString(R.string.product))) {
                 try {
-                    // productFromBanner is called twice, once for tracking and once for the
+                    // toProductItem is called twice, once for tracking and once for the
                     // intent. A failure in either is handled on its own.
-                    String s = adapter.host.productStore.productFromBanner(banner).getId();
+                    String s = adapter.host.productStore.toProductItem(banner).getId();
                     adapter.host.tracker.trackEvent(adapter.host.getString(R.string.category_home), adapter.host.getString(R.string.action_banner_click), bannerId + "_" + bannerAction + "_pId" + s, 1L);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 try {
                     Intent intent = new Intent(adapter.host.context, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", adapter.host.productStore.productFromBanner(banner));
+                    intent.putExtra("TAG", adapter.host.productStore.toProductItem(banner));
                     intent.putExtra("ID", 0);
                     adapter.host.startActivity(intent);
                 } catch (Exception exception1) {
@@ -106,7 +106,7 @@ class BannerClickListener implements android.view.View.OnClickListener {
                         // MainActivityContainer gets the webview URL nested under elements_json,
                         // serialized as a string extra.
                         jsonobject.put("container_id", "4");
-                        jsonobject.put("app_details", adapter.host.productStore.getAppDetails());
+                        jsonobject.put("app_details", adapter.host.productStore.buildAppInfo());
                         JSONObject jsonobject1 = new JSONObject();
                         jsonobject1.put("webview_url", banner.getUrl());
                         jsonobject.put("elements_json", jsonobject1);

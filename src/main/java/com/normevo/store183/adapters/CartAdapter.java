@@ -209,11 +209,11 @@ class CartAdapter extends BaseAdapter {
             float discountedPriceValue = variant.getPrice();
             if (mrpValue > 0.0f) {
                 holder.mrpText.setVisibility(View.VISIBLE);
-                holder.mrpText.setText(owner.priceFormatter.format(String.valueOf(mrpValue)));
+                holder.mrpText.setText(owner.priceFormatter.formatPrice(String.valueOf(mrpValue)));
             } else {
                 holder.mrpText.setVisibility(View.GONE);
             }
-            holder.discountedPrice.setText(owner.priceFormatter.format(String.valueOf(discountedPriceValue)));
+            holder.discountedPrice.setText(owner.priceFormatter.formatPrice(String.valueOf(discountedPriceValue)));
             // With an MRP of 0 the discount is forced to 0, so no "% off" label is shown.
             float discPerc = mrpValue == 0.0f ? 0.0f : variant.getDiscountPercent();
             if (discPerc > 0.0f) {
@@ -231,7 +231,7 @@ class CartAdapter extends BaseAdapter {
             if (variant.hasShippingCharge()) {
                 holder.shippingLayout.setVisibility(View.VISIBLE);
                 if (variant.getShippingCharge() > 0.0d) {
-                    holder.shippingValue.setText(owner.priceFormatter.format(String.valueOf(variant.getShippingCharge())));
+                    holder.shippingValue.setText(owner.priceFormatter.formatPrice(String.valueOf(variant.getShippingCharge())));
                 } else {
                     holder.shippingValue.setText(owner.getResources().getString(R.string.shipping_applicable));
                 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes cart responses by message code to ShoppingCartFragment's static handlers; unknown codes
+ * Routes cart responses by message code to ShoppingCartFragment's handlers; unknown codes
  * are ignored.
  */
 @SuppressLint({"HandlerLeak"})
@@ -20,28 +20,28 @@ class CartHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 8:
-                ShoppingCartFragment.handleLoginCheck(this.owner, msg);
+                this.owner.handleLoginCheck(msg);
                 return;
             case 9:
-                ShoppingCartFragment.handleCouponResponse(this.owner, msg);
+                this.owner.handleCartUpdateResponse(msg);
                 return;
             case 16:
-                ShoppingCartFragment.handleCouponSectionVisibility(this.owner, msg);
+                this.owner.handlePlaceOrderResponse(msg);
                 return;
             case 27:
-                ShoppingCartFragment.handleValidateResponse(this.owner, msg);
+                this.owner.handleCartFetchResponse(msg);
                 return;
             case 30:
-                ShoppingCartFragment.handleOrderResponse(this.owner, msg);
+                this.owner.handleOrderResponse(msg);
                 return;
             case 31:
-                ShoppingCartFragment.handleCartUpdateResponse(this.owner, msg);
+                this.owner.handleValidateResponse(msg);
                 return;
             case 34:
-                ShoppingCartFragment.handleCartFetchResponse(this.owner, msg);
+                this.owner.handleCouponSectionVisibility(msg);
                 return;
             case 35:
-                ShoppingCartFragment.handlePlaceOrderResponse(this.owner, msg);
+                this.owner.handleCouponResponse(msg);
                 return;
             default:
                 return;

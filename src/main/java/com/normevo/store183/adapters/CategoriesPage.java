@@ -62,7 +62,7 @@ public class CategoriesPage extends BaseFragment{
 			Bundle savedInstanceState) {
 		categoryReceiver = new CollectionChangeReceiver(this);
 		context.registerReceiver(categoryReceiver, new IntentFilter(
-				"category_broadcast"));
+				"category_broadcast"), android.content.Context.RECEIVER_NOT_EXPORTED);
 
 		// Replies to every requestData call come back through this messenger, so it must exist
 		// before the first request below.
@@ -94,7 +94,7 @@ public class CategoriesPage extends BaseFragment{
 		loadMoreFooter = inflater.inflate(R.layout.load_more_footer, null);
 		listView.addFooterView(loadMoreFooter);
 		loadMoreProgress = (ProgressBar) loadMoreFooter.findViewById(R.id.load_more_progressBar);
-		retryButton.setOnClickListener(new RetryClickListener(this));
+		retryButton.setOnClickListener(new RetryClickListener2(this));
 		Bundle data = new Bundle();
 		data.putString("TAG", j().getString(R.string.category));
 		// Sent before the cached check below, so it goes out even when cached categories are shown
@@ -135,7 +135,7 @@ public class CategoriesPage extends BaseFragment{
 
 	private Messenger messenger;
 	ArrayList<Category> categories;
-	private void onPaginationMessage(Message msg) {
+	void onPaginationMessage(Message msg) {
 		try{
 			Bundle b = msg.getData();
 			// hasMorePages keeps its previous value when the request failed.
@@ -151,7 +151,7 @@ public class CategoriesPage extends BaseFragment{
 		}
 	}
 
-	private void onCategoriesMessage(Message msg) {
+	void onCategoriesMessage(Message msg) {
 		try {
 			// Replies that arrive after the fragment is gone are ignored, so no view is touched.
 			if(m()){
@@ -203,7 +203,7 @@ public class CategoriesPage extends BaseFragment{
 	}
 
 	BannerResponse bannerResponse;
-	private void onBannersMessage(Message msg) {
+	void onBannersMessage(Message msg) {
 
 		try {
 			if(m()){
@@ -232,7 +232,7 @@ public class CategoriesPage extends BaseFragment{
 		}
 	}
 
-	private void onLoadMoreMessage(Message msg) {
+	void onLoadMoreMessage(Message msg) {
 		Bundle b = msg.getData();
 		boolean status = b.getBoolean("REQUEST_STATUS");
 		// On failure the spinner stays up and id 40 is requested only while more pages exist; with
@@ -259,7 +259,7 @@ public class CategoriesPage extends BaseFragment{
 		super.e();
 	}
 
-	private void onRequestFinished(Message msg) {
+	void onRequestFinished(Message msg) {
 
 		Bundle b = msg.getData();
 		boolean status = b.getBoolean("REQUEST_STATUS");
@@ -344,7 +344,7 @@ public class CategoriesPage extends BaseFragment{
 		if (banner != null) {
 			headerImage.setVisibility(View.VISIBLE);
 			headerDivider.setVisibility(View.VISIBLE);
-			headerImage.setOnClickListener(new ItemClickListener(this));
+			headerImage.setOnClickListener(new ItemClickListener2(this));
 
 			com.c.b.ak.a(i()).a(banner.getImageUrl()).a(headerImage, new CallbackListener(this));
 

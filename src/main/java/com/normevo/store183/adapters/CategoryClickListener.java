@@ -57,7 +57,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                 } else if (category.getType().equalsIgnoreCase(this.owner.getString(R.string.product))) {
                     try {
                         Intent productIntent = new Intent(this.owner.context, ProductDetailsActivity.class);
-                        productIntent.putExtra("TAG", this.owner.categoryManager.toJson(category));
+                        productIntent.putExtra("TAG", this.owner.categoryManager.toProductItem(category));
                         // ID 0 is sent alongside the JSON product, unlike the cart screen, which
                         // sends the variant index.
                         productIntent.putExtra("ID", 0);
@@ -79,7 +79,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                                 featureJson.put("feature_name", " ");
                             }
                             featureJson.put("container_id", "4");
-                            featureJson.put("app_details", this.owner.categoryManager.getAppDetails());
+                            featureJson.put("app_details", this.owner.categoryManager.buildAppInfo());
                             JSONObject elementJSonObject = new JSONObject();
                             elementJSonObject.put("webview_url", category.getUrl());
                             featureJson.put("elements_json", elementJSonObject);

@@ -59,7 +59,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
 
                         try{
                             Intent intent = new Intent(fragment.context,ProductDetailsActivity.class);
-                            intent.putExtra("TAG", fragment.categoryManager.getProductTag(category));
+                            intent.putExtra("TAG", fragment.categoryManager.toProductItem(category));
                             // Product details is opened by tag; the ID extra is always 0 here.
                             intent.putExtra("ID", 0);
                             fragment.startActivity(intent);
@@ -86,7 +86,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
                                 // Container id "4" selects the webview screen in the container
                                 // activity. The banner listener uses the same value.
                                 app_details_level3.put("container_id", "4");
-                                app_details_level3.put("app_details", fragment.categoryManager.getAppDetails());
+                                app_details_level3.put("app_details", fragment.categoryManager.buildAppInfo());
 
                                 JSONObject elements_json = new JSONObject();
                                 elements_json.put("webview_url", category.getUrl());

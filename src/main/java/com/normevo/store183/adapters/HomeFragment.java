@@ -161,8 +161,10 @@ public class HomeFragment extends BaseFragment {
         // Without a network no requests are sent; the error view is shown straight away, because
         // pendingRequests stays at zero and no reply will ever trigger it.
         if (networkChecker.isConnected()) {
-            sendRequest(11, null);
-            sendRequest(38, null);
+            // 11 and 38 are sent for the shop info (currency format) the service fetches after
+            // them; this screen has no case for their replies, so they are not counted.
+            ((BaseShopifyActivity) getActivity()).sendToService(11, null, messenger);
+            ((BaseShopifyActivity) getActivity()).sendToService(38, null, messenger);
             sendRequest(29, null);
         } else {
             updateErrorView();
@@ -311,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                     if (productsAdapter.a(0) == 0)
                         productsAdapter.c(lastIndex + 1);
                     else
-                        productsAdapter.isHeaderPosition(lastIndex);
+                        productsAdapter.c(lastIndex);
                 }
             }
             // Lowered whether the request succeeded or failed, but not if an exception is thrown

@@ -49,7 +49,7 @@ class ItemClickListener2 implements View.OnClickListener
                 //product, goto productdetails page
                 try{
                     Intent intent = new Intent(fragment.context,ProductDetailsActivity.class);
-                    intent.putExtra("TAG", fragment.categoryManager.getBannerProductTag(fragment.bannerResponse));
+                    intent.putExtra("TAG", fragment.categoryManager.toProductItem(fragment.bannerResponse));
                     intent.putExtra("ID", 0);
                     fragment.startActivity(intent);
                 }catch(Exception e){
@@ -66,7 +66,7 @@ class ItemClickListener2 implements View.OnClickListener
 
                         app_details_level3.put("feature_name", fragment.bannerResponse.getTitle());
                         app_details_level3.put("container_id", "4");
-                        app_details_level3.put("app_details", fragment.categoryManager.getAppDetails());
+                        app_details_level3.put("app_details", fragment.categoryManager.buildAppInfo());
 
                         JSONObject elements_json = new JSONObject();
                         elements_json.put("webview_url", fragment.bannerResponse.getUrl());

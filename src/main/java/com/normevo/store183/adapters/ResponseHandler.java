@@ -21,19 +21,19 @@ class ResponseHandler extends Handler {
         switch(msg.what)
         {
             case 4:
-                fragment.handleCartResponse(msg);
+                fragment.onCategoriesMessage(msg);
                 break;
             case 19:
-                fragment.handleCategoryResponse(msg);
+                fragment.onBannersMessage(msg);
                 break;
             case 34:
-                fragment.handleSpecialOfferCountResponse(msg);
+                fragment.onPaginationMessage(msg);
                 break;
             case 39:
-                fragment.handleBannerResponse(msg);
+                fragment.onLoadMoreMessage(msg);
                 break;
             case 40:
-                fragment.handleShopDetailResponse(msg);
+                fragment.onRequestFinished(msg);
                 break;
         }
     }

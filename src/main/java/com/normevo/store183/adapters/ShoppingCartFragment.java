@@ -309,7 +309,7 @@ public class ShoppingCartFragment extends BaseFragment {
      * if the user is logged in apply the coupon code, otherwise open the login page
      * @param msg
      */
-    private void handleLoginCheck(Message msg) {
+    void handleLoginCheck(Message msg) {
 
         try {
             Bundle bundle = msg.getData();
@@ -323,7 +323,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     if (isUserLoggedIn) {
                         // The keyboard is hidden and the progress dialog shown before the request,
                         // so handleCouponResponse must dismiss it.
-                        if (ItemClickListener.isNetworkAvailable()) {
+                        if (networkChecker.isConnected()) {
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(couponEditText.getWindowToken(), 0);
                             progressDialog.setTitle("Applying Coupon..");
@@ -360,7 +360,7 @@ public class ShoppingCartFragment extends BaseFragment {
      * recieve and process the coupon response
      * @param msg
      */
-    private void handleCouponResponse(Message msg) {
+    void handleCouponResponse(Message msg) {
         try {
             if (m()) {
                 Bundle bundle = msg.getData();
@@ -474,7 +474,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleCouponSectionVisibility(Message msg) {
+    void handleCouponSectionVisibility(Message msg) {
         try {
             Bundle bundle = msg.getData();
             boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
@@ -519,7 +519,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleValidateResponse(Message msg) {
+    void handleValidateResponse(Message msg) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -591,7 +591,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleOrderResponse(Message msg) {
+    void handleOrderResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             // A failed reply offers a retry dialog. "Try Again" resends the order details, and
@@ -628,11 +628,11 @@ public class ShoppingCartFragment extends BaseFragment {
             }
         } catch (Exception e) {
             //error occured
-            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
-    private void handleCartUpdateResponse(Message msg) {
+    void handleCartUpdateResponse(Message msg) {
         try {
             if (m()) {//make sure the fragment is still added
                 Bundle bundle = msg.getData();
@@ -704,11 +704,11 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
-    private void handleCartFetchResponse(Message msg) {
+    void handleCartFetchResponse(Message msg) {
         try {
             if (m()) {
                 Bundle bundle = msg.getData();
@@ -727,7 +727,7 @@ public class ShoppingCartFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -751,7 +751,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handlePlaceOrderResponse(Message msg) {
+    void handlePlaceOrderResponse(Message msg) {
         try {
             Bundle bundle = msg.getData();
             boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
@@ -780,7 +780,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             if (productPrice <= 0) {
                                 productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                             }
-                            String escapedPrice = ImageLoadCallback.formatAmount("" + productPrice);
+                            String escapedPrice = priceFormatter.formatPrice("" + productPrice);
                             int quantity = item.getQuantity();
                             String individualTotal = "";
 
@@ -803,7 +803,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     + "_oId_" + 0;
                         }
 
-                        ImageLoadCallback.trackEvent(a(R.string.category_payment),
+                        tracker.trackEvent(a(R.string.category_payment),
                                 a(R.string.action_place_order),
                                 totalString, 1);
 
@@ -823,7 +823,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
                         i().startActivity(in);
                     } catch (Exception e) {
-                        new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName());
+                        new ExceptionTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
                     }
                 } else {
                     // A missing login key counts as logged out and leads to the guest-capable
@@ -853,7 +853,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                 if (productPrice <= 0) {
                                     productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                                 }
-                                String escapedPrice = ImageLoadCallback.formatAmount("" + productPrice);
+                                String escapedPrice = priceFormatter.formatPrice("" + productPrice);
                                 int quantity = item.getQuantity();
                                 String individualTotal = "";
 
@@ -874,7 +874,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                         + "_oId_" + 0;
                             }
 
-                            ImageLoadCallback.trackEvent(a(R.string.category_payment),  a(R.string.action_place_order), totalString, 1);
+                            tracker.trackEvent(a(R.string.category_payment),  a(R.string.action_place_order), totalString, 1);
                             a(new Intent(context,
                                     MyAddressesActivity.class), 300);
                         }
@@ -1036,7 +1036,7 @@ public class ShoppingCartFragment extends BaseFragment {
      *
      * @param selectId
      */
-    private void confirmRemoveItem(final int selectId) {
+    void confirmRemoveItem(final int selectId) {
         android.support.v7.a.t alertBuilder = new android.support.v7.a.t(i());
         alertBuilder.a(R.string.should_remove_item_cart).a(a(R.string.yes_button), new SelectedIndexDialogClickListener(this, selectId)
         ).b(j().getString(R.string.cancel), new CancelDialogClickListener(this));

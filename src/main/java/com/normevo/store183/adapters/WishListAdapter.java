@@ -19,6 +19,7 @@ import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.model.WishItem;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.GlobalState;
 
 /**
@@ -45,6 +46,22 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
     public void refresh() {
         notifyDataSetChanged();
+    }
+
+    /**
+     * Points the fragment at the stored wish list again and redraws.
+     */
+    public void reloadItems() {
+        fragment.wishItems = AppState.getInstance(context).getHistory();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The wish-list request has already taken the item out of the stored list that wishItems
+     * shares, so the rows are only read again.
+     */
+    public void removeItem(int position) {
+        reloadItems();
     }
 
 

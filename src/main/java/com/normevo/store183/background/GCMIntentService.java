@@ -72,7 +72,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                 jobjGCM.getString("feature_id");
             }
         } catch (final Exception e) {
-            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
+            new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
         // The title is folded into the body text because the notification's own title is always
         // the app name.
@@ -109,7 +109,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                 // extras.
                 int requestID = (int) (System.currentTimeMillis() & 0xfffffff);
                 // FLAG_ONE_SHOT makes the tap intent usable once.
-                PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification_new = null;
                 // API 16 and up get big-text style and action buttons; older versions get a plain
                 // single-line notification.
@@ -129,7 +129,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                         Intent callIntent = new Intent(this, NotificationPlobalReciever.class);
                         callIntent.putExtra("notification_value", str_actions);
                         callIntent.putExtra("notification_event", "CALL");
-                        PendingIntent callActionIntent = PendingIntent.getBroadcast(this, requestID, callIntent, 0);
+                        PendingIntent callActionIntent = PendingIntent.getBroadcast(this, requestID, callIntent, PendingIntent.FLAG_IMMUTABLE);
                         builder.addAction(R.drawable.call_new, "CALL",
                                 callActionIntent);
                     }
@@ -140,7 +140,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                         // The pre-increment gives SHARE a request code one above CALL's; with
                         // equal codes and intents differing only in extras, the system would hand
                         // back the CALL PendingIntent for both.
-                        PendingIntent ShareActionIntent = PendingIntent.getBroadcast(this, ++requestID, callIntent, 0);
+                        PendingIntent ShareActionIntent = PendingIntent.getBroadcast(this, ++requestID, callIntent, PendingIntent.FLAG_IMMUTABLE);
 
                         builder.addAction(R.drawable.call_new, "SHARE",
                                 ShareActionIntent);
@@ -191,7 +191,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                     notificationManager.notify(notificationID, notification_new);
                 }
             } catch (final Exception e) {
-                new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName());
+                new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }

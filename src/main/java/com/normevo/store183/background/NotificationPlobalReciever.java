@@ -63,7 +63,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
-                new ExceptionTask(context, e, context.getResources().getString(R.string.app_id), context.getResources().getString(R.string.api_key), getClass().getSimpleName());
+                new ExceptionTask(context, e, context.getResources().getString(R.string.app_id), context.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }

@@ -22,8 +22,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 import privaza.android.aboutus.AboutUsFragment;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.model.Product;
+import privaza.android.baselib.models.BannerResponse;
 import privaza.android.baselib.util.ExceptionTask;
 import privaza.android.baselib.util.GlobalState;
 import privaza.android.feedback.FeedbackFragment;
@@ -258,6 +260,20 @@ public class AppServiceBridge {
         Product productItem = new Product();
         productItem.setId(cartItem.getId());
         productItem.setTitle(cartItem.getTitle());
+        return productItem;
+    }
+
+    public Product toProductItem(final Category category) {
+        Product productItem = new Product();
+        productItem.setId(category.getId());
+        productItem.setTitle(category.getTitle());
+        return productItem;
+    }
+
+    public Product toProductItem(final BannerResponse banner) {
+        Product productItem = new Product();
+        productItem.setId(banner.getId());
+        productItem.setTitle(banner.getTitle());
         return productItem;
     }
 

@@ -6,25 +6,25 @@ import android.view.View;
 import com.normevo.store183.R;
 
 /**
- * Button handler that reloads the cart when the last validation failed, and otherwise requests the
- * view type.
+ * Place-order button: reloads the cart when the last validation failed, and otherwise requests the
+ * checkout view type.
  */
-class ViewTypeClickListener implements View.OnClickListener {
+class PlaceOrderClickListener implements View.OnClickListener {
     final ShoppingCartFragment owner;
 
-    ViewTypeClickListener(ShoppingCartFragment shoppingCartFragment) {
+    PlaceOrderClickListener(ShoppingCartFragment shoppingCartFragment) {
         this.owner = shoppingCartFragment;
     }
 
     @Override
     public void onClick(View v) {
         if (this.owner.cartValidResult.equalsIgnoreCase("false")) {
-            this.owner.reloadCart();
+            this.owner.fetchCart();
             return;
         }
         Bundle data = new Bundle();
         data.putString("ID", this.owner.getString(R.string.get_view_type));
-        // Request code 16 matches the case in CartHandler that handles coupon-section visibility.
+        // The reply to request 16 goes to handlePlaceOrderResponse.
         this.owner.sendCartRequest(16, data);
     }
 }
