@@ -9,9 +9,20 @@ import ecommerce.plobalapps.zepo.cart.AddToCartHandler;
 import ecommerce.plobalapps.zepo.cart.CategoryHandler;
 import ecommerce.plobalapps.zepo.cart.CouponHandler;
 import ecommerce.plobalapps.zepo.cart.EmptyCartHandler;
+import ecommerce.plobalapps.zepo.checkout.AddressAddHandler;
+import ecommerce.plobalapps.zepo.checkout.CartStateHandler;
+import ecommerce.plobalapps.zepo.checkout.ListHandler;
+import ecommerce.plobalapps.zepo.checkout.PlaceOrderHandler;
+import ecommerce.plobalapps.zepo.checkout.PlacedOrderHandler;
+import ecommerce.plobalapps.zepo.customer.CustomerStateHandler;
+import ecommerce.plobalapps.zepo.customer.FormHandler;
+import ecommerce.plobalapps.zepo.customer.SignInHandler;
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
 
+import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.FieldModel;
+import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.util.AppState;
 
 /**
@@ -33,10 +44,23 @@ public class RequestHandler {
 	public boolean sendRequest(Message message) {
 		Bundle bundle = message.getData();
 		String tag = bundle.getString("TAG", "");
+		String id = bundle.getString("ID", "");
+		boolean sendOrderDetails = bundle.getBoolean("send_order_details");
 		switch (message.what) {
 			case 4:
 				new CategoryHandler(4, message.replyTo, mContext).fetchCategories();
 				return true;
+
+			case 8:
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.init))) {
+					new FormHandler(8, message.replyTo, mContext, id).submit();
+					return true;
+				}
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.is_user_loged_in))) {
+					new CustomerStateHandler(8, message.replyTo, mContext).submit();
+					return true;
+				}
+				return false;
 
 			case 9:
 				if (tag.equalsIgnoreCase(mContext.getString(StringIds.add))
@@ -48,7 +72,71 @@ public class RequestHandler {
 					new EmptyCartHandler(9, message.replyTo, mContext).submit();
 					return true;
 				}
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.delete))) {
+					// A line is deleted by setting its quantity to 0; the cart reply then drops it
+					// from the local cart.
+					new AddToCartHandler(9, message.replyTo, mContext, (CartItem) bundle.getSerializable(mContext.getString(StringIds.cart_item)),
+							null, 0, sendOrderDetails, tag).submit();
+					return true;
+				}
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.list))) {
+					new CartStateHandler(9, message.replyTo, mContext, sendOrderDetails).submit();
+					return true;
+				}
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.login_tag))
+						|| tag.equalsIgnoreCase(mContext.getString(StringIds.register))
+						|| tag.equalsIgnoreCase(mContext.getString(StringIds.guest_login_tag))) {
+					new SignInHandler(9, message.replyTo, mContext, tag, bundle.getString(tag)).submit();
+					return true;
+				}
 				return false;
+
+			case 16:
+				// The cart's checkout is native on this platform: the reply's TAG is false.
+				if (id.equalsIgnoreCase(mContext.getString(StringIds.get_view_type))) {
+					new CustomerStateHandler(16, message.replyTo, mContext).submit();
+					return true;
+				}
+				return false;
+
+			case 17:
+				if (id.equalsIgnoreCase(mContext.getString(StringIds.get_view_type))) {
+					new PlacedOrderHandler(17, message.replyTo, mContext).submit();
+					return true;
+				}
+				return false;
+
+			case 22:
+				return sendAddressRequest(message, tag);
+
+			case 23:
+				new CustomerStateHandler(23, message.replyTo, mContext).submit();
+				return true;
+
+			case 25:
+				new ListHandler(25, message.replyTo, mContext, mContext.getString(StringIds.pincode), null).submit();
+				return true;
+
+			case 26:
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.list))) {
+					new ListHandler(26, message.replyTo, mContext, tag, null).submit();
+					return true;
+				}
+				if (tag.equalsIgnoreCase(mContext.getString(StringIds.get_view_type))) {
+					new PlaceOrderHandler(26, message.replyTo, mContext, (PaymentOption) bundle.getSerializable(tag)).submit();
+					return true;
+				}
+				return false;
+
+			case 27:
+			case 30:
+			case 31:
+				new CartStateHandler(message.what, message.replyTo, mContext, sendOrderDetails).submit();
+				return true;
+
+			case 28:
+				new PlacedOrderHandler(28, message.replyTo, mContext).submit();
+				return true;
 
 			case 35:
 				// The cart screen, the only sender, shows the order summary, which a coupon changes;
@@ -60,6 +148,32 @@ public class RequestHandler {
 			default:
 				return false;
 		}
+	}
+
+	/**
+	 * 22: the address screens' requests, told apart by TAG (config, list, add, countries, states,
+	 * cities; the last two name their country or state under message).
+	 */
+	private boolean sendAddressRequest(Message message, String tag) {
+		Bundle bundle = message.getData();
+		if (tag.equalsIgnoreCase(mContext.getString(StringIds.config))) {
+			try {
+				new ListHandler(22, message.replyTo, mContext, tag, null).sendAddressConfig();
+			} catch (Exception e) {
+				return false;
+			}
+		} else if (tag.equalsIgnoreCase(mContext.getString(StringIds.add))) {
+			new AddressAddHandler(22, message.replyTo, mContext, (Address) bundle.getSerializable(tag)).submit();
+		} else if (tag.equalsIgnoreCase(mContext.getString(StringIds.list))
+				|| tag.equalsIgnoreCase(mContext.getString(StringIds.countries))
+				|| tag.equalsIgnoreCase(mContext.getString(StringIds.states))
+				|| tag.equalsIgnoreCase(mContext.getString(StringIds.cities))) {
+			new ListHandler(22, message.replyTo, mContext, tag,
+					(FieldModel) bundle.getSerializable(mContext.getString(StringIds.message))).submit();
+		} else {
+			return false;
+		}
+		return true;
 	}
 
 	/**

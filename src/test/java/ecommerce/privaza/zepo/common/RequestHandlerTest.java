@@ -2,6 +2,7 @@ package ecommerce.privaza.zepo.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,13 @@ import android.os.Messenger;
 
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
 
+import java.io.Serializable;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -27,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.model.OrderSummaryItem;
+import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.model.ProductVariant;
@@ -102,7 +109,7 @@ public class RequestHandlerTest {
             } else if (value instanceof Boolean) {
                 bundle.putBoolean((String) keysAndValues[i], (Boolean) value);
             } else {
-                bundle.putSerializable((String) keysAndValues[i], (CartItem) value);
+                bundle.putSerializable((String) keysAndValues[i], (Serializable) value);
             }
         }
         return bundle;
@@ -135,6 +142,23 @@ public class RequestHandlerTest {
 
     private List<Message> coupon(String code, int count) throws Exception {
         return send(35, bundle("TAG", "tag_apply", "coupon", code), count);
+    }
+
+    /** The reply of a request answered with one message. */
+    private Bundle one(int what, Bundle data) throws Exception {
+        return send(what, data, 1).get(0).getData();
+    }
+
+    private Bundle login(String email, String password) throws Exception {
+        return one(9, bundle("TAG", "login", "login", new JSONObject().put("email", email).put("password", password).toString()));
+    }
+
+    private static String names(Bundle reply, String key) {
+        StringBuilder names = new StringBuilder();
+        for (Object name : (ArrayList<?>) reply.getSerializable(key)) {
+            names.append(((FieldModel) name).getName()).append("; ");
+        }
+        return names.toString();
     }
 
     private static String summary(Message reply) {
@@ -227,5 +251,176 @@ public class RequestHandlerTest {
         assertEquals("12", tees.getParentId());
         assertEquals("Graphic tees", tees.getChildren().get(0).getTitle());
         assertEquals(2, categories.get(0).getChildren().size());
+    }
+
+    @Test
+    public void logsInRefusesAWrongPasswordAndLogsOut() throws Exception {
+        Bundle init = one(8, bundle("TAG", "init", "ID", "login"));
+        assertEquals("init", init.getString("TAG"));
+        assertTrue(init.getBoolean("REQUEST_STATUS"));
+
+        Bundle wrong = login("asha@example.com", "not-it");
+        assertEquals("login", wrong.getString("TAG"));
+        assertFalse(wrong.getBoolean("REQUEST_STATUS"));
+        assertEquals("Wrong email or password", wrong.getString("login"));
+        assertFalse(one(8, bundle("TAG", "is_user_loged_in")).getBoolean("is_user_loged_in"));
+
+        Bundle loggedIn = login("asha@example.com", "asha-pass");
+        assertTrue(loggedIn.getBoolean("REQUEST_STATUS"));
+        assertEquals("Welcome back, Asha Rao", loggedIn.getString("login"));
+        Bundle check = one(8, bundle("TAG", "is_user_loged_in"));
+        assertEquals("is_user_loged_in", check.getString("TAG"));
+        assertTrue(check.getBoolean("is_user_loged_in"));
+        Bundle viewType = one(16, bundle("ID", "get_view_type"));
+        assertEquals("get_view_type", viewType.getString("ID"));
+        assertFalse(viewType.getBoolean("TAG"));
+        assertTrue(viewType.getBoolean("is_user_loged_in"));
+
+        Bundle logout = one(23, null);
+        assertTrue(logout.getBoolean("REQUEST_STATUS"));
+        assertFalse(logout.getBoolean("is_user_loged_in"));
+        assertFalse(one(16, bundle("ID", "get_view_type")).getBoolean("is_user_loged_in"));
+    }
+
+    @Test
+    public void registersAndLogsInAsAGuestWithTheFormsTheStoreDescribes() throws Exception {
+        JSONArray form = new JSONArray(one(8, bundle("TAG", "init", "ID", "register")).getString("init"));
+        assertEquals("name email password mobile", form.getJSONObject(0).getString("name") + " " + form.getJSONObject(1).getString("name")
+                + " " + form.getJSONObject(2).getString("name") + " " + form.getJSONObject(3).getString("name"));
+        assertEquals("password", form.getJSONObject(2).getString("type"));
+
+        Bundle missing = one(9, bundle("TAG", "register", "register", "{\"email\":\"ravi@example.com\",\"password\":\"ravi-pass\"}"));
+        assertFalse(missing.getBoolean("REQUEST_STATUS"));
+        assertEquals("Name is required", missing.getString("register"));
+        Bundle registered = one(9, bundle("TAG", "register", "register",
+                "{\"name\":\"Ravi\",\"email\":\"ravi@example.com\",\"password\":\"ravi-pass\",\"mobile\":\"\"}"));
+        assertEquals("register", registered.getString("TAG"));
+        assertTrue(registered.getBoolean("REQUEST_STATUS"));
+        assertEquals("Welcome, Ravi", registered.getString("register"));
+        assertTrue(login("ravi@example.com", "ravi-pass").getBoolean("REQUEST_STATUS"));
+
+        one(23, null);
+        JSONArray guestForm = new JSONArray(one(8, bundle("TAG", "init", "ID", "guest_login")).getString("init"));
+        assertEquals(3, guestForm.length());
+        Bundle guest = one(9, bundle("TAG", "guest_login", "guest_login",
+                "{\"name\":\"Meera\",\"email\":\"meera@example.com\",\"mobile\":\"9000000001\"}"));
+        assertEquals("guest_login", guest.getString("TAG"));
+        assertEquals("Continuing as Meera", guest.getString("guest_login"));
+        assertTrue(one(8, bundle("TAG", "is_user_loged_in")).getBoolean("is_user_loged_in"));
+    }
+
+    @Test
+    public void listsAddsChoosesAndValidatesAddressesWithCountriesStatesCitiesAndPincodes() throws Exception {
+        assertFalse(one(22, bundle("TAG", "list")).getBoolean("REQUEST_STATUS"));
+        login("asha@example.com", "asha-pass");
+        JSONObject config = new JSONObject(one(22, bundle("TAG", "config")).getString("config"));
+        assertFalse(config.getBoolean("my_address_edit_avail"));
+        assertFalse(config.getBoolean("my_address_remove_avail"));
+
+        Bundle countries = one(22, bundle("TAG", "countries"));
+        assertEquals("India; Sri Lanka; ", names(countries, "countries"));
+        FieldModel india = (FieldModel) ((ArrayList<?>) countries.getSerializable("countries")).get(0);
+        Bundle states = one(22, bundle("TAG", "states", "message", india));
+        assertEquals("states", states.getString("TAG"));
+        assertEquals("Maharashtra; Karnataka; ", names(states, "states"));
+        FieldModel karnataka = (FieldModel) ((ArrayList<?>) states.getSerializable("states")).get(1);
+        assertEquals("Bengaluru; Mysuru; ", names(one(22, bundle("TAG", "cities", "message", karnataka)), "cities"));
+        Bundle pincodes = one(25, bundle("TAG", "pincode"));
+        assertEquals("pincode", pincodes.getString("TAG"));
+        assertEquals("411001; 400001; 560001; ", names(pincodes, "pincode"));
+
+        Address typed = new Address();
+        typed.setName("Asha Rao");
+        typed.setMobile("9876543210");
+        typed.setAddressLine("7 Lake Road");
+        typed.setCity("Bengaluru");
+        typed.setState("Karnataka");
+        typed.setCountry("India");
+        typed.setPincode("560001");
+        Bundle added = one(22, bundle("TAG", "add", "add", typed));
+        assertTrue(added.getBoolean("REQUEST_STATUS"));
+        assertEquals("Address added", added.getString("add"));
+        ArrayList<?> addresses = (ArrayList<?>) one(22, bundle("TAG", "list")).getSerializable("list");
+        assertEquals(3, addresses.size());
+        Address mysuru = (Address) addresses.get(1);
+        assertEquals("Mysuru", mysuru.getCity());
+        assertEquals("Karnataka", mysuru.getLine3());
+        assertEquals("7 Lake Road", ((Address) addresses.get(2)).getAddressLine());
+
+        Bundle notDelivered = one(22, bundle("TAG", "add", "add", mysuru));
+        assertFalse(notDelivered.getBoolean("REQUEST_STATUS"));
+        assertEquals("We do not deliver to pincode 570001 yet", notDelivered.getString("add"));
+        assertTrue(one(22, bundle("TAG", "add", "add", (Address) addresses.get(2))).getBoolean("REQUEST_STATUS"));
+
+        add(item("103", null, 2), 2);
+        List<Message> validated = send(31, bundle("TAG", "validate", "send_order_details", true), 3);
+        Bundle valid = validated.get(1).getData();
+        assertEquals(31, validated.get(1).what);
+        assertEquals("validate", valid.getString("TAG"));
+        assertEquals("true", valid.getString("cartValid"));
+        assertEquals(1, ((ArrayList<?>) valid.getSerializable("list")).size());
+        assertEquals("Sub Total +240.0; Discount -0.0; Shipping Charges +40.0; ", summary(validated.get(2)));
+    }
+
+    @Test
+    public void placesOrdersByCashOnDeliveryToTheThankYouScreenAndByBankDeposit() throws Exception {
+        login("asha@example.com", "asha-pass");
+        add(item("103", null, 2), 2);
+        one(22, bundle("TAG", "add", "add", (Address) ((ArrayList<?>) one(22, bundle("TAG", "list")).getSerializable("list")).get(0)));
+        assertEquals("Sub Total +240.0; Discount -0.0; Shipping Charges +40.0; ", summary(send(27, bundle("TAG", "list"), 1).get(0)));
+
+        Bundle modes = one(26, bundle("TAG", "list"));
+        assertEquals("list", modes.getString("TAG"));
+        ArrayList<?> options = (ArrayList<?>) modes.getSerializable("list");
+        PaymentOption cash = (PaymentOption) options.get(0);
+        assertEquals("Cash on Delivery", cash.getName());
+        assertEquals(30f, cash.getItems().get(0).getAmount(), 0);
+        assertTrue(((PaymentOption) options.get(1)).getItems().isEmpty());
+
+        Bundle placed = one(26, bundle("TAG", "get_view_type", "get_view_type", cash));
+        assertEquals("get_view_type", placed.getString("TAG"));
+        assertEquals("Thank You", placed.getString("get_view_type"));
+        String orderId = placed.getString("orderId");
+        JSONObject thankYou = new JSONObject(one(28, new Bundle()).getString("config"));
+        assertEquals("Thank You", thankYou.getString("title"));
+        assertTrue(thankYou.getBoolean("track_order_status"));
+        assertEquals("Your order " + orderId + " of 310.00 is placed; you pay on delivery",
+                URLDecoder.decode(thankYou.getString("message"), "UTF-8"));
+        Bundle track = one(17, bundle("ID", "get_view_type"));
+        assertTrue(track.getBoolean("TAG"));
+        assertTrue(track.getString("get_url").endsWith("/orders/" + orderId));
+        assertTrue(one(9, bundle("TAG", "clear_list")).getBoolean("REQUEST_STATUS"));
+        Bundle emptyCart = one(26, bundle("TAG", "get_view_type", "get_view_type", cash));
+        assertFalse(emptyCart.getBoolean("REQUEST_STATUS"));
+        assertEquals("Your cart is empty", emptyCart.getString("message"));
+
+        add(item("103", null, 5), 2);
+        Bundle deposit = one(26, bundle("TAG", "get_view_type", "get_view_type", (PaymentOption) options.get(1)));
+        assertEquals("bank_deposit", deposit.getString("get_view_type"));
+        JSONObject bank = new JSONObject(deposit.getString("param"));
+        assertEquals("001122334455", bank.getString("Account Number"));
+        assertEquals("600.00", bank.getString("Amount"));
+        assertEquals(deposit.getString("orderId"), bank.getString("Reference"));
+    }
+
+    @Test
+    public void syncsAndDeletesCartLinesForTheCartScreen() throws Exception {
+        add(item("101", null, 1), 2);
+        add(item("103", null, 1), 2);
+        List<Message> synced = send(9, bundle("TAG", "list", "send_order_details", true), 3);
+        assertEquals(Arrays.asList(35, 9, 27), Arrays.asList(synced.get(0).what, synced.get(1).what, synced.get(2).what));
+        assertEquals("list", synced.get(1).getData().getString("TAG"));
+        assertEquals("Sub Total +370.0; Discount -0.0; Shipping Charges +40.0; ", summary(synced.get(2)));
+
+        CartItem mug = AppState.getInstance(context()).getNavItems().get(1);
+        List<Message> deleted = send(9, bundle("TAG", "delete", "cart_item", mug, "send_order_details", true), 3);
+        assertEquals("delete", deleted.get(0).getData().getString("TAG"));
+        assertTrue(deleted.get(0).getData().getBoolean("REQUEST_STATUS"));
+        assertEquals("Sub Total +250.0; Discount -0.0; Shipping Charges +40.0; ", summary(deleted.get(2)));
+        Bundle order = send(30, bundle("TAG", "list", "send_order_details", true), 3).get(1).getData();
+        ArrayList<?> lines = (ArrayList<?>) order.getSerializable("list");
+        assertEquals(1, lines.size());
+        assertNotNull(lines.get(0));
+        assertEquals(1, AppState.getInstance(context()).getNavItems().size());
     }
 }
