@@ -23,8 +23,8 @@ public class AddressAddHandler extends ZepoHandler {
 	private final Address address;
 
 	public AddressAddHandler(int what, Messenger replyTo, Context context, Address address) {
-		super(what, replyTo, context, CheckoutResponseParser.addressId(address) == null ? "POST" : "PUT",
-				CheckoutResponseParser.addressId(address) == null ? "addresses" : "checkout/address");
+		super(what, replyTo, context, address.getId() == null ? "POST" : "PUT",
+				address.getId() == null ? "addresses" : "checkout/address");
 		this.address = address;
 		tag = context.getString(StringIds.add);
 		messageKey = tag;
@@ -32,7 +32,7 @@ public class AddressAddHandler extends ZepoHandler {
 
 	@Override
 	protected String body() throws Exception {
-		String id = CheckoutResponseParser.addressId(address);
+		String id = address.getId();
 		return (id == null ? CheckoutResponseParser.toJson(address) : new JSONObject().put("id", id)).toString();
 	}
 

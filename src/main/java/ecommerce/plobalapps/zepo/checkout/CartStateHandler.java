@@ -38,12 +38,16 @@ public class CartStateHandler extends ZepoHandler {
 			sendOrderSummary(cart);
 			return;
 		}
+		// The lines before the sync, so the validate list still holds those the store dropped.
+		ArrayList<CartItem> items = new ArrayList<CartItem>(AppState.getInstance(context).getNavItems());
 		new CartResponseParser(context).parseResponse(cart, context, replyTo, true);
 		Bundle b = bundle(true);
 		if (what == 31) {
 			b.putString(context.getString(StringIds.cartValid), String.valueOf(cart.optBoolean("valid")));
+			new CartResponseParser(context).setChanges(items, cart.optJSONArray("changes"));
 		}
-		b.putSerializable(context.getString(StringIds.list), new ArrayList<CartItem>(AppState.getInstance(context).getNavItems()));
+		b.putSerializable(context.getString(StringIds.list), what == 31 ? items
+				: new ArrayList<CartItem>(AppState.getInstance(context).getNavItems()));
 		send(what, b);
 		if (sendOrderDetails) {
 			sendOrderSummary(cart);

@@ -96,6 +96,23 @@ public class CartResponseParser {
 		return item;
 	}
 
+	/**
+	 * Gives each item's product, as its changes and validation messages, the message the validate
+	 * reply's "changes" ({productId, productOptionId, message}) has for the item's line, if any.
+	 */
+	public void setChanges(ArrayList<CartItem> items, JSONArray changes) {
+		for (CartItem item : items) {
+			item.getProduct().setChanges(new ArrayList<String>());
+			item.getProduct().setValidationMessages(item.getProduct().getChanges());
+		}
+		for (CartItem item : items) {
+			JSONObject change = changes == null ? null : findLine(changes, item);
+			if (change != null) {
+				item.getProduct().getChanges().add(change.optString("message"));
+			}
+		}
+	}
+
 	private JSONObject findLine(JSONArray lines, CartItem item) {
 		String productId = item.getProduct().getId();
 		String optionId = productOptionId(item);

@@ -3,6 +3,7 @@ package privaza.android.baselib.model;
 import java.io.Serializable;
 
 public class Address implements Serializable {
+    private String id;
     private String name;
     private String mobile;
     private String addressLine;
@@ -14,6 +15,14 @@ public class Address implements Serializable {
     private String line2;
     private String line3;
     private String line4;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
@@ -75,15 +84,31 @@ public class Address implements Serializable {
         return line1;
     }
 
+    public void setLine1(String line1) {
+        this.line1 = line1;
+    }
+
     public String getLine2() {
         return line2;
+    }
+
+    public void setLine2(String line2) {
+        this.line2 = line2;
     }
 
     public String getLine3() {
         return line3;
     }
 
+    public void setLine3(String line3) {
+        this.line3 = line3;
+    }
+
     public String getLine4() {
         return line4;
+    }
+
+    public void setLine4(String line4) {
+        this.line4 = line4;
     }
 }

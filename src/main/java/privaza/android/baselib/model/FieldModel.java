@@ -10,6 +10,10 @@ public class FieldModel implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public boolean isSelected() {
         return selected;
     }

@@ -11,7 +11,15 @@ public class PaymentOption implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public ArrayList<OrderSummaryItem> getItems() {
         return items;
+    }
+
+    public void setItems(ArrayList<OrderSummaryItem> items) {
+        this.items = items;
     }
 }

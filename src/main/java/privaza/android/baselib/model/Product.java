@@ -151,7 +151,15 @@ public class Product implements Serializable {
         return changes;
     }
 
+    public void setChanges(ArrayList<String> changes) {
+        this.changes = changes;
+    }
+
     public ArrayList<String> getValidationMessages() {
         return validationMessages;
+    }
+
+    public void setValidationMessages(ArrayList<String> validationMessages) {
+        this.validationMessages = validationMessages;
     }
 }
