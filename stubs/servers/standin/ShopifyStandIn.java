@@ -59,6 +59,16 @@ public final class ShopifyStandIn extends StandInServer {
         }
     }
 
+    /** Takes the product off the store, as when the shop deletes it. */
+    public void remove(String productId) throws Exception {
+        JSONArray products = store.getJSONArray("products");
+        for (int i = products.length() - 1; i >= 0; i--) {
+            if (products.getJSONObject(i).getString("id").equals(productId)) {
+                products.remove(i);
+            }
+        }
+    }
+
     @Override
     void handle(Request request) throws Exception {
         String path = request.path;

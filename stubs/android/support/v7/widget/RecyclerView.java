@@ -226,6 +226,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Without an adapter there is no layout, so the scroll listeners are not told either.
+        if (adapter == null) {
+            return;
+        }
         for (ViewHolder holder : holders) {
             View child = holder.itemView;
             child.layout(holder.left, holder.top, holder.left + child.getMeasuredWidth(),

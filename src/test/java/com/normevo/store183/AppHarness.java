@@ -216,5 +216,7 @@ public final class AppHarness {
         MainMenuTypeThree.hasMenuPosition = false;
         MainMenuTypeThree.featureId = "";
         MainMenuTypeThree.isNavigating = false;
+        // A crash handler a screen installed belongs to the last test's app: none is left in place.
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 }

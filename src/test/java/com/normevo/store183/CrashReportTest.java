@@ -39,8 +39,6 @@ public class CrashReportTest {
     @Test
     public void anUncaughtExceptionIsReportedToTheBackend() throws Exception {
         harness = AppHarness.behindCheck("shopify");
-        // A new process has no handler of the app's yet; the first screen installs one for its context.
-        Thread.setDefaultUncaughtExceptionHandler(null);
         harness.start(MainMenuTypeThree.class);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportHandler);
 

@@ -54,10 +54,6 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     Intent catIntent = new Intent(activity, ProductActivity.class);
                     catIntent.putExtra("ID", category.getId());
                     catIntent.putExtra(activity.getString(R.string.title), category.getTitle());
-                    // The title is passed separately first, then cleared on the model itself
-                    // before the model is attached. The cleared title stays on the shared list
-                    // item as well.
-                    category.setTitle("");
                     catIntent.putExtra(activity.getString(R.string.categorymodel), category);
                     activity.startActivity(catIntent);
                     activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

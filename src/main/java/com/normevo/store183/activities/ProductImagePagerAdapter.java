@@ -35,7 +35,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
 
         this.imageLoader = com.c.b.ak.a(this.context);
 
-        if (activity.product.getImages().size() == 0) {
+        if (activity.product.getImages() == null || activity.product.getImages().size() == 0) {
             ProductImage dummy = new ProductImage();
             dummy.setImageUrl("");
             this.images = new ArrayList<>();

@@ -52,10 +52,6 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
                         intent.putExtra("ID", child.getId());
                         intent.putExtra(activity.getString(R.string.title), child.getTitle());
 
-                        // The title is cleared after it has been put into the intent as its own
-                        // extra, so the model travels without it.
-                        child.setTitle("");
-
                         intent.putExtra(
                                 activity.getString(R.string.categorymodel),
                                 child);

@@ -140,7 +140,7 @@ public class CategoriesPage extends BaseFragment{
 			Bundle b = msg.getData();
 			// hasMorePages keeps its previous value when the request failed.
 			if (b.getBoolean("REQUEST_STATUS")) {
-				hasMorePages=b.getBoolean(a(R.string.is_pagination));
+				hasMorePages=b.getBoolean(context.getString(R.string.is_pagination));
 			}
 		
 		}catch(Exception e){

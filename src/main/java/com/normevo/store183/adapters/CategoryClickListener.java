@@ -48,9 +48,6 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
                     Intent i = new Intent(this.owner.context, ProductActivity.class);
                     i.putExtra("ID", category.getId());
                     i.putExtra(this.owner.getString(R.string.title), category.getTitle());
-                    // The title has already been copied into its own extra, so it is blanked on
-                    // the model before the model itself is attached to the intent.
-                    category.setTitle("");
                     i.putExtra(this.owner.getString(R.string.categorymodel), category);
                     this.owner.context.startActivity(i);
                     this.owner.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

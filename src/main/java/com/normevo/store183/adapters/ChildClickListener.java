@@ -47,11 +47,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener{
 
                         Intent intent = new Intent(fragment.context, ProductActivity.class);
                         intent.putExtra("ID", category.getId());
-                        // The title goes in its own extra first, then is blanked on the model. The
-                        // blanking changes the shared list entry too, so the row's stored title
-                        // stays empty afterwards.
                         intent.putExtra(fragment.getString(R.string.title), category.getTitle());
-                        category.setTitle("");
                         intent.putExtra(fragment.getString(R.string.categorymodel), category);
                         fragment.context.startActivity(intent);
                         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -22,7 +22,7 @@ public class AppConfig {
     private String codeVersion = "";
     private String baseUrl = "";
     private String apiKey = "";
-    private boolean variantFilterEnabled;
+    private boolean variantFilterEnabled = true;
     private boolean webAccount;
     private boolean initialized;
     private boolean trackingEnabled;
@@ -134,8 +134,9 @@ public class AppConfig {
     }
 
     /**
-     * Whether the product screens offer only the option values some variant has. No config key
-     * turns it on, so it stays off.
+     * Whether the product screens offer only the option values some variant has and match the
+     * chosen values to a variant. No config key sets it; the screens pick a variant only with it
+     * on, so it stays on.
      */
     public boolean isVariantFilterEnabled() {
         return variantFilterEnabled;

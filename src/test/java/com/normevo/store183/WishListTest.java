@@ -1,0 +1,125 @@
+package com.normevo.store183;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.normevo.store183.activities.ProductDetailsActivity;
+import ecommerce.privaza.shopify.database.ShopDatabaseHelper;
+import privaza.android.baselib.model.Product;
+
+/** Wish list: the favourites of the Profile tab (ProfilePageFragment, WishListAdapter) over products liked on the product screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WishListTest {
+
+    private AppHarness harness;
+
+    @After
+    public void stop() {
+        try {
+            assertEquals("caught errors reported", "[]", harness.backend.received("exception").toString());
+        } finally {
+            harness.stop();
+        }
+    }
+
+    @Test
+    public void theFavouritesListTheLikedProductsAndOneIsRemoved() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        like("1003");
+        like("1006");
+        View profile = openProfile();
+        assertEquals(List.of("Wool Scarf $29.0", "Canvas Sneakers $49.0"), rows(profile));
+
+        row(profile, 0).findViewById(R.id.imgView_remove_product).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.settle();
+        assertEquals(harness.context.getString(R.string.item_removed_from_favourite), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Canvas Sneakers $49.0"), rows(profile));
+        assertEquals(1, new ShopDatabaseHelper(harness.context).loadWishList().size());
+    }
+
+    @Test
+    public void theRefreshDropsAFavouriteTheStoreNoLongerSells() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        like("1003");
+        like("1006");
+        harness.store.remove("1006");
+        View profile = openProfile();
+        assertEquals(List.of("Canvas Sneakers $49.0"), rows(profile));
+        assertEquals(1, new ShopDatabaseHelper(harness.context).loadWishList().size());
+    }
+
+    @Test
+    public void removingTheLastFavouriteShowsTheEmptyList() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        like("1002");
+        View profile = openProfile();
+        row(profile, 0).findViewById(R.id.imgView_remove_product).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.settle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout).getVisibility());
+        assertEquals(List.of(), rows(profile));
+    }
+
+    @Test
+    public void aFavouriteWithOnlyTheDefaultTitleMovesStraightToTheCart() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        like("1002");
+        View profile = openProfile();
+        row(profile, 0).findViewById(R.id.btn_add_to_cart).performClick();
+        harness.settle();
+        assertEquals(harness.context.getString(R.string.added_to_your_bag), ShadowToast.getTextOfLatestToast());
+        assertEquals("1002", new ShopDatabaseHelper(harness.context).loadCart().get(0).getProduct().getId());
+        assertEquals(List.of(), rows(profile));
+        assertEquals(0, new ShopDatabaseHelper(harness.context).loadWishList().size());
+    }
+
+    /** Taps the wish-list icon on the product's details screen. */
+    private void like(String id) {
+        Product product = new Product();
+        product.setId(id);
+        ProductDetailsActivity details = harness.start(ProductDetailsActivity.class,
+                new Intent(harness.context, ProductDetailsActivity.class).putExtra("TAG", product).putExtra("ID", 0));
+        details.findViewById(R.id.img_wishlist).performClick();
+        harness.settle();
+        details.finish();
+    }
+
+    private View openProfile() {
+        return CartTest.page(CartTest.openTab(harness, 2), R.id.recyclelist_layout_favorite);
+    }
+
+    private static View row(View profile, int position) {
+        return ((RecyclerView) profile.findViewById(R.id.recyclelist_layout_favorite)).getChildAt(position);
+    }
+
+    /** Each favourite's name and price. */
+    private static List<String> rows(View profile) {
+        RecyclerView list = profile.findViewById(R.id.recyclelist_layout_favorite);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(text(row, R.id.txtView_product_name) + " " + text(row, R.id.txt_price_discounted));
+        }
+        return rows;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
