@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 public abstract class at extends PagerAdapter {
 
-    private final ah manager;
+    final ah manager;
 
     public at(ah manager) {
         this.manager = manager;

@@ -3,33 +3,12 @@
 // leaves the pager.
 package android.support.v4.app;
 
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class av extends PagerAdapter {
-
-    private final ah manager;
+public abstract class av extends at {
 
     public av(ah manager) {
-        this.manager = manager;
-    }
-
-    /** getItem */
-    public abstract Fragment a(int position);
-
-    /** getCount */
-    @Override
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        super(manager);
     }
 
     @Override

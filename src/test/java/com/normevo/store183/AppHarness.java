@@ -180,6 +180,15 @@ public final class AppHarness {
         }
     }
 
+    /** stop(), after checking that the app reported no caught error to the backend stand-in. */
+    public void stopWithoutCaughtErrors() {
+        try {
+            org.junit.Assert.assertEquals("caught errors reported", "[]", backend.received("exception").toString());
+        } finally {
+            stop();
+        }
+    }
+
     public void stop() {
         System.clearProperty("privaza.baseUrlService");
         backend.stop();

@@ -36,11 +36,7 @@ public class CartTest {
 
     @After
     public void stop() {
-        try {
-            assertEquals("caught errors reported", "[]", harness.backend.received("exception").toString());
-        } finally {
-            harness.stop();
-        }
+        harness.stopWithoutCaughtErrors();
     }
 
     @Test

@@ -30,11 +30,7 @@ public class CheckoutTest {
 
     @After
     public void stop() {
-        try {
-            assertEquals("caught errors reported", "[]", harness.backend.received("exception").toString());
-        } finally {
-            harness.stop();
-        }
+        harness.stopWithoutCaughtErrors();
     }
 
     @Test

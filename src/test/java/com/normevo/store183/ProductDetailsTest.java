@@ -40,11 +40,7 @@ public class ProductDetailsTest {
 
     @After
     public void stop() {
-        try {
-            assertEquals("caught errors reported", "[]", harness.backend.received("exception").toString());
-        } finally {
-            harness.stop();
-        }
+        harness.stopWithoutCaughtErrors();
     }
 
     @Test
