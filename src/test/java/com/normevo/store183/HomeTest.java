@@ -45,7 +45,8 @@ public class HomeTest {
         assertEquals(View.VISIBLE, banners.getVisibility());
         assertEquals(2, banners.getAdapter().b());
         assertEquals(2, ((ViewGroup) menu.findViewById(R.id.home_screen_collections_LinearLayout)).getChildCount());
-        assertEquals(List.of("Classic Tee", "Linen Shirt", "Canvas Sneakers", "Leather Boots"), titles(HomeFragment.products));
+        // The first page; the grid may already have asked for the next one while the screen settled.
+        assertEquals(List.of("Classic Tee", "Linen Shirt", "Canvas Sneakers", "Leather Boots"), titles(HomeFragment.products).subList(0, 4));
 
         RecyclerView grid = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         for (int i = 0; i < 2; i++) {
