@@ -1,8 +1,11 @@
 package com.normevo.store183;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,14 +18,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.normevo.store183.activities.ProductDetailsActivity;
 import ecommerce.privaza.shopify.database.ShopDatabaseHelper;
 import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.WishItem;
+import privaza.android.baselib.util.AppState;
 
-/** Wish list: the favourites of the Profile tab (ProfilePageFragment, WishListAdapter) over products liked on the product screen. */
+/** Wish list: the favourites of the Profile tab (ProfilePageFragment, WishListAdapter) over products liked on the product screen; taps go only to views on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
 
@@ -34,19 +39,17 @@ public class WishListTest {
     }
 
     @Test
-    public void theFavouritesListTheLikedProductsAndOneIsRemoved() throws Exception {
+    public void theFavouritesListTheLikedProductsAndOneIsUnlikedOnItsProductScreen() throws Exception {
         harness = AppHarness.behindCheck("shopify");
         like("1003");
         like("1006");
+        like("1002");
+        like("1002");
         View profile = openProfile();
         assertEquals(List.of("Wool Scarf $29.0", "Canvas Sneakers $49.0"), rows(profile));
-
-        row(profile, 0).findViewById(R.id.imgView_remove_product).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        harness.settle();
-        assertEquals(harness.context.getString(R.string.item_removed_from_favourite), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Canvas Sneakers $49.0"), rows(profile));
-        assertEquals(1, new ShopDatabaseHelper(harness.context).loadWishList().size());
+        assertTrue(row(profile, 0).findViewById(R.id.btn_add_to_cart).isShown());
+        assertFalse(row(profile, 0).findViewById(R.id.imgView_remove_product).isShown());
+        assertEquals(2, new ShopDatabaseHelper(harness.context).loadWishList().size());
     }
 
     @Test
@@ -61,13 +64,11 @@ public class WishListTest {
     }
 
     @Test
-    public void removingTheLastFavouriteShowsTheEmptyList() throws Exception {
+    public void unlikingTheLastFavouriteShowsTheEmptyList() throws Exception {
         harness = AppHarness.behindCheck("shopify");
         like("1002");
+        like("1002");
         View profile = openProfile();
-        row(profile, 0).findViewById(R.id.imgView_remove_product).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        harness.settle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_page_fav_empty_RelativeLayout).getVisibility());
         assertEquals(List.of(), rows(profile));
     }
@@ -77,12 +78,57 @@ public class WishListTest {
         harness = AppHarness.behindCheck("shopify");
         like("1002");
         View profile = openProfile();
-        row(profile, 0).findViewById(R.id.btn_add_to_cart).performClick();
-        harness.settle();
+        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
         assertEquals(harness.context.getString(R.string.added_to_your_bag), ShadowToast.getTextOfLatestToast());
         assertEquals("1002", new ShopDatabaseHelper(harness.context).loadCart().get(0).getProduct().getId());
         assertEquals(List.of(), rows(profile));
         assertEquals(0, new ShopDatabaseHelper(harness.context).loadWishList().size());
+    }
+
+    @Test
+    public void aFavouriteWithVariantsIsChosenInTheDialogAndAVariantOutOfStockIsRefused() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        like("1001");
+        View profile = openProfile();
+        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("M"));
+        tap(chooser.findViewById(R.id.btn_add_edited_item));
+        assertEquals(harness.context.getString(R.string.no_quantity), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new ShopDatabaseHelper(harness.context).loadCart().size());
+        assertEquals(List.of("Classic Tee $19.0"), rows(profile));
+
+        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
+        chooser = ShadowDialog.getLatestDialog();
+        tap(chooser.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("S"));
+        tap(chooser.findViewById(R.id.btn_add_edited_item));
+        assertEquals(harness.context.getString(R.string.added_to_your_bag), ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", new ShopDatabaseHelper(harness.context).loadCart().get(0).getVariantId());
+        assertEquals(List.of(), rows(profile));
+    }
+
+    @Test
+    public void onZepoARowShowsItsRemoveAndShareIconsInsteadOfAddToCart() throws Exception {
+        harness = AppHarness.behindCheck("zepo");
+        Product product = new Product();
+        product.setId("Z1");
+        product.setTitle("Jute Basket");
+        WishItem item = new WishItem();
+        item.setProduct(product);
+        AppState.getInstance(harness.context).addHistoryItem(item);
+        View profile = openProfile();
+        assertFalse(row(profile, 0).findViewById(R.id.btn_add_to_cart).isShown());
+        assertTrue(row(profile, 0).findViewById(R.id.imgView_remove_product).isShown());
+        tap(row(profile, 0).findViewById(R.id.imageview_share_icon));
+        Intent chooser = shadowOf(harness.context).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Jute Basket"));
+    }
+
+    /** Taps a view as a user would: only one that is on screen. */
+    private void tap(View view) {
+        assertTrue("not on screen", view.isShown());
+        view.performClick();
+        harness.settle();
     }
 
     /** Taps the wish-list icon on the product's details screen. */
