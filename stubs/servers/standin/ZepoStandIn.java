@@ -1,5 +1,6 @@
 // Stands in for the Zepo store's API that the Zepo module (ecommerce.plobalapps.zepo) calls: the
-// cart (PUT cart/add, cart/coupon, cart/empty, cart/validate, GET cart, GET categories), the
+// catalogue (GET categories, products?category=&page=, products/<id>), the cart (PUT cart/add,
+// cart/coupon, cart/empty, cart/validate, GET cart), the
 // customer (GET customer, customer/forms/<screen>; PUT customer/login, register, guest, logout),
 // addresses (GET and POST addresses, PUT checkout/address), GET locations and pincodes, payment
 // modes and orders (GET checkout/payment_modes, PUT and GET checkout/order) and a tracking page
@@ -90,7 +91,16 @@ public final class ZepoStandIn extends StandInServer {
         }
         synchronized (carts) {
             Cart cart = carts.get(cartCode);
+            if (request.method.equals("GET") && subUrl.startsWith("products/")) {
+                JSONObject product = find(store.getJSONArray("products"), "id", subUrl.substring("products/".length()));
+                request.json(product == null ? 404 : 200, product == null ? messages("Product not found")
+                        : new JSONObject().put("product", product));
+                return;
+            }
             switch (request.method + " " + subUrl) {
+                case "GET products":
+                    products(request);
+                    break;
                 case "GET categories":
                     request.json(200, store.getJSONArray("categories"));
                     break;
@@ -198,6 +208,36 @@ public final class ZepoStandIn extends StandInServer {
     }
 
     /**
+     * One page ("page", from 1; "page_size" of the data a page) of the products of the category
+     * "category" (those that name it among their "categories"): {products, page}.
+     */
+    private void products(Request request) throws Exception {
+        JSONArray products = store.getJSONArray("products");
+        int size = store.getInt("page_size");
+        int page;
+        try {
+            page = Integer.parseInt(request.params.getOrDefault("page", "1"));
+        } catch (NumberFormatException e) {
+            request.json(400, messages("page must be a number"));
+            return;
+        }
+        JSONArray found = new JSONArray();
+        for (int i = 0; i < products.length(); i++) {
+            JSONArray categories = products.getJSONObject(i).getJSONArray("categories");
+            for (int j = 0; j < categories.length(); j++) {
+                if (categories.getString(j).equals(request.params.get("category"))) {
+                    found.put(products.getJSONObject(i));
+                }
+            }
+        }
+        JSONArray onPage = new JSONArray();
+        for (int i = (page - 1) * size; i >= 0 && i < found.length() && i < page * size; i++) {
+            onPage.put(found.get(i));
+        }
+        request.json(200, new JSONObject().put("products", onPage).put("page", page));
+    }
+
+    /**
      * {"productId", "productOptionId" (the product id for a product without options), "quantity"
      * (a number or a string)} sets that line's quantity; 0 removes it. Without a known cart a new one
      * is made.
@@ -234,8 +274,11 @@ public final class ZepoStandIn extends StandInServer {
         cart = open(cart);
         double price = item.optDouble("price", product.getDouble("price"));
         JSONObject line = new JSONObject().put("productId", product.getString("id")).put("productOptionId", optionId)
-                .put("code", item.getString("code")).put("name", name).put("quantity", quantity)
+                .put("code", item.getString("code")).put("name", product.getString("name")).put("quantity", quantity)
                 .put("applicablePrice", money(price)).put("total", money(price * quantity));
+        if (item != product) {
+            line.put("optionName", item.getString("name"));
+        }
         String key = product.getString("id") + "/" + optionId;
         if (quantity == 0) {
             cart.lines.remove(key);
@@ -327,7 +370,7 @@ public final class ZepoStandIn extends StandInServer {
                 StringBuilder left = new StringBuilder();
                 for (JSONObject line : cart.lines.values()) {
                     if (!lines.contains(line)) {
-                        left.append(left.length() == 0 ? "" : ", ").append(line.getString("name"));
+                        left.append(left.length() == 0 ? "" : ", ").append(label(line));
                     }
                 }
                 couponReply.put("status", left.length() == 0 ? "success" : "partial_success")
@@ -369,11 +412,16 @@ public final class ZepoStandIn extends StandInServer {
                 }
                 changes.put(new JSONObject().put("productId", line.getString("productId"))
                         .put("productOptionId", line.getString("productOptionId"))
-                        .put("message", stock == 0 ? line.getString("name") + " is out of stock"
-                                : "Only " + stock + " of " + line.getString("name") + " left"));
+                        .put("message", stock == 0 ? label(line) + " is out of stock"
+                                : "Only " + stock + " of " + label(line) + " left"));
             }
         }
         request.json(200, reply(cart).put("valid", changes.length() == 0).put("changes", changes));
+    }
+
+    /** A line's product name, with its option's name after it in brackets. */
+    private static String label(JSONObject line) throws Exception {
+        return line.getString("name") + (line.has("optionName") ? " (" + line.getString("optionName") + ")" : "");
     }
 
     /** The product, or its option, that a cart line holds; it carries the stock. */

@@ -218,10 +218,12 @@ public final class AppHarness {
             }
         }
         ApiHelper.getInstance(RuntimeEnvironment.getApplication()).resetConfig();
-        // The cart and the wish list a process holds in memory (AppState's static lists) start empty.
+        // The cart, the wish list and the categories a process holds in memory (AppState's static
+        // lists) start empty.
         privaza.android.baselib.util.AppState state = privaza.android.baselib.util.AppState.getInstance(RuntimeEnvironment.getApplication());
         state.setNavItems(new ArrayList<privaza.android.baselib.model.CartItem>());
         state.setHistory(new ArrayList<privaza.android.baselib.model.WishItem>());
+        state.getPendingClicks().clear();
         MainMenuTypeThree.hasMenuPosition = false;
         MainMenuTypeThree.featureId = "";
         MainMenuTypeThree.isNavigating = false;

@@ -1,13 +1,17 @@
 package com.normevo.store183;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,12 +27,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.normevo.store183.activities.ProductActivity;
 import com.normevo.store183.activities.ProductDetailsActivity;
 import com.normevo.store183.view.SlidingTabLayout;
 import ecommerce.privaza.shopify.database.ShopDatabaseHelper;
 import privaza.android.baselib.model.Product;
 
-/** Cart: the Cart tab of MainMenuTypeThree (ShoppingCartFragment) over items added on the product screen. */
+/** Cart: the Cart tab of MainMenuTypeThree (ShoppingCartFragment) over items added on the product screen, on Shopify and Zepo. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -86,6 +91,40 @@ public class CartTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.shopping_cart_page_empty_RelativeLayout).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.layout_place_order).getVisibility());
         assertEquals(0, new ShopDatabaseHelper(harness.context).loadCart().size());
+    }
+
+    @Test
+    public void onZepoAProductFromASubCategoryGoesIntoTheCartAndRemoveTakesTheTappedLine() throws Exception {
+        harness = AppHarness.behindCheck("zepo");
+        add(harness, "101", null);
+        add(harness, "101", null);
+        add(harness, "102", "S");
+        MainMenuTypeThree menu = openTab(harness, 1);
+        ExpandableListView categories = menu.findViewById(R.id.explist_itemCategories);
+        categories.performItemClick(categories.getChildAt(2), 2, categories.getItemIdAtPosition(2));
+        harness.settle();
+        categories.performItemClick(categories.getChildAt(3), 3, categories.getItemIdAtPosition(3));
+        ProductActivity tees = harness.start(ProductActivity.class, shadowOf(menu).getNextStartedActivity());
+        assertEquals(List.of("Cotton Tee"), CatalogTest.gridTitles(tees.findViewById(R.id.product_recyclerview)));
+        ((RecyclerView) tees.findViewById(R.id.product_recyclerview)).getChildAt(0).performClick();
+        ProductDetailsActivity tee = harness.start(ProductDetailsActivity.class, shadowOf(tees).getNextStartedActivity());
+        tee.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("L").performClick();
+        tee.findViewById(R.id.btn_add_to_cart).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.settle();
+        assertEquals(harness.context.getString(R.string.added_to_your_bag), ShadowToast.getTextOfLatestToast());
+
+        View cart = openCart();
+        assertEquals(List.of("Canvas Tote Qty: 2", "Cotton Tee S Qty: 1", "Cotton Tee L Qty: 1"), rows(cart));
+        assertEquals("$450.0", text(row(cart, 2), R.id.txt_price_discounted));
+        assertFalse(AppHarness.texts(harness.controller.get()).contains("Qty:"));
+        assertEquals("Total: $1350.00", text(cart, R.id.txtview_total));
+
+        row(cart, 2).findViewById(R.id.txt_remove_item).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.settle();
+        assertEquals(List.of("Canvas Tote Qty: 2", "Cotton Tee S Qty: 1"), rows(cart));
+        assertEquals("Total: $900.00", text(cart, R.id.txtview_total));
     }
 
     private void changeQuantity(View cart, int position, int quantity) {

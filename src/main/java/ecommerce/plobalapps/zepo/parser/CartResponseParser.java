@@ -21,9 +21,9 @@ import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.AppState;
 
 /**
- * Reads the cart the Zepo API answers with: its lines ("items": productId, productOptionId,
- * quantity), its amounts (subTotal, discount, shippingCharge) and its coupon ("coupon": couponCode,
- * status, successMessage, failureMessage, message).
+ * Reads the cart the Zepo API answers with: its lines ("items": productId, productOptionId, name,
+ * applicablePrice, quantity), its amounts (subTotal, discount, shippingCharge) and its coupon
+ * ("coupon": couponCode, status, successMessage, failureMessage, message).
  */
 public class CartResponseParser {
 
@@ -34,8 +34,8 @@ public class CartResponseParser {
 	}
 
 	/**
-	 * With syncItems the local cart takes the server's quantities and drops the lines the server no
-	 * longer has. Then the cart's coupon state goes to replyTo as what 35, TAG tag_details.
+	 * With syncItems the local cart takes the server's names, prices and quantities and drops the
+	 * lines the server no longer has. Then the cart's coupon state goes to replyTo as what 35, TAG tag_details.
 	 */
 	public void parseResponse(JSONObject cart, Context context, Messenger replyTo, boolean syncItems) throws RemoteException {
 		JSONArray lines = cart.optJSONArray("items");
@@ -49,7 +49,10 @@ public class CartResponseParser {
 				if (line == null) {
 					cartStore.removeItem(item);
 					appState.removeNavItem(i);
-				} else if (line.optInt("quantity") != item.getQuantity()) {
+				} else {
+					// The line as the store states it: the product's name, its price and quantity.
+					item.getProduct().setTitle(line.optString("name"));
+					item.getProduct().getVariants().get(item.getVariantIndex()).setPrice((float) line.optDouble("applicablePrice"));
 					item.setQuantity(line.optInt("quantity"));
 					cartStore.putItem(item);
 				}

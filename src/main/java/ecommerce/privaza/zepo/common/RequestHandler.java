@@ -1,6 +1,7 @@
 package ecommerce.privaza.zepo.common;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -9,6 +10,7 @@ import ecommerce.plobalapps.zepo.cart.AddToCartHandler;
 import ecommerce.plobalapps.zepo.cart.CategoryHandler;
 import ecommerce.plobalapps.zepo.cart.CouponHandler;
 import ecommerce.plobalapps.zepo.cart.EmptyCartHandler;
+import ecommerce.plobalapps.zepo.cart.ProductHandler;
 import ecommerce.plobalapps.zepo.checkout.AddressAddHandler;
 import ecommerce.plobalapps.zepo.checkout.CartStateHandler;
 import ecommerce.plobalapps.zepo.checkout.ListHandler;
@@ -19,11 +21,16 @@ import ecommerce.plobalapps.zepo.customer.FormHandler;
 import ecommerce.plobalapps.zepo.customer.SignInHandler;
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
 
+import org.json.JSONObject;
+
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.model.PaymentOption;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.ExceptionTask;
+import privaza.android.baselib.util.GlobalState;
 
 /**
  * Message dispatcher of the Zepo platform: hands each request the screens send to the Zepo part
@@ -49,6 +56,14 @@ public class RequestHandler {
 		switch (message.what) {
 			case 4:
 				new CategoryHandler(4, message.replyTo, mContext).fetchCategories();
+				return true;
+
+			case 5:
+				new ProductHandler(message.replyTo, mContext, id, tag).submit();
+				return true;
+
+			case 6:
+				new ProductHandler(message.replyTo, mContext, (Product) bundle.getSerializable(mContext.getString(StringIds.list))).submit();
 				return true;
 
 			case 8:
@@ -138,6 +153,10 @@ public class RequestHandler {
 				new PlacedOrderHandler(28, message.replyTo, mContext).submit();
 				return true;
 
+			case 32:
+				sendProductConfig(message);
+				return true;
+
 			case 35:
 				// The cart screen, the only sender, shows the order summary, which a coupon changes;
 				// so the summary (what 27) comes along unless the request says otherwise.
@@ -147,6 +166,28 @@ public class RequestHandler {
 
 			default:
 				return false;
+		}
+	}
+
+	/**
+	 * 32, the product screen's switches: {config: {shipping_charge, is_more_section}}. They are the
+	 * app's settings, not the store's, kept in the package's preferences (both on unless set off);
+	 * nothing is sent to the store.
+	 */
+	private void sendProductConfig(Message message) {
+		try {
+			SharedPreferences pref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
+			JSONObject config = new JSONObject();
+			config.put(mContext.getString(StringIds.shipping_charge), pref.getBoolean(mContext.getString(StringIds.tag_displayShppingCharges), true));
+			config.put(mContext.getString(StringIds.is_more_section), pref.getBoolean(mContext.getString(StringIds.tag_moreInfoFromPDP), true));
+			Bundle b = new Bundle();
+			b.putBoolean("REQUEST_STATUS", true);
+			b.putString(mContext.getString(StringIds.config), config.toString());
+			Message reply = Message.obtain(null, 32);
+			reply.setData(b);
+			message.replyTo.send(reply);
+		} catch (Exception e) {
+			new ExceptionTask(mContext, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -99,6 +99,10 @@ public class Product implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public String getSizeChart() {
         return sizeChart;
     }

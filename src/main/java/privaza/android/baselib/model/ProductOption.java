@@ -57,6 +57,10 @@ public class ProductOption implements Serializable {
         return code;
     }
 
+    public void setCode(String code) {
+        this.code = code;
+    }
+
     public int getPosition() {
         return position;
     }

@@ -411,6 +411,9 @@ public class RequestHandlerTest {
         assertEquals(Arrays.asList(35, 9, 27), Arrays.asList(synced.get(0).what, synced.get(1).what, synced.get(2).what));
         assertEquals("list", synced.get(1).getData().getString("TAG"));
         assertEquals("Sub Total +370.0; Discount -0.0; Shipping Charges +40.0; ", summary(synced.get(2)));
+        // The lines as the store states them, whatever the items sent carried.
+        assertEquals("Canvas Tote", AppState.getInstance(context()).getNavItems().get(0).getProduct().getTitle());
+        assertEquals(120f, AppState.getInstance(context()).getNavItems().get(1).getProduct().getVariants().get(0).getPrice(), 0);
 
         CartItem mug = AppState.getInstance(context()).getNavItems().get(1);
         List<Message> deleted = send(9, bundle("TAG", "delete", "cart_item", mug, "send_order_details", true), 3);
@@ -422,5 +425,33 @@ public class RequestHandlerTest {
         assertEquals(1, lines.size());
         assertNotNull(lines.get(0));
         assertEquals(1, AppState.getInstance(context()).getNavItems().size());
+    }
+
+    @Test
+    public void answersACategorysProductsPageByPageAProductAndTheProductScreensSwitches() throws Exception {
+        Bundle first = one(5, bundle("ID", "12", "TAG", ""));
+        ArrayList<?> products = (ArrayList<?>) first.getSerializable("product_list");
+        assertEquals("Cotton Tee", ((Product) products.get(0)).getTitle());
+        assertEquals(1, products.size());
+        assertEquals("1", first.getString("TAG"));
+        assertFalse(first.getBoolean("products_end"));
+        Bundle end = one(5, bundle("ID", "12", "TAG", "1"));
+        assertTrue(end.getBoolean("products_end"));
+        assertEquals("1", end.getString("TAG"));
+
+        Bundle details = one(6, bundle("list", products.get(0)));
+        Product tee = (Product) details.getSerializable("list");
+        assertEquals(Arrays.asList("S", "M", "L"), tee.getOptions().get(0).getValues());
+        assertEquals(450f, tee.getVariants().get(2).getPrice(), 0);
+        assertEquals(0, tee.getVariants().get(1).getInventoryQuantity());
+        // The variant carries the option's id and code, which the cart line is sent with.
+        assertEquals("TEE-L", tee.getVariants().get(2).getOptions().get(0).getCode());
+        Product unknown = new Product();
+        unknown.setId("999");
+        assertFalse(one(6, bundle("list", unknown)).getBoolean("REQUEST_STATUS"));
+
+        JSONObject config = new JSONObject(one(32, bundle("config", "config")).getString("config"));
+        assertTrue(config.getBoolean("shipping_charge"));
+        assertTrue(config.getBoolean("is_more_section"));
     }
 }
