@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.normevo.store183.adapters.CategoriesPage;
 import com.normevo.store183.adapters.HomeFragment;
 import com.normevo.store183.adapters.ShoppingCartFragment;
@@ -84,6 +87,37 @@ public class MainTabsTest {
         menu.onNewIntent(new Intent().putExtra("feature_json", "{\"menu_position\": 7}"));
         harness.settle();
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTappedTabSendsOneScreenViewToEachTrackerThatSwitchesItsScreenOn() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        MainMenuTypeThree menu = harness.start(MainMenuTypeThree.class);
+        // app-analytics.json: UA-00000183-1 switches the categories and cart screens on, UA-00000183-2 the cart off.
+        Tracker all = GoogleAnalytics.getInstance(menu).newTracker("UA-00000183-1");
+        Tracker noCart = GoogleAnalytics.getInstance(menu).newTracker("UA-00000183-2");
+        int allBefore = all.getHits().size();
+        int noCartBefore = noCart.getHits().size();
+
+        tap(menu, 1);
+        tap(menu, 3);
+        assertEquals(List.of("Categories", "Cart"), screens(all.getHits().subList(allBefore, all.getHits().size())));
+        assertEquals(List.of("Categories"), screens(noCart.getHits().subList(noCartBefore, noCart.getHits().size())));
+    }
+
+    @Test
+    public void theMainScreensCartBadgeShowsNoCountOfItsOwn() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        MainMenuTypeThree menu = harness.start(MainMenuTypeThree.class);
+        assertEquals("", ((TextView) menu.findViewById(R.id.cart_custom_menu_textView)).getText().toString());
+    }
+
+    private static List<String> screens(List<Map<String, String>> hits) {
+        List<String> screens = new ArrayList<>();
+        for (Map<String, String> hit : hits) {
+            screens.add(hit.get("&cd"));
+        }
+        return screens;
     }
 
     private static List<String> tabTitles(MainMenuTypeThree menu) {

@@ -171,18 +171,18 @@ public class CatalogRequestTest extends ShopRequestBase {
     public void sortOptionsSortTheListInPlace() throws Exception {
         ArrayList<String> options = (ArrayList<String>) reply(12, null)
                 .getSerializable(string(StringResourceIds.avail_soting_type_list));
-        assertEquals(List.of("high_to_low", "low_to_high", "Discount", "What_New"), options);
+        assertEquals(List.of("Price: high to low", "Price: low to high", "Discount", "What's new"), options);
 
         ArrayList<Product> list = products(reply(18, bundle("TAG", "")));
         String key = string(StringResourceIds.product_list);
-        assertTrue(reply(13, bundle("ID", "high_to_low", key, list)).getBoolean("REQUEST_STATUS"));
+        assertTrue(reply(13, bundle("ID", "Price: high to low", key, list)).getBoolean("REQUEST_STATUS"));
         assertEquals(List.of("1004", "1003", "1002", "1001"), ids(list));
-        reply(13, bundle("ID", "low_to_high", key, list));
+        reply(13, bundle("ID", "Price: low to high", key, list));
         assertEquals(List.of("1001", "1002", "1003", "1004"), ids(list));
         // 1001 is 24% off (25.00 to 19.00), 1003 about 17% (59.00 to 49.00).
         reply(13, bundle("ID", "Discount", key, list));
         assertEquals(List.of("1001", "1003"), ids(list).subList(0, 2));
-        reply(13, bundle("ID", "What_New", key, list));
+        reply(13, bundle("ID", "What's new", key, list));
         assertEquals(List.of("1004", "1003", "1002", "1001"), ids(list));
         assertFalse(reply(13, bundle("ID", "rating", key, list)).getBoolean("REQUEST_STATUS"));
     }

@@ -14,7 +14,7 @@ public class SortResourceIdsTest {
     @Test
     public void numberedIdNamesTheSortOptions() {
         Context context = RuntimeEnvironment.getApplication();
-        assertArrayEquals(new String[] {"high_to_low", "low_to_high", "Discount", "What_New"},
+        assertArrayEquals(new String[] {"Price: high to low", "Price: low to high", "Discount", "What's new"},
                 context.getResources().getStringArray(SortResourceIds.sort_option_items));
     }
 }
