@@ -90,18 +90,12 @@ public class WishListTest {
         harness = AppHarness.behindCheck("shopify");
         like("1001");
         View profile = openProfile();
-        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        tap(chooser.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("M"));
-        tap(chooser.findViewById(R.id.btn_add_edited_item));
+        addThroughTheChooser(profile, "M");
         assertEquals(harness.context.getString(R.string.no_quantity), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new ShopDatabaseHelper(harness.context).loadCart().size());
         assertEquals(List.of("Classic Tee $19.0"), rows(profile));
 
-        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
-        chooser = ShadowDialog.getLatestDialog();
-        tap(chooser.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("S"));
-        tap(chooser.findViewById(R.id.btn_add_edited_item));
+        addThroughTheChooser(profile, "S");
         assertEquals(harness.context.getString(R.string.added_to_your_bag), ShadowToast.getTextOfLatestToast());
         assertEquals("2001", new ShopDatabaseHelper(harness.context).loadCart().get(0).getVariantId());
         assertEquals(List.of(), rows(profile));
@@ -122,6 +116,14 @@ public class WishListTest {
         tap(row(profile, 0).findViewById(R.id.imageview_share_icon));
         Intent chooser = shadowOf(harness.context).getNextStartedActivity();
         assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Jute Basket"));
+    }
+
+    /** Taps the first row's Add to Cart, the option value given in the variant chooser, and its add button. */
+    private void addThroughTheChooser(View profile, String option) {
+        tap(row(profile, 0).findViewById(R.id.btn_add_to_cart));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        tap(chooser.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag(option));
+        tap(chooser.findViewById(R.id.btn_add_edited_item));
     }
 
     /** Taps a view as a user would: only one that is on screen. */
