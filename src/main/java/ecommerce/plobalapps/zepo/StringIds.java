@@ -50,8 +50,4 @@ public final class StringIds {
     public static final int validate = com.normevo.store183.R.string.validate;
     public static final int api_failure = com.normevo.store183.R.string.api_failure;
     public static final int product_list = com.normevo.store183.R.string.product_list;
-    public static final int shipping_charge = com.normevo.store183.R.string.shipping_charge;
-    public static final int is_more_section = com.normevo.store183.R.string.is_more_section;
-    public static final int tag_displayShppingCharges = com.normevo.store183.R.string.tag_displayShppingCharges;
-    public static final int tag_moreInfoFromPDP = com.normevo.store183.R.string.tag_moreInfoFromPDP;
 }

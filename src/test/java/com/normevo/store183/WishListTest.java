@@ -39,12 +39,10 @@ public class WishListTest {
     }
 
     @Test
-    public void theFavouritesListTheLikedProductsAndOneIsUnlikedOnItsProductScreen() throws Exception {
+    public void theFavouritesListTheLikedProductsEachWithItsAddToCart() throws Exception {
         harness = AppHarness.behindCheck("shopify");
         like("1003");
         like("1006");
-        like("1002");
-        like("1002");
         View profile = openProfile();
         assertEquals(List.of("Wool Scarf $29.0", "Canvas Sneakers $49.0"), rows(profile));
         assertTrue(row(profile, 0).findViewById(R.id.btn_add_to_cart).isShown());

@@ -1,7 +1,6 @@
 package ecommerce.privaza.zepo.common;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -21,16 +20,12 @@ import ecommerce.plobalapps.zepo.customer.FormHandler;
 import ecommerce.plobalapps.zepo.customer.SignInHandler;
 import ecommerce.plobalapps.zepo.store.LocalCartStore;
 
-import org.json.JSONObject;
-
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.AppState;
-import privaza.android.baselib.util.ExceptionTask;
-import privaza.android.baselib.util.GlobalState;
 
 /**
  * Message dispatcher of the Zepo platform: hands each request the screens send to the Zepo part
@@ -154,7 +149,9 @@ public class RequestHandler {
 				return true;
 
 			case 32:
-				sendProductConfig(message);
+				// The product screen's switches are the app's settings, not the store's: the Shopify
+				// module's handler reads them from the package's preferences.
+				new ecommerce.privaza.shopify.common.RequestHandler(mContext).sendRequest(message);
 				return true;
 
 			case 35:
@@ -166,28 +163,6 @@ public class RequestHandler {
 
 			default:
 				return false;
-		}
-	}
-
-	/**
-	 * 32, the product screen's switches: {config: {shipping_charge, is_more_section}}. They are the
-	 * app's settings, not the store's, kept in the package's preferences (both on unless set off);
-	 * nothing is sent to the store.
-	 */
-	private void sendProductConfig(Message message) {
-		try {
-			SharedPreferences pref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
-			JSONObject config = new JSONObject();
-			config.put(mContext.getString(StringIds.shipping_charge), pref.getBoolean(mContext.getString(StringIds.tag_displayShppingCharges), true));
-			config.put(mContext.getString(StringIds.is_more_section), pref.getBoolean(mContext.getString(StringIds.tag_moreInfoFromPDP), true));
-			Bundle b = new Bundle();
-			b.putBoolean("REQUEST_STATUS", true);
-			b.putString(mContext.getString(StringIds.config), config.toString());
-			Message reply = Message.obtain(null, 32);
-			reply.setData(b);
-			message.replyTo.send(reply);
-		} catch (Exception e) {
-			new ExceptionTask(mContext, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 	}
 
