@@ -50,4 +50,5 @@ public final class StringIds {
     public static final int validate = com.normevo.store183.R.string.validate;
     public static final int api_failure = com.normevo.store183.R.string.api_failure;
     public static final int product_list = com.normevo.store183.R.string.product_list;
+    public static final int wish_list = com.normevo.store183.R.string.wish_list;
 }

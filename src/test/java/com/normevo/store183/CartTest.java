@@ -106,6 +106,7 @@ public class CartTest {
         categories.performItemClick(categories.getChildAt(3), 3, categories.getItemIdAtPosition(3));
         ProductActivity tees = harness.start(ProductActivity.class, shadowOf(menu).getNextStartedActivity());
         assertEquals(List.of("Cotton Tee"), CatalogTest.gridTitles(tees.findViewById(R.id.product_recyclerview)));
+        assertFalse(tees.findViewById(R.id.linear_layout_buttons).isShown());
         ((RecyclerView) tees.findViewById(R.id.product_recyclerview)).getChildAt(0).performClick();
         ProductDetailsActivity tee = harness.start(ProductDetailsActivity.class, shadowOf(tees).getNextStartedActivity());
         tee.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("L").performClick();
@@ -182,7 +183,7 @@ public class CartTest {
     }
 
     /** Each row's product name, variant and quantity. */
-    private static List<String> rows(View cart) {
+    static List<String> rows(View cart) {
         ListView list = cart.findViewById(R.id.layout_shopping_cart_items);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

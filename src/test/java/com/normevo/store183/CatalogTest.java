@@ -102,6 +102,7 @@ public class CatalogTest {
         assertTrue(AppHarness.texts(products).contains(products.getString(R.string.product_list_end)));
         assertEquals(View.GONE, products.findViewById(R.id.linear_layout_filter).getVisibility());
 
+        assertTrue(products.findViewById(R.id.linear_layout_sort).isShown());
         products.findViewById(R.id.linear_layout_sort).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(List.of(products.getResources().getStringArray(R.array.sort_option_items)), items(dialog));

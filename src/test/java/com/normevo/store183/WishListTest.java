@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,11 +22,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.normevo.store183.activities.ProductDetailsActivity;
 import ecommerce.privaza.shopify.database.ShopDatabaseHelper;
+import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.AppState;
@@ -100,20 +106,37 @@ public class WishListTest {
     }
 
     @Test
-    public void onZepoARowShowsItsRemoveAndShareIconsInsteadOfAddToCart() throws Exception {
+    public void onZepoALikedProductIsListedWithItsRemoveAndShareIconsAndItsWishIconUnlikesIt() throws Exception {
         harness = AppHarness.behindCheck("zepo");
-        Product product = new Product();
-        product.setId("Z1");
-        product.setTitle("Jute Basket");
-        WishItem item = new WishItem();
-        item.setProduct(product);
-        AppState.getInstance(harness.context).addHistoryItem(item);
+        like("102");
+        like("101");
         View profile = openProfile();
+        assertEquals(List.of("Canvas Tote $250.0", "Cotton Tee $400.0"), rows(profile));
         assertFalse(row(profile, 0).findViewById(R.id.btn_add_to_cart).isShown());
-        assertTrue(row(profile, 0).findViewById(R.id.imgView_remove_product).isShown());
         tap(row(profile, 0).findViewById(R.id.imageview_share_icon));
         Intent chooser = shadowOf(harness.context).getNextStartedActivity();
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Jute Basket"));
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Canvas Tote"));
+
+        tap(row(profile, 0).findViewById(R.id.imgView_remove_product));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        harness.settle();
+        assertEquals(List.of("Cotton Tee $400.0"), rows(profile));
+        like("102");
+        assertEquals(List.of(), rows(openProfile()));
+    }
+
+    @Test
+    public void onZepoARestartBringsBackTheCartLinesAndTheFavouritesKeptOnTheDevice() throws Exception {
+        harness = AppHarness.behindCheck("zepo");
+        like("102");
+        CartTest.add(harness, "101", null);
+        AppState state = AppState.getInstance(harness.context);
+        state.setNavItems(new ArrayList<CartItem>());
+        state.setHistory(new ArrayList<WishItem>());
+        harness.start(MainMenuTypeThree.class).sendToService(14, null, new Messenger(new Handler(Looper.getMainLooper())));
+        harness.settle();
+        assertEquals(List.of("Canvas Tote Qty: 1"), CartTest.rows(CartTest.page(CartTest.openTab(harness, 3), R.id.layout_shopping_cart_items)));
+        assertEquals(List.of("Cotton Tee $400.0"), rows(openProfile()));
     }
 
     /** Taps the first row's Add to Cart, the option value given in the variant chooser, and its add button. */

@@ -12,15 +12,18 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.WishItem;
 
 /**
  * The cart lines of the Zepo platform kept on the device, one per variant, so that the cart
- * survives the process. The server's cart is the reference; this mirrors it.
+ * survives the process. The server's cart is the reference; this mirrors it. The favourites,
+ * which the platform keeps on the device only, are kept beside them.
  */
 public class LocalCartStore {
 
 	private static final String PREFERENCES = "ZepoCart";
 	private static final String ITEMS = "items";
+	private static final String WISH_ITEMS = "wish_items";
 
 	private final SharedPreferences preferences;
 
@@ -28,18 +31,30 @@ public class LocalCartStore {
 		preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
-	@SuppressWarnings("unchecked")
 	public ArrayList<CartItem> getItems() {
-		String stored = preferences.getString(ITEMS, "");
+		return read(ITEMS);
+	}
+
+	public ArrayList<WishItem> getWishItems() {
+		return read(WISH_ITEMS);
+	}
+
+	public void saveWishItems(ArrayList<WishItem> items) {
+		save(WISH_ITEMS, items);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> ArrayList<T> read(String key) {
+		String stored = preferences.getString(key, "");
 		if (!TextUtils.isEmpty(stored)) {
 			try {
 				ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored, Base64.NO_WRAP)));
-				return (ArrayList<CartItem>) in.readObject();
+				return (ArrayList<T>) in.readObject();
 			} catch (Exception e) {
-				// A line that no longer reads (an older model) empties the local cart.
+				// A line that no longer reads (an older model) empties the local list.
 			}
 		}
-		return new ArrayList<CartItem>();
+		return new ArrayList<T>();
 	}
 
 	/** Replaces the line of the same variant, or adds the item as a new line at the end. */
@@ -51,7 +66,7 @@ public class LocalCartStore {
 		} else {
 			items.set(index, item);
 		}
-		save(items);
+		save(ITEMS, items);
 	}
 
 	public void removeItem(CartItem item) {
@@ -59,7 +74,7 @@ public class LocalCartStore {
 		int index = indexOf(items, item);
 		if (index != -1) {
 			items.remove(index);
-			save(items);
+			save(ITEMS, items);
 		}
 	}
 
@@ -80,13 +95,13 @@ public class LocalCartStore {
 		return -1;
 	}
 
-	private void save(ArrayList<CartItem> items) {
+	private void save(String key, ArrayList<?> items) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			ObjectOutputStream out = new ObjectOutputStream(bytes);
 			out.writeObject(items);
 			out.close();
-			preferences.edit().putString(ITEMS, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+			preferences.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

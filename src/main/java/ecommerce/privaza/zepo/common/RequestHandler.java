@@ -3,6 +3,7 @@ package ecommerce.privaza.zepo.common;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.RemoteException;
 
 import ecommerce.plobalapps.zepo.StringIds;
 import ecommerce.plobalapps.zepo.cart.AddToCartHandler;
@@ -25,7 +26,9 @@ import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.FieldModel;
 import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.GlobalState;
 
 /**
  * Message dispatcher of the Zepo platform: hands each request the screens send to the Zepo part
@@ -100,6 +103,20 @@ public class RequestHandler {
 					return true;
 				}
 				return false;
+
+			case 10:
+				return sendWishListRequest(message, tag);
+
+			case 14:
+				// Start-up: what a new process holds of the cart and the favourites is read back
+				// from the device.
+				GlobalState.config.setInitialized(true);
+				GlobalState.config.setTrackingEnabled(true);
+				LocalCartStore store = new LocalCartStore(mContext);
+				AppState.getInstance(mContext).setNavItems(store.getItems());
+				AppState.getInstance(mContext).setHistory(store.getWishItems());
+				reply(message, new Bundle());
+				return true;
 
 			case 16:
 				// The cart's checkout is native on this platform: the reply's TAG is false.
@@ -190,6 +207,46 @@ public class RequestHandler {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * 10: the favourites, kept on the device only. "add" toggles the product under wish_list and
+	 * replies with its index before the toggle under "ID" (-1: it was added); "list" replies with
+	 * what is held.
+	 */
+	private boolean sendWishListRequest(Message message, String tag) {
+		AppState appState = AppState.getInstance(mContext);
+		Bundle result = new Bundle();
+		if (tag.equalsIgnoreCase(mContext.getString(StringIds.add))) {
+			Product product = (Product) message.getData().getSerializable(mContext.getString(StringIds.wish_list));
+			int index = appState.indexInWishlist(product);
+			if (index == -1) {
+				WishItem item = new WishItem();
+				item.setProduct(product);
+				appState.addHistoryItem(item);
+			} else {
+				appState.removeHistoryItem(index);
+			}
+			new LocalCartStore(mContext).saveWishItems(appState.getHistory());
+			result.putInt("ID", index);
+		} else if (tag.equalsIgnoreCase(mContext.getString(StringIds.list))) {
+			result.putBoolean("wishlistUpdated", true);
+		} else {
+			return false;
+		}
+		reply(message, result);
+		return true;
+	}
+
+	private void reply(Message request, Bundle result) {
+		Message reply = Message.obtain(null, request.what);
+		result.putBoolean("REQUEST_STATUS", true);
+		reply.setData(result);
+		try {
+			request.replyTo.send(reply);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

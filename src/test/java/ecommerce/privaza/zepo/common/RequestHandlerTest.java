@@ -40,6 +40,7 @@ import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.AppState;
 import standin.BackendStandIn;
 import standin.ZepoStandIn;
@@ -194,6 +195,28 @@ public class RequestHandlerTest {
         Bundle tooMany = send(9, bundle("TAG", "update", "ID", 3, "cart_item", tote), 1).get(0).getData();
         assertEquals("Only 2 of Canvas Tote left", tooMany.getString("update"));
         assertTrue(AppState.getInstance(context()).getNavItems().isEmpty());
+    }
+
+    @Test
+    public void togglesAFavouriteAndRestoresTheKeptCartLinesAndFavouritesAtStartUp() throws Exception {
+        AppState state = AppState.getInstance(context());
+        state.clearHistory();
+        Product tote = new Product();
+        tote.setId("101");
+        assertEquals(-1, one(10, bundle("TAG", "add", "wish_list", tote)).getInt("ID"));
+        Bundle removed = one(10, bundle("TAG", "add", "wish_list", tote));
+        assertEquals(0, removed.getInt("ID"));
+        assertTrue(removed.getBoolean("REQUEST_STATUS"));
+        assertTrue(state.getHistory().isEmpty());
+        assertTrue(one(10, bundle("TAG", "list")).getBoolean("wishlistUpdated"));
+
+        one(10, bundle("TAG", "add", "wish_list", tote));
+        add(item("102", "1021", 1), 2);
+        state.setNavItems(new ArrayList<CartItem>());
+        state.setHistory(new ArrayList<WishItem>());
+        assertTrue(one(14, new Bundle()).getBoolean("REQUEST_STATUS"));
+        assertEquals("1021", state.getNavItems().get(0).getVariantId());
+        assertEquals("101", state.getHistory().get(0).getProduct().getId());
     }
 
     @Test
