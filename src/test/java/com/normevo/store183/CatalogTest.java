@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.normevo.store183.activities.FilterActivity;
 import com.normevo.store183.activities.ProductActivity;
 import com.normevo.store183.activities.ProductDetailsActivity;
 import com.normevo.store183.view.SlidingTabLayout;
@@ -124,6 +128,24 @@ public class CatalogTest {
             items.add(dialog.getListView().getAdapter().getItem(i).toString());
         }
         return items;
+    }
+
+    @Test
+    public void aTickedFilterStaysWithItsLabelWhenItsRowIsRedrawnForAnother() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        FilterActivity filters = harness.start(FilterActivity.class);
+        ViewPager pager = filters.findViewById(R.id.filter_pager);
+        for (int page : new int[]{0, 2, 3}) {
+            pager.setCurrentItem(page);
+            ListView list = filters.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + page)
+                    .getView().findViewById(R.id.listView_filter);
+            View row = list.getAdapter().getView(0, null, list);
+            row.findViewById(R.id.checkBox_filter).performClick();
+            row = list.getAdapter().getView(1, row, list);
+            assertFalse(((CheckBox) row.findViewById(R.id.checkBox_filter)).isChecked());
+            row = list.getAdapter().getView(0, row, list);
+            assertTrue(((CheckBox) row.findViewById(R.id.checkBox_filter)).isChecked());
+        }
     }
 
     /** The product titles of a product grid, in the order it shows them. */

@@ -48,7 +48,7 @@ public class CheckoutTest {
         assertFalse(client.shouldOverrideUrlLoading(web, checkoutPage));
         client.shouldOverrideUrlLoading(web, checkoutPage + "?step=payment_method");
         assertFalse(checkout.isFinishing());
-        client.shouldOverrideUrlLoading(web, checkoutPage + "/thank_you");
+        assertTrue(client.shouldOverrideUrlLoading(web, checkoutPage + "/thank_you"));
         assertTrue(checkout.isFinishing());
         Intent thanks = shadowOf(checkout).getNextStartedActivity();
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class CheckoutTest {
         WebView web = checkout.findViewById(R.id.webview_1_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
-        client.shouldOverrideUrlLoading(web, "tel:+15550100183");
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:+15550100183"));
         Intent dial = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+15550100183", dial.getDataString());

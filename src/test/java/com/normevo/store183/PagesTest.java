@@ -1,12 +1,16 @@
 package com.normevo.store183;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,14 +51,21 @@ public class PagesTest {
     }
 
     @Test
-    public void aPolicyOpensWithItsBodyText() throws Exception {
+    public void aPolicyOpensWithItsBodyTextWholeAndAnUntrustedCertificateOffersOnlyGoingBack() throws Exception {
         harness = AppHarness.behindCheck("shopify");
         MainMenuTypeThree menu = moreTab();
 
         MainActivityContainer policy = open(menu, R.id.more_LinearLayout, 1);
 
         assertEquals("Privacy policy", policy.getTitle().toString());
-        assertTrue(shownText(policy).contains("We use your details only to fulfil your orders."));
+        assertTrue(shownText(policy).contains("We use your details only to fulfil your orders. 100% of card details stay with the payment provider: see #payments."));
+
+        WebView web = (WebView) policy.findViewById(R.id.more_page_webview);
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler(), new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://example.com/"));
+        harness.settle();
+        List<String> shown = AppHarness.texts(policy);
+        assertTrue(shown.containsAll(List.of("The security certificate of this site is not trusted.", "Back to safety")));
+        assertFalse(shown.contains("Proceed"));
     }
 
     @Test
@@ -106,6 +117,6 @@ public class PagesTest {
     private static String shownText(MainActivityContainer page) {
         WebView web = (WebView) page.findViewById(R.id.more_page_webview);
         assertTrue(web.isShown());
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }

@@ -109,12 +109,12 @@ class CartAdapter extends BaseAdapter {
         } else {
             holder.productName.setText("");
         }
-        // A variant without a max quantity turns off the availability checks for this row and for
-        // every row drawn afterwards.
+        // A variant without a max quantity turns off the availability checks for this row only.
+        boolean checkAvailability = this.owner.isReady;
         if (product.getVariants() != null && product.getVariants().size() > 0 && !((ProductVariant) product.getVariants().get(cartItem.getVariantIndex())).hasMaxQuantity()) {
-            this.owner.isReady = false;
+            checkAvailability = false;
         }
-        if (this.owner.isReady) {
+        if (checkAvailability) {
             String itemCartKey = cartItem.getCartKey();
             boolean isItemAvailable = true;
             int index = 0;
@@ -193,10 +193,10 @@ class CartAdapter extends BaseAdapter {
                 // Options containing the default-title string are skipped from the joined variant
                 // text.
                 if (!optionValue.contains(this.owner.getResources().getString(R.string.default_title))) {
-                    variants = variants + optionValue;
-                    if (i < options.size() - 1) {
+                    if (!TextUtils.isEmpty(variants)) {
                         variants = variants + " / ";
                     }
+                    variants = variants + optionValue;
                 }
             }
             if (TextUtils.isEmpty(variants)) {

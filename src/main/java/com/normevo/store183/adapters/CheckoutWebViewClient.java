@@ -34,9 +34,11 @@ class CheckoutWebViewClient extends WebViewClient {
             // return to checkout.
             fragment.getActivity().finish();
             fragment.startActivity(intent);
+            return true;
         }else if(url.startsWith("tel:")){
             Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             fragment.startActivity(dialIntent);
+            return true;
         }else if(url.startsWith("mailto:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
@@ -44,8 +46,6 @@ class CheckoutWebViewClient extends WebViewClient {
             return true;
         }
 
-        // The callback and tel: branches still return false, so the WebView also tries to load
-        // that URL. Only mailto: is marked handled.
         return false;
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -83,12 +84,13 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
                         JSONObject jsonData = new JSONObject(postData);
                         Iterator<?> keys = jsonData.keys();
 
-                        // Builds key=value pairs joined by "&" with no URL encoding. Example:
-                        // {"a":1,"b":"x"} gives "a=1&b=x"; key order follows the JSON iterator.
+                        // Builds URL-encoded key=value pairs joined by "&". Example:
+                        // {"a":1,"b":"x y"} gives "a=1&b=x+y"; key order follows the JSON iterator.
                         String params = "";
                         while (keys.hasNext()) {
                             String key = (String) keys.next();
-                            Object value = jsonData.get(key);
+                            String value = URLEncoder.encode(String.valueOf(jsonData.get(key)), "UTF-8");
+                            key = URLEncoder.encode(key, "UTF-8");
 
                             if(!TextUtils.isEmpty(params)){
                                 params = params + "&" + key + "=" + value;

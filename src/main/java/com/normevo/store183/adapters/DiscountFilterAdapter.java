@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import com.normevo.store183.R;
 
+import java.util.HashSet;
+
 /**
  * Binds each label to a row with a checkbox, reusing recycled rows.
  */
 class DiscountFilterAdapter extends ArrayAdapter<String> {
 
   final DiscountFilterFragment fragment;
+  /** The labels whose checkbox is ticked, so that recycled rows show their own state. */
+  final HashSet<String> checkedLabels = new HashSet<String>();
 
   public DiscountFilterAdapter(DiscountFilterFragment fragment, Context context) {
     // Backed by the fragment's list, so later edits to it show after notifyDataSetChanged.
@@ -50,6 +54,7 @@ class DiscountFilterAdapter extends ArrayAdapter<String> {
     holder.label.setText(filterName);
     // Reset on every bind because recycled checkboxes otherwise carry an old label.
     holder.checkBox.setTag(filterName);
+    holder.checkBox.setChecked(checkedLabels.contains(filterName));
 
     return convertView;
   }

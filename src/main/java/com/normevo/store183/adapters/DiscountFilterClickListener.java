@@ -1,10 +1,11 @@
 package com.normevo.store183.adapters;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
 /**
- * Shows the clicked label as a toast; no filter state is stored.
+ * Keeps the clicked label's state in the adapter and shows it as a toast.
  */
 class DiscountFilterClickListener implements View.OnClickListener {
 
@@ -17,6 +18,8 @@ class DiscountFilterClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Relies on getView having tagged the checkbox; a missing tag throws.
+    if (((CheckBox) v).isChecked()) adapter.checkedLabels.add(v.getTag().toString());
+    else adapter.checkedLabels.remove(v.getTag().toString());
     Toast.makeText(adapter.fragment.context, v.getTag().toString() + " selected", Toast.LENGTH_LONG).show();
   }
 }

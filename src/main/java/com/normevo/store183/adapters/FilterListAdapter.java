@@ -10,11 +10,15 @@ import android.widget.TextView;
 
 import com.normevo.store183.R;
 
+import java.util.HashSet;
+
 /**
  * Shows filter labels with a checkbox, using the fragment's items list.
  */
 class FilterListAdapter extends ArrayAdapter<String> {
     final FilterFragment filterFragment;
+    /** The labels whose checkbox is ticked, so that recycled rows show their own state. */
+    final HashSet<String> checkedLabels = new HashSet<String>();
 
     public FilterListAdapter(FilterFragment filterFragment, Context context) {
         super(context, R.layout.filter_list_row, filterFragment.items);
@@ -50,6 +54,7 @@ class FilterListAdapter extends ArrayAdapter<String> {
         filterRowHolder.label.setText(temp);
         // Rebinding the tag keeps recycled checkboxes reporting their current label.
         filterRowHolder.checkBox.setTag(temp);
+        filterRowHolder.checkBox.setChecked(checkedLabels.contains(temp));
 
         return convertView;
     }

@@ -22,9 +22,8 @@ class HighlightTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of new characters in this edit, not the field length. A deletion
-        // therefore shows the light style even if some text remains.
-        if (count == 0) {
+        // The light style shows while the field is empty.
+        if (s.length() == 0) {
             fragment.applyCouponTextView.setBackgroundResource(R.drawable.selected_rectangle_light_border);
             fragment.applyCouponTextView.setTextColor(fragment.j().getColor(R.color.title_light_background));
         } else {

@@ -319,6 +319,8 @@ public class HomeFragment extends BaseFragment {
             // Lowered whether the request succeeded or failed, but not if an exception is thrown
             // above.
             pendingRequests--;
+            if (pendingRequests == 0)
+                updateErrorView();
         } catch (Exception e) {
             e.printStackTrace();
             new ExceptionTask(context, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
@@ -328,8 +330,11 @@ public class HomeFragment extends BaseFragment {
     void handleTitle(final Message msg) {
         try {
             // Replies can arrive after the view is gone; when m() is false nothing is touched, and
-            // the counter is not lowered either.
+            // the counter is not lowered either. A reply that fails to parse still counts.
             if (m()) {
+                pendingRequests--;
+                if (pendingRequests == 0)
+                    updateErrorView();
                 Bundle data = msg.getData();
                 boolean requestStatus = data.getBoolean("REQUEST_STATUS");
 
@@ -346,7 +351,6 @@ public class HomeFragment extends BaseFragment {
                         productsTitle.setText(varient);
                     }
                 }
-                pendingRequests--;
             }
         } catch (Exception e) {
             new ExceptionTask(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

@@ -261,15 +261,15 @@ public class MoreFragment extends BaseFragment {
 			if (status) {
 				if(b.containsKey(getString(R.string.is_user_loged_in)))				
 					loggedIn = b.getBoolean(getString(R.string.is_user_loged_in));
-				// This branch never hides the arrow when logged in. handleLoginResponse does that.
 				if(loggedIn){
 					logoutText.setText(getString(R.string.logout));
+					loginArrow.setVisibility(View.GONE);
 				}else{
 					logoutText.setText(getString(R.string.login));
 					loginArrow.setVisibility(View.VISIBLE);
 				}
-				// shareText stays null until this reply arrives. Sharing earlier puts the literal
-				// "null" in the text.
+				// shareText stays null until this reply arrives. Sharing earlier shares only the
+				// store URL.
 				if(b.containsKey("TAG")&&b.getString("TAG").equalsIgnoreCase(getResources().getString(R.string.config))){
 					String configJSON = b.getString(getString(R.string.config));
 					JSONObject config = new JSONObject(configJSON);

@@ -84,7 +84,7 @@ public class MoreSubPageFragment extends Fragment implements View.OnClickListene
 				+ "   height: auto;}\n" 
 				+ "</style>";
 
-		webView.loadData(summary, "text/html;charset=utf-8", "utf-8");
+		webView.loadDataWithBaseURL(null, summary, "text/html", "utf-8", null);
 		progressBar.setVisibility(View.GONE);
 	}
 

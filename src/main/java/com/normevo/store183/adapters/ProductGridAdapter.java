@@ -176,7 +176,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 productViewHolder.mrpText.setPaintFlags(productViewHolder.mrpText.getPaintFlags()| Paint.STRIKE_THRU_TEXT_FLAG);
                 try {
                     // Only the first variant supplies prices. With no variants the price views
-                    // keep whatever a recycled row last set.
+                    // are cleared, so a recycled row shows none of its last product's prices.
                     if (product.getVariants() != null && product.getVariants().size() > 0){
                         ProductVariant variant = (ProductVariant) product.getVariants().get(0);
                         float variantPrice = variant.getCompareAtPrice();
@@ -202,6 +202,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             productViewHolder.mrpText.setVisibility(View.GONE);
                             productViewHolder.discountPercentText.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        productViewHolder.mrpText.setVisibility(View.GONE);
+                        productViewHolder.discountedPriceText.setText("");
+                        productViewHolder.discountPercentText.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     new ExceptionTask(host.context, e, host.getResources().getString(R.string.app_id),

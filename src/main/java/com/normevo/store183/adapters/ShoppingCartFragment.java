@@ -838,7 +838,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             progressDialog.setMessage(j().getString(R.string.please_wait_msg));
                             progressDialog.show();
                             Bundle requestCart = new Bundle();
-                            requestCart.putString("TAG", a(R.string.list));
+                            requestCart.putString("TAG", a(R.string.validate));
                             requestCart.putBoolean("send_order_details", true);
                             sendCartRequest(31, requestCart);
                         }else{

@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import com.normevo.store183.R;
 
+import java.util.HashSet;
+
 /**
  * Same row binding as the discount adapter, backed by the size labels.
  */
 class SizeFilterAdapter extends ArrayAdapter<String> {
 
   final SizeFilterFragment fragment;
+  /** The labels whose checkbox is ticked, so that recycled rows show their own state. */
+  final HashSet<String> checkedLabels = new HashSet<String>();
 
   public SizeFilterAdapter(SizeFilterFragment fragment, Context context) {
     // Backed by the fragment's list, so later edits to it show after notifyDataSetChanged.
@@ -49,6 +53,7 @@ class SizeFilterAdapter extends ArrayAdapter<String> {
     holder.label.setText(filterName);
     // Reset on every bind because recycled checkboxes otherwise carry an old label.
     holder.checkBox.setTag(filterName);
+    holder.checkBox.setChecked(checkedLabels.contains(filterName));
 
     return convertView;
   }

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.normevo.store183.R;
 
 /**
- * On an SSL error, asks the user whether to proceed or go back.
+ * On an SSL error, tells the user and offers only going back; the page is not loaded.
  */
 class SslWebViewClient extends  WebViewClient{
 	final MoreSubPageFragment fragment;
@@ -22,7 +22,6 @@ class SslWebViewClient extends  WebViewClient{
 		android.support.v7.a.t builder  = new android.support.v7.a.t(fragment.getActivity());
 		builder
 		.b(fragment.getString(R.string.ssl_error))
-		.a(fragment.getString(R.string.proceed), new SslProceedListener(this, handler))
 		.b(fragment.getResources().getString(R.string.back_to_safety), new SslCancelListener(this, handler))
 		.a(new SslDialogKeyListener(this, handler));
 		// The handler's pending decision waits until one of the dialog listeners acts on it.

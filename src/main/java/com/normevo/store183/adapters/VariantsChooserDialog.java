@@ -226,11 +226,11 @@ class VariantsChooserDialog extends Dialog {
      * gives "RedM", which matches a variant with options Red and M. It returns -1 when all options
      * are chosen, or when a prefix already matches a variant. Otherwise it returns the index of
      * the first option left unchosen. It sets selectedComboIndex to the matched variant, or -1 if
-     * none matches. With filtering off, it always returns -1 and leaves the index at -1.
+     * none matches. Without options or variants, it returns -1 and leaves the index at -1.
      */
     final int findMatchingVariant() {
         selectedComboIndex = -1;
-        if (GlobalState.config.isVariantFilterEnabled()) {
+        if (selectedValues != null && this.product.getVariants() != null) {
             String comboString = "";
             for (int i = 0; i < selectedValues.length; i++) {
                 // An unchosen option stops the scan here, so values after the first gap never

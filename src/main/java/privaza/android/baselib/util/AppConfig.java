@@ -134,9 +134,8 @@ public class AppConfig {
     }
 
     /**
-     * Whether the product screens offer only the option values some variant has and match the
-     * chosen values to a variant. No config key sets it; the screens pick a variant only with it
-     * on, so it stays on.
+     * Whether the product screens offer only the option values some variant has. No config key
+     * sets it, so it stays on.
      */
     public boolean isVariantFilterEnabled() {
         return variantFilterEnabled;
