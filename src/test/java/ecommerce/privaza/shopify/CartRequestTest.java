@@ -107,6 +107,20 @@ public class CartRequestTest extends ShopRequestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void cartListKeepsProductsOfUntrackedVariantsAndFailsOnABadAnswer() throws Exception {
+        // The shirt's stock is not managed; the hat may be sold past its stock.
+        reply(9, cart("add", item(product("1002"), 0)));
+        reply(9, cart("add", item(product("1005"), 0)));
+        ArrayList<CartItem> items = (ArrayList<CartItem>) send(9, bundle("TAG", "list"), 2).get(0).getData().getSerializable("list");
+        assertEquals("Linen Shirt", items.get(0).getProduct().getTitle());
+        assertEquals("Summer Hat", items.get(1).getProduct().getTitle());
+
+        storeEcomm("api_url", store.baseUrl() + "banners.json?");
+        assertFalse(reply(9, bundle("TAG", "list")).getBoolean("REQUEST_STATUS"));
+    }
+
+    @Test
     public void wishListTogglesAndRefreshesItsProducts() throws Exception {
         Product sneakers = product("1003");
         String key = string(StringResourceIds.wish_list);

@@ -45,6 +45,23 @@ public class ShopInfoRequestTest extends ShopRequestBase {
     }
 
     @Test
+    public void pagesAreAskedForWithoutTheLoginInTheUrl() throws Exception {
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        storeEcomm("api_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/admin/");
+        send(11, null, 2);
+        server.stop(0);
+        assertTrue(asked.toString(), asked.contains("/admin/pages.json"));
+    }
+
+    @Test
     public void contactDetailsComeFromTheShop() throws Exception {
         // Nothing cached yet: only the shop fetch answers.
         Message first = send(21, null, 1).get(0);

@@ -85,12 +85,12 @@ public class CartProductLoader extends ResponseHandler {
 			String json = new String(body);
 			// saveCart sends its own message first, carrying "list" and TAG "list". The caller
 			// then gets this second, list-less status message under the same requestCode. If
-			// parsing fails, only this one arrives.
-			saveCart(json);
+			// parsing fails, only this one arrives, with REQUEST_STATUS false.
+			boolean saved = saveCart(json);
 			Log.d("Cart response", json);
 			Message msg = Message.obtain(null, requestCode);
 			Bundle data = new Bundle();
-			data.putBoolean("REQUEST_STATUS", true);
+			data.putBoolean("REQUEST_STATUS", saved);
 			msg.setData(data);
 			replyMessenger.send(msg);
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public class CartProductLoader extends ResponseHandler {
 		}
 	}
 
-	private void saveCart(String resp) {
+	private boolean saveCart(String resp) {
 		try {
 			ArrayList<CartItem> arrayList = AppState.getInstance(context)
 					.getNavItems();
@@ -123,10 +123,8 @@ public class CartProductLoader extends ResponseHandler {
 				for (int j = 0; j < variants.length(); j++) {
 					JSONObject variant = variants.getJSONObject(j);
 					String vid = variant.optString("id");
-					// A missing inventory_quantity gives "", and parseInt throws on it. That ends
-					// the whole parse in the outer catch, so no "list" message is sent.
-					int inventory = Integer.parseInt(variant
-							.optString("inventory_quantity"));
+					// A missing inventory_quantity counts as 0.
+					int inventory = variant.optInt("inventory_quantity");
 					if (variantMap.containsKey(vid)) {
 						// cart item
 						CartItem item = buildItem(productObj,
@@ -149,18 +147,19 @@ public class CartProductLoader extends ResponseHandler {
 			data.putString("TAG", "list");
 			msg.setData(data);
 			replyMessenger.send(msg);
+			return true;
 		} catch (Exception e) {
 			// report Exception
 			new ExceptionTask(context, e, GlobalState.config.getAppId(), "",
 					this.getClass().getSimpleName());
-
+			return false;
 		}
 	}
 
 	/**
 	 * Returns null only when inventory_management is Shopify, inventory_policy is deny and the
-	 * quantity is below 1. The product is attached only when that same deny policy has stock. Any
-	 * exception returns the item as built so far, without a product.
+	 * quantity is below 1. Any other item gets the product attached; a later exception returns
+	 * the item as built so far.
 	 */
 	private CartItem buildItem(JSONObject data,
 			JSONObject variant) {
@@ -168,6 +167,8 @@ public class CartProductLoader extends ResponseHandler {
 		String fulfillment_service = "";
 		ProductParser parser = new ProductParser(context);
 		try {
+			Product product = parser.parseProduct(data);
+			item.setProduct(product);
 			// check fulfilled By shopify
 			if (variant.has("inventory_management")) {
 				fulfillment_service = variant.getString("inventory_management");
@@ -175,7 +176,6 @@ public class CartProductLoader extends ResponseHandler {
 			if (!TextUtils.isEmpty(fulfillment_service)
 					&& fulfillment_service.equalsIgnoreCase("Shopify")) {
 				if (variant.optString("inventory_policy").equalsIgnoreCase("deny")) {
-					Product product = parser.parseProduct(data);
 					// stock is managed by shopify, check the quantity
 					int inventory = Integer.parseInt(variant
 							.optString("inventory_quantity"));

@@ -38,9 +38,7 @@ public class PagesFetcher extends ResponseHandler {
 	public void fetchPages() {
 		ApiClient asyncClient = new ApiClient(this);
 		asyncClient.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
-		// The key and token are sent in the URL as key:token as well as through basic auth.
-		asyncClient.get(utility.getURL(20) + utility.getApp_api_key() + ":"
-				+ utility.getApp_token());
+		asyncClient.get(utility.getURL(20));
 
 	}
 
@@ -69,7 +67,7 @@ public class PagesFetcher extends ResponseHandler {
 
 		try {
 			String response = new String(responseBody);
-			// An empty body sends no reply at all.
+			// An empty body is answered as a failure.
 			if (!TextUtils.isEmpty(response)) {
 				Message msg = Message.obtain(null, 11);
 				Bundle data = new Bundle();
@@ -84,6 +82,8 @@ public class PagesFetcher extends ResponseHandler {
 				}
 				msg.setData(data);
 				replyMessenger.send(msg);
+			} else {
+				onFailure(statusCode, headers, responseBody, null);
 			}
 		} catch (Exception e1) {
             e1.printStackTrace();

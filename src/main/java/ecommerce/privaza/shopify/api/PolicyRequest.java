@@ -63,8 +63,7 @@ public class PolicyRequest extends ResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             String responseStr = new String(response);
-            // An empty body sends no reply at all, so the receiver waits with no answer in that
-            // case.
+            // An empty body is answered as a failure.
             if (!TextUtils.isEmpty(responseStr)) {
                 Message msg = Message.obtain(null, 38);
                 Bundle data = new Bundle();
@@ -79,6 +78,8 @@ public class PolicyRequest extends ResponseHandler {
                 }
                 msg.setData(data);
                 messenger.send(msg);
+            } else {
+                onFailure(statusCode, headers, response, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,8 +96,7 @@ public class ProductListRequest extends ResponseHandler {
         else if (filter != null) {
             String queryStr = filter.getFilterQuery();
 
-            // A filter with a null query leaves url null, and both the log call and the request
-            // then get null.
+            // A filter with a null query sends no request and replies as a failed one.
             if (queryStr != null) {
                 url = utility.getURL(16);
                 if (TextUtils.isEmpty(page)) {
@@ -107,6 +106,9 @@ public class ProductListRequest extends ResponseHandler {
                     // number.
                     url += queryStr + "&product_id=" + page;
                 }
+            } else {
+                onFailure(0, null, null, null);
+                return;
             }
             Log.d("Url", url);
         }
@@ -172,8 +174,8 @@ public class ProductListRequest extends ResponseHandler {
             } else {
                 JSONObject obj = new JSONObject(responseStr);
                 JSONArray array = obj.optJSONArray("products");
-                // A response with no "products" array makes array null and throws here, so no
-                // reply is sent.
+                // A response with no "products" array makes array null and throws here, and the
+                // catch replies as for a failed request.
                 int count = array.length();
 
                 if (!TextUtils.isEmpty(keywords)) {
@@ -187,10 +189,11 @@ public class ProductListRequest extends ResponseHandler {
                     list = parser.getProducts();
                 } else {
                     data.putBoolean("products_end", true);
-                    // A null or non-numeric page throws NumberFormatException here and suppresses
-                    // the reply.
-                    int updatedPositionPage = Integer.parseInt(page) - 1;
-                    page = updatedPositionPage + "";
+                    // A null or empty page asked for the first page and is sent back as it is.
+                    if (!TextUtils.isEmpty(page)) {
+                        int updatedPositionPage = Integer.parseInt(page) - 1;
+                        page = updatedPositionPage + "";
+                    }
                 }
                 data.putString("TAG", page);
                 data.putSerializable(
@@ -202,6 +205,7 @@ public class ProductListRequest extends ResponseHandler {
             e.printStackTrace();
             new ExceptionTask(context, e, GlobalState.config.getAppId(), "",
                     getClass().getSimpleName());
+            onFailure(statusCode, headers, response, e);
         }
     }
 
@@ -269,7 +273,7 @@ public class ProductListRequest extends ResponseHandler {
                         String imageSrc = imagesObj.getString(j);
                         ProductImage productImg = new ProductImage();
 
-                        if (!imageSrc.contains("http:")) {
+                        if (!imageSrc.contains("http:") && !imageSrc.contains("https:")) {
                             imageSrc = "http:" + imageSrc;
                             productImg.setImageUrl(imageSrc);
                         } else {
@@ -286,7 +290,7 @@ public class ProductListRequest extends ResponseHandler {
 
             // The first variant that is unmanaged or has positive stock ends the loop as in stock;
             // a product with no variants stays out of stock.
-            for (int i = 0; i < allVariants.size(); i++) {
+            for (int i = 0; allVariants != null && i < allVariants.size(); i++) {
                 if (!allVariants.get(i).isInventoryTracked()) {
                     outOfStock = false;
                     break;

@@ -62,7 +62,7 @@ public class ShopInfoRequest extends ResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
         try {
             String responseStr = new String(response);
-            // An empty body sends no reply, so the receiver gets neither success nor failure.
+            // An empty body is answered as a failure.
             if (!TextUtils.isEmpty(responseStr)) {
                 // Success is reported even if saving or parsing the shop data fails, because
                 // saveShop catches its own exceptions.
@@ -72,6 +72,8 @@ public class ShopInfoRequest extends ResponseHandler {
                 data.putBoolean("REQUEST_STATUS", true);
                 msg.setData(data);
                 messenger.send(msg);
+            } else {
+                onFailure(statusCode, headers, response, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -107,6 +107,7 @@ public class SingleProductRequest extends ResponseHandler {
         } catch (Exception e) {
             new ExceptionTask(context, e, GlobalState.config.getAppId(), "",
                     getClass().getSimpleName());
+            onFailure(statusCode, headers, response, e);
         }
     }
 }

@@ -96,7 +96,7 @@ public class RequestHandler implements Config{
                     try {
                         message.replyTo.send(replyMessage);
                     } catch (RemoteException e) {
-                        new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", getClass().getSimpleName());
+                        new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", getClass().getSimpleName()).execute();
                     }
                 }
                 isExecutionSuccess = true;
@@ -563,6 +563,7 @@ public class RequestHandler implements Config{
                     totalDiscountItem.setName(mContext.getString(StringResourceIds.discount));
                     totalDiscountItem.setAddition(false);
                     subtotalItem.setAddition(true);
+                    bundle.putBoolean("REQUEST_STATUS", true);
 
                     // An empty or missing cart still produces both lines, each with amount 0.
                     if (cartItems != null && cartItems.size() > 0) {
@@ -621,7 +622,6 @@ public class RequestHandler implements Config{
                     }
                     bundle.putSerializable(mContext.getString(StringResourceIds.list), subtotalListItems);
                     bundle.putString("TAG", mContext.getString(StringResourceIds.list));
-                    bundle.putBoolean("REQUEST_STATUS", true);
                     replyMessage.setData(bundle);
                     message.replyTo.send(replyMessage);
 

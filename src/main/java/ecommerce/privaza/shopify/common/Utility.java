@@ -91,7 +91,7 @@ public class Utility {
 
     /**
      * The endpoint for a request code. Callers append their own query: 3 and 17 end in an open
-     * parameter, 20 in one that takes "api_key:token". An unknown code gives "".
+     * parameter. An unknown code gives "".
      */
     public String getURL(int code) {
         switch (code) {
@@ -117,7 +117,7 @@ public class Utility {
             case 19:
                 return banners_url;
             case 20:
-                return api_url + "pages.json?auth=";
+                return api_url + "pages.json";
             default:
                 return "";
         }

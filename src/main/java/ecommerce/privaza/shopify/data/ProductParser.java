@@ -71,7 +71,7 @@ public class ProductParser {
                 // zero or less; one untracked variant or one with stock clears the flag. With no
                 // variants the flag stays true.
                 boolean isAllVariantOutOfStock = true;
-                for (int i = 0; i < variants.size(); i++) {
+                for (int i = 0; variants != null && i < variants.size(); i++) {
                     if (!variants.get(i).isInventoryTracked()) {
                         isAllVariantOutOfStock = false;
                         break;

@@ -236,6 +236,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                     // Adding to an existing row sums quantities, for example 2 in the cart plus 3
                     // gives 5, and the stock check uses that total.
                     int existingQuantity = Integer.parseInt(cursor.getString(cursor.getColumnIndex(cartQuantityColumn)));
+                    cursor.close();
                     int totalQuantity = existingQuantity + quantity;
                     if (variant.isInventoryTracked() && variant.getInventoryQuantity() < totalQuantity)
                         return context.getString(StringResourceIds.no_quantity);
@@ -254,10 +255,10 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                     } catch (Exception e) {
                         Log.d("debug", "cart Table not updated");
                     }
-                    // The early returns on this path leave the cursor open.
                     return context.getString(StringResourceIds.added_to_your_bag);
                 }
             } else {
+                cursor.close();
                 if (variant.isInventoryTracked() && variant.getInventoryQuantity() < quantity)
                     return context.getString(StringResourceIds.no_quantity);
                 ContentValues initialValues = new ContentValues();
@@ -271,7 +272,6 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     Log.d("error", "not inserted");
                 }
-                cursor.close();
             }
         } catch (Exception e) {
 
