@@ -104,7 +104,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                                 fragmentDetails);
                         String name = featureDetails.getString("feature_name");
                         if (featureName.equalsIgnoreCase(name)) {
-                            ft.a(fragment);
+                            ft.a(GlobalState.fragmentStack.get(i));
                             GlobalState.fragmentStack.remove(i);
                         }
 

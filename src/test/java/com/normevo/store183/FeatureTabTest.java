@@ -87,6 +87,17 @@ public class FeatureTabTest {
         assertEquals(3, images(menu.findViewById(R.id.mainViewpager)).size());
     }
 
+    @Test
+    public void aFeatureOpenedAgainReplacesItsEarlierScreen() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        MainMenuContainerActivity screen = open("1835");
+        screen.showFeature(new JSONObject(ApiHelper.getInstance(harness.context).getFeatureJson("1836")));
+        screen.showFeature(new JSONObject(ApiHelper.getInstance(harness.context).getFeatureJson("1835")));
+        harness.settle();
+        assertEquals(List.of("Our store", "About Us"), screen.getFragmentManager().getFragments().stream().map(f -> f.getTag()).toList());
+        assertTrue(AppHarness.texts(screen).contains("Store 183 sells home and kitchen goods."));
+    }
+
     private MainMenuContainerActivity open(String appFeatureId) {
         Intent intent = new Intent(harness.context, MainMenuContainerActivity.class)
                 .putExtra("feature_details", ApiHelper.getInstance(harness.context).getFeatureJson(appFeatureId));

@@ -122,7 +122,7 @@ public class FeaturePagerAdapter extends av {
 	}
 
 	/**
-	 * The toolbar title is also set to the icon path, or to null when the entry has none.
+	 * The icon path, or null when the entry has none.
 	 */
 	public String getIconPath(int position) {
 		String featureIconPath = null;
@@ -132,7 +132,6 @@ public class FeaturePagerAdapter extends av {
 				if (feature.has("icon_path")) {
 					featureIconPath = feature.getString("icon_path");
 				}
-				((BaseShopifyActivity) activity).setToolbarTitle(featureIconPath);
 			} catch (Exception e) {
 			}
 
@@ -141,7 +140,7 @@ public class FeaturePagerAdapter extends av {
 	}
 
 	/**
-	 * The toolbar title is also set to the id, or to null when the entry has none.
+	 * The feature id, or null when the entry has none.
 	 */
 	public String getFeatureId(int position) {
 		String featureId = null;
@@ -151,7 +150,6 @@ public class FeaturePagerAdapter extends av {
 				if (feature.has("feature_id")) {
 					featureId = feature.getString("feature_id");
 				}
-				((BaseShopifyActivity) activity).setToolbarTitle(featureId);
 			} catch (Exception e) {
 			}
 
