@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.util.List;
 
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.normevo.store183.activities.CashbackActivity;
+import com.normevo.store183.activities.EditAddressActivity;
 import com.normevo.store183.activities.FAQActivity;
 import com.normevo.store183.activities.MyAddressesActivity;
 import com.normevo.store183.activities.MyOrdersActivity;
@@ -61,6 +65,18 @@ public class AccountTest {
 
         assertEquals(View.GONE, menu.findViewById(R.id.layout_logout).getVisibility());
         assertFalse(AppHarness.texts(menu).contains("Login"));
+    }
+
+    @Test
+    public void offlineTheAddressScreenTakesTheLocationByHandAndVerifyingAPincodeSendsNothing() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        shadowOf((ConnectivityManager) harness.context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        EditAddressActivity edit = harness.start(EditAddressActivity.class);
+        assertTrue(edit.findViewById(R.id.editaddressactivity_country_edittext).isShown());
+
+        ((EditText) edit.findViewById(R.id.editaddressactivity_pincode_edittext)).setText("97477");
+        edit.findViewById(R.id.editaddressactivity_verify_button).performClick();
+        assertFalse(edit.isFinishing());
     }
 
     /** The screen a visible row opens. */

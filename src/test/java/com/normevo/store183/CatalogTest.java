@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.normevo.store183.activities.FilterActivity;
 import com.normevo.store183.activities.ProductActivity;
@@ -115,6 +119,20 @@ public class CatalogTest {
 
         assertFalse(dialog.isShowing());
         assertEquals(List.of("Canvas Sneakers", "Linen Shirt", "Wool Scarf", "Classic Tee", "Summer Hat"), gridTitles(grid));
+    }
+
+    @Test
+    public void aFilterAppliedWithNoNetworkEmptiesTheListAndLetsItLoadAgain() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        ProductActivity products = harness.start(ProductActivity.class, newArrivals());
+        shadowOf((ConnectivityManager) harness.context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The filter screen's answer (request 100) comes back.
+        shadowOf(products).callOnActivityResult(100, Activity.RESULT_OK,
+                new Intent().putExtra(products.getString(R.string.list), new ArrayList<>()));
+        harness.settle();
+        assertEquals(List.of(), gridTitles(products.findViewById(R.id.product_recyclerview)));
+        // No request went out, so the emptied list may load again: it tries and asks for the network.
+        assertEquals(products.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
     }
 
     private Intent newArrivals() {

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.normevo.store183.activities.ContactUsActivity;
+import com.normevo.store183.activities.SearchProductActivity;
+import com.normevo.store183.services.ShopifyService;
 import com.normevo.store183.view.SlidingTabLayout;
 
 /** Contact us: the More tab's Contact us row, the shop's address and phone, and the call row. */
@@ -56,5 +63,22 @@ public class ContactUsTest {
         Intent call = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+1 555 0100 183", call.getDataString());
+    }
+
+    @Test
+    public void aScreenWhoseServiceDiedUnbindsItOnceWhenClosed() throws Exception {
+        harness = AppHarness.behindCheck("shopify");
+        for (Class<? extends Activity> screen : List.of(ContactUsActivity.class, SearchProductActivity.class)) {
+            harness.start(screen);
+            List<ServiceConnection> bound = new ArrayList<>(shadowOf(harness.context).getBoundServiceConnections());
+            for (ServiceConnection connection : bound) {
+                connection.onServiceDisconnected(new ComponentName(harness.context, ShopifyService.class));
+            }
+            // The bindings stay, so the system reconnects them once the service is back.
+            assertEquals(bound, shadowOf(harness.context).getBoundServiceConnections());
+            harness.controller.pause().stop().destroy();
+        }
+        // Each screen's binding is unbound once, when it closes.
+        assertEquals(2, shadowOf(harness.context).getUnboundServiceConnections().size());
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -59,6 +62,8 @@ public class SearchTest {
         SearchProductActivity search = harness.start(SearchProductActivity.class);
         View categories = search.findViewById(R.id.search_categories_ExpandableListView);
         assertEquals(View.VISIBLE, categories.getVisibility());
+        assertEquals(new PorterDuffColorFilter(search.getResources().getColor(R.color.button_search_back), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) search.findViewById(R.id.search_product_backarrow_imageview)).getColorFilter());
 
         type(search, "zzz");
         assertEquals("No results for \"zzz\"", title(search));
@@ -69,6 +74,12 @@ public class SearchTest {
         assertEquals(View.VISIBLE, categories.getVisibility());
         assertEquals(search.getString(R.string.select_from_category), title(search));
         assertTrue(AppHarness.texts(search).contains("Shirts"));
+
+        // Cleared before the 600 ms are up, the box sends no search (one for no words would fail).
+        ((EditText) search.findViewById(R.id.search_product_search_edittext)).setText("zzz");
+        type(search, "");
+        assertEquals("[]", harness.backend.received("exception").toString());
+        assertEquals(View.VISIBLE, categories.getVisibility());
     }
 
     /** Types the text and waits out the 600 ms before the screen searches. */

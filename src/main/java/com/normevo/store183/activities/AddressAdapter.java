@@ -134,8 +134,8 @@ class AddressAdapter extends BaseAdapter {
             holder.stateView.setText(address.getState());
             holder.countryView.setText(address.getCountry());
 
-            // The order of these blocks matters. The remove block runs last and decides
-            // bottomView, so with edit on and remove off, bottomView ends up GONE.
+            // The order of these blocks matters. The remove block runs last; with remove off it
+            // keeps bottomView shown while edit is on, so the edit action stays reachable.
             if (activity.isEditAvailable) {
                 holder.bottomView.setVisibility(View.VISIBLE);
                 holder.editView.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ class AddressAdapter extends BaseAdapter {
                 holder.bottomView.setVisibility(View.VISIBLE);
                 holder.removeView.setVisibility(View.VISIBLE);
             } else {
-                holder.bottomView.setVisibility(View.GONE);
+                holder.bottomView.setVisibility(activity.isEditAvailable ? View.VISIBLE : View.GONE);
                 holder.removeView.setVisibility(View.GONE);
             }
 

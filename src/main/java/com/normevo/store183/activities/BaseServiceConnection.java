@@ -25,9 +25,9 @@ class BaseServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Clearing the messenger first stops further sends.
+        // Clearing the messenger stops further sends; the binding stays, so the system
+        // reconnects when the service comes back and onDestroy unbinds it once.
         owner.serviceMessenger = null;
-        owner.unbindService(owner.serviceConnection);
         owner.onServiceUnbound(name);
     }
 }

@@ -161,8 +161,10 @@ public class EditAddressActivity extends BaseShopifyActivity {
 		if (isFieldEmpty(pincodeEditText)) {
 			showToast("Please enter pincode");
 		} else {
-			// For other countries nothing is sent and no message is shown.
-			if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase(defaultCountry)) {
+			// For other countries, or with no country list (offline), nothing is sent and no
+			// message is shown.
+			if (countrySpinner.getSelectedItem() != null
+					&& countrySpinner.getSelectedItem().toString().equalsIgnoreCase(defaultCountry)) {
 				progressDialog.setMessage(getResources().getString(R.string.please_wait_msg));
 				progressDialog.show();
 				Bundle data = new Bundle();

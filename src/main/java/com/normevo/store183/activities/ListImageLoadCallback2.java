@@ -5,7 +5,7 @@ import android.view.View;
 import com.normevo.store183.R;
 
 /**
- * Image-load callback for list rows. The spinner is hidden only on success.
+ * Image-load callback for list rows. The spinner is hidden on success and on failure.
  */
 class ListImageLoadCallback2 implements com.c.b.m {
     final ProductGridAdapter adapter;
@@ -22,7 +22,8 @@ class ListImageLoadCallback2 implements com.c.b.m {
 
     @Override
     public void b() {
-        // On failure the placeholder is shown, but imageProgressBar stays visible.
+        // On failure the placeholder is shown and the spinner hidden.
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        holder.imageProgressBar.setVisibility(View.GONE);
     }
 }

@@ -222,8 +222,9 @@ public class ProductActivity extends BaseShopifyActivity {
         if (requestCode == 100) {
             if (data != null && data.hasExtra(getString(R.string.list))) {
                 // The existing pages are dropped before the filtered first page is requested. This
-                // way new results are not appended to old ones.
+                // way new results are not appended to old ones, and the list shows none of them.
                 productList.clear();
+                if (productAdapter != null) productAdapter.c();
                 filterList = (ArrayList<FilterCategory>) data.getSerializableExtra(getString
                         (R.string.list));
                 if (this.appData.isConnected()) {
@@ -245,11 +246,11 @@ public class ProductActivity extends BaseShopifyActivity {
                     selectedSortIndex = -1;
                     bindShopifyService();
                 }
-                // These flags change even when there is no network and no request was sent. In
-                // that case isLoading stays true until some later response clears it.
+                // These flags change even when there is no network and no request was sent, but
+                // isLoading is set only when the request went out, so a later scroll can load.
                 isFilterApplied = true;
                 isEndReached = false;
-                isLoading = true;
+                isLoading = this.appData.isConnected();
                 footerEndTextView.setVisibility(View.GONE);
                 filterTextView.setTextColor(getResources().getColor(R.color.blackish_green));
                 filterImageView.setColorFilter(getResources()

@@ -566,7 +566,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 			} else 
 				if(GlobalState.config.getPlatform()
 						.equalsIgnoreCase("zepo")){
-				if (selectedVariant.getInventoryQuantity() == -1) {
+				if (selectedVariant.getInventoryQuantity() == -1 || selectedVariant.getInventoryQuantity() > 0) {
 					setOutOfStockState(false);
 				} else {
 					setOutOfStockState(true);

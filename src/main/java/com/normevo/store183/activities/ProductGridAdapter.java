@@ -162,8 +162,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The strike-through flag is OR-ed in so other paint flags are kept.
                     itemViewHolder.mrpText.setPaintFlags(itemViewHolder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
-                        // Only the first variant is priced. Products without variants keep
-                        // whatever price texts the recycled cell showed.
+                        // Only the first variant is priced. Products without variants get empty
+                        // price texts, so a recycled cell shows nothing of the previous product.
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
                             ProductVariant variant = (ProductVariant) product.getVariants().get(0);
 
@@ -190,6 +190,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 itemViewHolder.mrpText.setVisibility(View.GONE);
                                 itemViewHolder.discountPercentText.setVisibility(View.INVISIBLE);
                             }
+                        } else {
+                            itemViewHolder.discountedPriceText.setText("");
+                            itemViewHolder.mrpText.setVisibility(View.GONE);
+                            itemViewHolder.discountPercentText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception ex) {
                         ExceptionTask exceptionTask = new ExceptionTask(activity, ex,
@@ -271,6 +275,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // No discount means both labels are removed from the row layout.
                                 itemViewHolder.discountPercent.setVisibility(View.GONE);
                             }
+                        } else {
+                            itemViewHolder.discountedPrice.setText("");
+                            itemViewHolder.mrpPrice.setVisibility(View.GONE);
+                            itemViewHolder.discountPercent.setVisibility(View.GONE);
                         }
                     } catch (Exception ex) {
                         ExceptionTask exceptionTask = new ExceptionTask(activity,

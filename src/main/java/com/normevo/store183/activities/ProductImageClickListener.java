@@ -21,17 +21,19 @@ class ProductImageClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         ArrayList<String> urls = new ArrayList<String>();
+        int shown = position;
         for (int q = 0; q < adapter.images.size(); q++) {
             String url = adapter.images.get(q).getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 urls.add(url);
+            } else if (q < position) {
+                shown--;
             }
         }
         if (urls.size() > 0) {
             Intent intent = new Intent(adapter.activity, ProductFullScreenActivity.class);
-            // The position counts all images, so it points elsewhere when some earlier image had
-            // an empty URL.
-            intent.putExtra("position", position);
+            // The position counts only the images with URLs, as the gallery's list does.
+            intent.putExtra("position", shown);
             intent.putStringArrayListExtra("imageUrls", urls);
             adapter.activity.startActivity(intent);
         }

@@ -152,7 +152,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     gridViewHolder.priceMrp.setPaintFlags(gridViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
                         // Price, discount and original price come from the first variant only;
-                        // with no variants these views keep whatever the recycled row showed.
+                        // with no variants they are cleared, so a recycled row keeps no old price.
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
                             ProductVariant varient = (ProductVariant) product.getVariants().get(0);
                             float price = varient.getPrice();
@@ -179,6 +179,10 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                                 // the list row uses GONE.
                                 gridViewHolder.discountPercent.setVisibility(View.INVISIBLE);
                             }
+                        } else {
+                            gridViewHolder.priceDiscounted.setText("");
+                            gridViewHolder.priceMrp.setVisibility(View.GONE);
+                            gridViewHolder.discountPercent.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
                         new ExceptionTask(activity, e,
@@ -249,6 +253,10 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                                 listViewHolder.discountPercent.setVisibility(View.GONE);
                             }
 
+                        } else {
+                            listViewHolder.priceDiscounted.setText("");
+                            listViewHolder.priceMrp.setVisibility(View.GONE);
+                            listViewHolder.discountPercent.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         new ExceptionTask(activity, e,

@@ -98,14 +98,14 @@ public class SearchProductActivity extends BaseServiceActivity {
 		//Initializing messenger 
 		messenger = new Messenger(new SearchResultHandler(this));
 		backArrowView = (ImageView) findViewById(R.id.search_product_backarrow_imageview);
-		backArrowView.setColorFilter(R.color.button_search_back);
+		backArrowView.setColorFilter(getResources().getColor(R.color.button_search_back));
 		storeHelper = AppServiceBridge.getInstance(this);
 		//Setting click listeners
 		backArrowView.setOnClickListener(new SearchBackClickListener(this));
 		searchIconView = (ImageView) findViewById(R.id.search_product_searchicon_imageview);
-		searchIconView.setColorFilter(R.color.button_search_back);
+		searchIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
 		closeIconView = (ImageView) findViewById(R.id.search_product_closeicon_imageview);
-		closeIconView.setColorFilter(R.color.button_search_back);
+		closeIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
 		closeIconView.setOnClickListener(new SearchClearClickListener(this));
 		searchEditText = (EditText) findViewById(R.id.search_product_search_edittext);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -35,8 +35,8 @@ class SearchTextWatcher implements TextWatcher {
             // If a delayed search is still pending, its callback is cancelled before the new one
             // is posted, so only the last keystroke within 600 ms triggers a request.
             if(activity.isSearchLoaded) {
-                // Only activity.searchRunnable is removed. The SearchDelayedTask posted below is a
-                // new object each time, so it is not what this call cancels.
+                // The SearchDelayedTask posted below is kept in activity.searchRunnable, so this
+                // call cancels it.
                 activity.handler.removeCallbacks(activity.searchRunnable);
             }else{
                 activity.isSearchLoaded = true;
@@ -44,7 +44,8 @@ class SearchTextWatcher implements TextWatcher {
             activity.mainProgressBar.setVisibility(View.VISIBLE);
             // The query is read when the task runs, not now, so it uses the text as it stands
             // after the delay.
-            activity.handler.postDelayed(new SearchDelayedTask(this), 600);
+            activity.searchRunnable = new SearchDelayedTask(this);
+            activity.handler.postDelayed(activity.searchRunnable, 600);
             activity.productRecyclerView.setVisibility(View.GONE);
             activity.categoriesListView.setVisibility(View.GONE);
         }else{
@@ -53,7 +54,9 @@ class SearchTextWatcher implements TextWatcher {
             activity.closeIconView.setVisibility(View.GONE);
             activity.searchIconView.setVisibility(View.VISIBLE);
             ((TextView) activity.findViewById(R.id.search_top_title_TextView)).setText(activity.getResources().getString(R.string.select_from_category));
-            // Empty text: the spinner is hidden and categories are shown again instead of results.
+            // Empty text: a pending search is cancelled, the spinner is hidden and categories are
+            // shown again instead of results.
+            activity.handler.removeCallbacks(activity.searchRunnable);
             activity.displayCategoriesIfAvailable();
             activity.productRecyclerView.setVisibility(View.GONE);
             activity.categoriesListView.setVisibility(View.VISIBLE);
