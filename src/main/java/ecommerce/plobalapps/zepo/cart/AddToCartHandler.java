@@ -192,10 +192,10 @@ public class AddToCartHandler {
 			 
 		    
 		    
-		    // Analytics is tracked only for successful requests, and its failures never change the
-		    // reply.
+		    // Analytics is tracked only for successful requests, and its failures (a missing current
+		    // product among them) never change the reply.
 		    if (REQUEST_STATUS) {
-			    JSONObject currentProduct = cartJSON.getJSONObject("currentProductJson");
+			    JSONObject currentProduct = cartJSON.optJSONObject("currentProductJson");
              
                 try
                 {

@@ -19,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.ExceptionTask;
+import privaza.android.baselib.util.GlobalState;
 
 /**
  * Fetches categories, merges new ones into the navigation store and notifies the caller and
@@ -85,7 +87,7 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 			replyTo.send(msg);
 
 			// The broadcast goes out only after the success reply, so an exception while parsing
-			// or sending suppresses it without notice.
+			// or sending suppresses it; the exception is reported.
 			Intent broadcastIntent = new Intent("category_broadcast");
 
 			broadcastIntent.putExtra("type", context.getString(StringIds.category)
@@ -94,6 +96,7 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 			context.sendBroadcast(broadcastIntent);
 
 		} catch (Exception e) {
+			new ExceptionTask(context, e, GlobalState.config.getAppName(), "", getClass().getSimpleName()).execute();
 		}
 
 	}
