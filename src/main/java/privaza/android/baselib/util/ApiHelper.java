@@ -18,6 +18,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
+import android.text.util.Linkify;
 import android.util.Log;
 import android.util.Patterns;
 
@@ -421,6 +422,7 @@ public class ApiHelper {
      */
     public SpannableStringBuilder linkify(String content) {
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(content);
+        Linkify.addLinks(strBuilder, Linkify.WEB_URLS);
         for (URLSpan c : strBuilder.getSpans(0, content.length(),
                 URLSpan.class)) {
             strBuilder.setSpan(new privaza.android.baselib.customView.LinkClickSpan(context,

@@ -8,15 +8,17 @@ import com.c.b.bi;
 
 /**
  * Image-load callback for a single row; a loaded bitmap is passed through the adapter's ApiHelper
- * before it is shown.
+ * before it is shown, while the row still shows the URL it was asked for.
  */
 class ReservationImageCallback implements bi {
     final ReservationListAdapter adapter;
     final ReservationViewHolder holder;
+    final String url;
 
-    ReservationImageCallback(ReservationListAdapter adapter, ReservationViewHolder holder) {
+    ReservationImageCallback(ReservationListAdapter adapter, ReservationViewHolder holder, String url) {
         this.adapter = adapter;
         this.holder = holder;
+        this.url = url;
     }
 
     @Override
@@ -25,12 +27,14 @@ class ReservationImageCallback implements bi {
 
     @Override
     public void a(Bitmap bitmap, aq from) {
-        holder.userImage.setImageBitmap(adapter.imageLoader.toCircleBitmap(bitmap));
+        if (url.equals(holder.userImage.getTag()))
+            holder.userImage.setImageBitmap(adapter.imageLoader.toCircleBitmap(bitmap));
     }
 
     // falls back to the default user image
     @Override
     public void a(Drawable drawable) {
-        holder.userImage.setImageBitmap(adapter.imageLoader.getDefaultUserImage());
+        if (url.equals(holder.userImage.getTag()))
+            holder.userImage.setImageBitmap(adapter.imageLoader.getDefaultUserImage());
     }
 }

@@ -113,15 +113,18 @@ public class ReservationListAdapter extends BaseAdapter {
         Reservation item = items.get(pos);
 
         holder.nameView.setText(item.getName());
-        // When the time is empty the text view keeps whatever a recycled row showed before.
+        // An empty time clears what a recycled row showed before.
         if (!TextUtils.isEmpty(item.getTime())) {
             String time = formatter.format(item.getTime());
             holder.timeView.setText(time);
+        } else {
+            holder.timeView.setText("");
         }
-        // Loads the image asynchronously; the callback writes into this holder, which may by then
-        // belong to another row.
+        // Loads the image asynchronously; the image view is tagged with the row's URL, so a late
+        // image for a row the holder no longer shows is dropped.
+        holder.userImage.setTag(item.getImageUrl());
         if (!TextUtils.isEmpty(item.getImageUrl()))
-            ak.a(context).a(item.getImageUrl()).a(new ReservationImageCallback(this, holder));
+            ak.a(context).a(item.getImageUrl()).a(new ReservationImageCallback(this, holder, item.getImageUrl()));
         else holder.userImage.setImageBitmap(imageLoader.getDefaultUserImage());
 
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.SpannableStringBuilder;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.normevo.store183.R;
+import privaza.android.baselib.customView.LinkClickSpan;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiHelperTest {
@@ -83,6 +85,14 @@ public class ApiHelperTest {
 
         GlobalState.config.setHeaderColor("orange-ish");
         assertEquals(fallback, api.getPrimaryColor());
+    }
+
+    @Test
+    public void aLinkInPlainTextBecomesATappableLink() {
+        SpannableStringBuilder text = api.linkify("Read more at https://store183.example/about today");
+        LinkClickSpan[] links = text.getSpans(0, text.length(), LinkClickSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://store183.example/about", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     @Test
