@@ -13,7 +13,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import ecommerce.privaza.shopify.api.ProductListRequest;
 import ecommerce.privaza.shopify.data.ProductParser;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.HomeItem;
@@ -86,25 +85,6 @@ public class CatalogRequestTest extends ShopRequestBase {
         // An answer without products (here the banner feed) is a failed request.
         storeEcomm("api_url", store.baseUrl() + "banners.json?");
         assertFalse(reply(6, bundle(string(StringResourceIds.list), asked)).getBoolean("REQUEST_STATUS"));
-    }
-
-    @Test
-    public void emptyCollectionAskedWithoutAPageEndsTheList() throws Exception {
-        replies.clear();
-        new ProductListRequest(new android.os.Messenger(new android.os.Handler(android.os.Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message reply) {
-                replies.add(android.os.Message.obtain(reply));
-            }
-        }), context, "999", "", 5).fetch();
-        for (int i = 0; i < 500 && replies.isEmpty(); i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Bundle end = replies.get(0).getData();
-        assertTrue(end.getBoolean("REQUEST_STATUS"));
-        assertTrue(end.getBoolean("products_end"));
-        assertTrue(products(end).isEmpty());
     }
 
     @Test

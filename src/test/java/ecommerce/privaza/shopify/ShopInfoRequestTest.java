@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,9 +50,8 @@ public class ShopInfoRequestTest extends ShopRequestBase {
 
     @Test
     public void pagesAreAskedForWithoutTheLoginInTheUrl() throws Exception {
-        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
-                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        List<String> asked = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
             exchange.sendResponseHeaders(404, -1);
