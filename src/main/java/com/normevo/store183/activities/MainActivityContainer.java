@@ -99,11 +99,11 @@ public class MainActivityContainer extends BaseShopifyActivity implements View.O
 								arguments.putString("orderId",orderId);
 								fragmentManager = f();
 								fragments.g(arguments);
-								android.support.v4.app.aw ftt = fragmentManager.a();
+								android.support.v4.app.aw transaction = fragmentManager.a();
 								// Replaces whatever fragment is in the frame rather than stacking,
 								// so currentFragment always names the single visible fragment.
-								ftt.a(R.id.main_frame_container, fragments, "");
-								ftt.b();
+								transaction.a(R.id.main_frame_container, fragments, "");
+								transaction.b();
 
 								// Runs after the transaction is queued; if "feature_name" is
 								// missing, the fragment is still shown but currentFragment is not

@@ -838,11 +838,11 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	}
 
 	private void showFetchFailedDialog() {
-		android.support.v7.a.t d = new android.support.v7.a.t(this);
-		d.b(getResources().getString(R.string.product_fetch_fail)).a("Try Again",
+		android.support.v7.a.t builder = new android.support.v7.a.t(this);
+		builder.b(getResources().getString(R.string.product_fetch_fail)).a("Try Again",
 				new ProductDetailsConfirmListener(this))
 				.b("Close", new ProductDetailsFinishListener(this));
-		d.b().show();
+		builder.b().show();
 	}
 
 	/**
