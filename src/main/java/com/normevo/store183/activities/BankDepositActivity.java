@@ -38,8 +38,8 @@ public class BankDepositActivity extends BaseShopifyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bank_deposit);
-		setupToolbar();
-		bindShopifyService();
+		initViews();
+		addBankDetailRows();
 
 	}
 
@@ -69,7 +69,7 @@ public class BankDepositActivity extends BaseShopifyActivity {
 		return true;
 	}
 
-	private void setupToolbar() {
+	private void initViews() {
 		
 		// When the extra is missing, the amount defaults to 0.
 		paymentAmount = getIntent().getFloatExtra("payment_amount", 0.00f);
@@ -99,11 +99,11 @@ public class BankDepositActivity extends BaseShopifyActivity {
 	}
 
 	/**
-	 * Runs in onCreate after setupToolbar, because detailsContainer must already be set before
+	 * Runs in onCreate after initViews, because detailsContainer must already be set before
 	 * rows are added. A missing extra or bad JSON is reported through ExceptionTask and leaves the
 	 * list empty.
 	 */
-	private void bindShopifyService() {
+	private void addBankDetailRows() {
 
 		try {
 			// get the data from the activity starting intent, bank details

@@ -27,7 +27,7 @@ class CallPhoneClickListener implements View.OnClickListener{
         } else {
             // Runs only when call permission is already granted; otherwise request code 1 asks for
             // it.
-            activity.setupToolbar();
+            activity.callDialNumber();
         }
 
     }

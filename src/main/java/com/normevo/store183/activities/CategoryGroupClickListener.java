@@ -22,7 +22,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         try {
-            Category category = (Category) activity.categories.get(groupPosition);
+            Category category = activity.categories.get(groupPosition);
             if (category != null) {
                 // Rows with children only toggle expansion. The tap is tracked on expand only, not
                 // on collapse.

@@ -75,10 +75,10 @@ public class ContactUsActivity extends BaseShopifyActivity {
 	}
 
 	/**
-	 * Despite its name, this starts a phone call to dialNumber. It runs directly only after
+	 * Starts a phone call to dialNumber. It runs directly only after
 	 * permission request 1 is granted.
 	 */
-	final void setupToolbar() {
+	final void callDialNumber() {
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
 		callIntent.setData(Uri.parse("tel:" + dialNumber));
 		startActivity(callIntent);
@@ -93,7 +93,7 @@ public class ContactUsActivity extends BaseShopifyActivity {
 			case 1: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					setupToolbar();
+					callDialNumber();
 				}
 				return;
 			}

@@ -60,7 +60,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 		pincodes = new ArrayList<>();
 		helper = ApiHelper.getInstance(this);
 		connectionChecker = NetworkHelper.getInstance(getApplicationContext());
-		setupToolbar();
+		initViews();
 		setTitle(getString(R.string.title_add_address));
 		// Service replies come back through this messenger, so it must exist before any
 		// sendRequest call.
@@ -95,7 +95,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 	/*
 		 * initialize the UI components.
 	 */
-	private void setupToolbar() {
+	private void initViews() {
 		nameEditText = (EditText) findViewById(R.id.editaddressactivity_name_edittext);
 		emailEditText = (EditText) findViewById(R.id.editaddressactivity_email_edittext);
 		mobileEditText = (EditText) findViewById(R.id.editaddressactivity_mobile_edittext);
@@ -114,7 +114,7 @@ public class EditAddressActivity extends BaseShopifyActivity {
 
 		// use the spinners only if internet is working.
 		if (connectionChecker.isConnected()) {
-			bindShopifyService();
+			setDefaultSpinnerItems();
 			setSpinnerListeners();
 		} else {
 			showManualLocationFields();
@@ -125,10 +125,10 @@ public class EditAddressActivity extends BaseShopifyActivity {
 	}
 
 	/**
-	 * Despite its name, this only puts a single prompt item in each spinner so getSelectedItem
+	 * Only puts a single prompt item in each spinner so getSelectedItem
 	 * never returns null before the lists load.
 	 */
-	private void bindShopifyService() {
+	private void setDefaultSpinnerItems() {
 		// add default values in spinner.
 		ArrayList<String> cityList = new ArrayList<>();
 		cityList.add(getString(R.string.please_select_city));
@@ -204,10 +204,10 @@ public class EditAddressActivity extends BaseShopifyActivity {
 	private void setSpinnerItems(Spinner spinner, ArrayList<String> list) {
 		// A null list leaves the spinner's current adapter unchanged.
 		if (list != null) {
-			ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<>(EditAddressActivity.this,
+			ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(EditAddressActivity.this,
 					android.R.layout.simple_spinner_item, list);
-			arrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			spinner.setAdapter(arrayAdapter1);
+			spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			spinner.setAdapter(spinnerAdapter);
 		}
 	}
 

@@ -105,7 +105,7 @@ public class FilterActivity2 extends BaseShopifyActivity {
     /*
      * clear all selections and refresh the lists.
 	 */
-    final void setupToolbar() {
+    final void clearSelections() {
         try {
             if (categories != null) {
                 for (int i = 0; i < categories.size(); i++) {
@@ -138,7 +138,7 @@ public class FilterActivity2 extends BaseShopifyActivity {
     /*
      * check whether the user has selected anything.
 	 */
-    final boolean bindShopifyService() {
+    final boolean hasAnySelection() {
         // True if a selection exists in the current categories or in the snapshot taken at load.
         return hasSelectedItem(categories) ? true : hasSelectedItem(originalCategories);
     }
@@ -260,5 +260,5 @@ public class FilterActivity2 extends BaseShopifyActivity {
 
     View.OnClickListener clearAllClickListener = new ResetClickListener(this);
 
-    View.OnClickListener applyClickListener = new ApplyFilterClickListener2(this);
+    View.OnClickListener applyClickListener = new FilterApplyClickListener(this);
 }

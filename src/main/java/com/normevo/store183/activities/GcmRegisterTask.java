@@ -27,7 +27,7 @@ class GcmRegisterTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
         String msg = "";
         try {
             // The token provider is created once and reused on the activity.

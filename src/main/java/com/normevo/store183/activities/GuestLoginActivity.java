@@ -26,8 +26,8 @@ public class GuestLoginActivity extends BaseLoginFormActivity {
 
 	@Override
 	TextWatcher fieldWatcher(String type, int position) {
-		return FormFields.TYPE_PASSWORD.equalsIgnoreCase(type) ? new GuestLoginFieldWatcher3(this, position)
-				: FormFields.TYPE_EMAIL.equalsIgnoreCase(type) ? new GuestLoginFieldWatcher2(this, position)
+		return FormFields.TYPE_PASSWORD.equalsIgnoreCase(type) ? new GuestLoginPasswordFieldWatcher(this, position)
+				: FormFields.TYPE_EMAIL.equalsIgnoreCase(type) ? new GuestLoginEmailFieldWatcher(this, position)
 				: new GuestLoginFieldWatcher(this, position);
 	}
 

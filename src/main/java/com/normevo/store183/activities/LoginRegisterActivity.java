@@ -26,8 +26,8 @@ public class LoginRegisterActivity extends BaseLoginFormActivity {
 
 	@Override
 	TextWatcher fieldWatcher(String type, int position) {
-		return FormFields.TYPE_PASSWORD.equalsIgnoreCase(type) ? new RegisterFieldWatcher3(this, position)
-				: FormFields.TYPE_EMAIL.equalsIgnoreCase(type) ? new RegisterFieldWatcher2(this, position)
+		return FormFields.TYPE_PASSWORD.equalsIgnoreCase(type) ? new RegisterPasswordFieldWatcher(this, position)
+				: FormFields.TYPE_EMAIL.equalsIgnoreCase(type) ? new RegisterEmailFieldWatcher(this, position)
 				: new RegisterFieldWatcher(this, position);
 	}
 

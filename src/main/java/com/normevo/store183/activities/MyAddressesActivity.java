@@ -172,9 +172,9 @@ public class MyAddressesActivity extends BaseShopifyActivity
 							{
 								if (networkChecker.isConnected())
 									{
-										Bundle data1 = new Bundle();
-										data1.putSerializable("TAG", getResources().getString(R.string.list));
-										sendRequest(22, data1);
+										Bundle data = new Bundle();
+										data.putSerializable("TAG", getResources().getString(R.string.list));
+										sendRequest(22, data);
 									}
 								else
 									{
@@ -211,8 +211,8 @@ public class MyAddressesActivity extends BaseShopifyActivity
 					Bundle responseData = msg.getData();
 					
 					boolean value = responseData.getBoolean("REQUEST_STATUS");
-					String tag1 = responseData.getString("TAG");
-					if (tag1.equalsIgnoreCase(getString(R.string.validate)))
+					String tag = responseData.getString("TAG");
+					if (tag.equalsIgnoreCase(getString(R.string.validate)))
 					{if(value){
 				  	String validValue=responseData.getString(getString(R.string.cartValid));
 				    // A "true" cart-valid flag goes straight to order confirmation with the

@@ -60,23 +60,23 @@ public class MyOrdersActivity extends BaseShopifyActivity
     {
         // Inflated with a null parent, so layout params from the XML root are not applied before
         // addView.
-        RelativeLayout returnLayout = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_orders_tab, null);
+        RelativeLayout orderRow = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_orders_tab, null);
 
-        ImageView imgView = (ImageView) returnLayout.findViewById(R.id.imgView_order_image);
+        ImageView imgView = (ImageView) orderRow.findViewById(R.id.imgView_order_image);
         imgView.setOnClickListener(new MyOrdersDetailsOpenListener(this));
 
-        TextView returnOption = (TextView) returnLayout.findViewById(R.id.txtView_return_option);
+        TextView returnOption = (TextView) orderRow.findViewById(R.id.txtView_return_option);
         returnOption.setOnClickListener(new MyOrdersReturnButtonListener(this));
 
-        TextView exchangeOption = (TextView) returnLayout.findViewById(R.id.txtView_exchange_option);
+        TextView exchangeOption = (TextView) orderRow.findViewById(R.id.txtView_exchange_option);
         exchangeOption.setOnClickListener(new MyOrdersExchangeOpenListener(this));
 
         // Two order rows are added; only the first gets click listeners.
-        ordersLayout.addView(returnLayout);
+        ordersLayout.addView(orderRow);
 
-        RelativeLayout returnLayout1 = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_orders_tab, null);
+        RelativeLayout secondOrderRow = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_orders_tab, null);
 
-        ordersLayout.addView(returnLayout1);
+        ordersLayout.addView(secondOrderRow);
 
     }
 
@@ -85,17 +85,17 @@ public class MyOrdersActivity extends BaseShopifyActivity
      */
     private void setupReturnsTab()
     {
-        RelativeLayout returnLayout1 = (RelativeLayout) this.getLayoutInflater().inflate(
+        RelativeLayout returnRow = (RelativeLayout) this.getLayoutInflater().inflate(
                 R.layout.my_order_returns_tab, null);
         // Two return rows are added; only the first opens the return link.
-        returnsLayout.addView(returnLayout1);
-        ImageView imgView1 = (ImageView) returnLayout1.findViewById(R.id.imgView_order_return_image);
+        returnsLayout.addView(returnRow);
+        ImageView returnImage = (ImageView) returnRow.findViewById(R.id.imgView_order_return_image);
 
-        imgView1.setOnClickListener(new MyOrdersReturnLinkListener(this));
+        returnImage.setOnClickListener(new MyOrdersReturnLinkListener(this));
 
-        RelativeLayout returnLayout2 = (RelativeLayout) this.getLayoutInflater().inflate(
+        RelativeLayout secondReturnRow = (RelativeLayout) this.getLayoutInflater().inflate(
                 R.layout.my_order_returns_tab, null);
-        returnsLayout.addView(returnLayout2);
+        returnsLayout.addView(secondReturnRow);
     }
 
     /**

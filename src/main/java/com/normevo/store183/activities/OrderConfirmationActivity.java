@@ -118,10 +118,10 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 					{
 						Bundle responseData = msg.getData();
 						boolean value = responseData.getBoolean("REQUEST_STATUS");
-						String tag1 = responseData.getString("TAG");
+						String tag = responseData.getString("TAG");
 						if (value)
 							{
-								if (tag1.equalsIgnoreCase(getString(R.string.list)))
+								if (tag.equalsIgnoreCase(getString(R.string.list)))
 									{
 										cartItems = (ArrayList<OrderSummaryItem>) responseData.getSerializable(getResources()
 												.getString(R.string.list));
@@ -188,10 +188,10 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 						// if it is missing, the resulting exception is reported and the fields
 						// stay as they were.
 						displayAddress(myinfo);
-						Bundle data1 = new Bundle();
-						data1.putString("TAG", getResources().getString(R.string.list));
+						Bundle data = new Bundle();
+						data.putString("TAG", getResources().getString(R.string.list));
 						// Message 27 asks for the summary list handled in handleResponse.
-						sendRequest(27, data1);
+						sendRequest(27, data);
 					}
 				catch (Exception e)
 					{

@@ -61,7 +61,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_options);
-        setupToolbar();
+        initViews();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     }
 
 
-    private void setupToolbar() {
+    private void initViews() {
 
         // One Messenger serves every request from this screen; its handler passes replies to
         // handleResponse.
@@ -118,7 +118,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
                 mobileView.setText(address.getMobile());
 
                 setListeners();
-                bindShopifyService();
+                updateItemCount();
                 renderOrderItems();
             } catch (Exception e) {
                 new ExceptionTask(PaymentOptionsActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),
@@ -129,7 +129,7 @@ public class PaymentOptionsActivity extends BaseShopifyActivity {
     }
 
 
-    private void bindShopifyService() {
+    private void updateItemCount() {
         cartHelper = AppState.getInstance(this);
         // The item count sums quantities over getNavItems, not the order lines passed in the
         // intent, so it may differ from the rows shown. A null or empty list leaves the count text

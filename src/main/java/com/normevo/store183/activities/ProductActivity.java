@@ -56,7 +56,7 @@ public class ProductActivity extends BaseShopifyActivity {
     ProgressBar productProgressBar;
     TextView footerEndTextView;
     ProgressBar footerProgressBar;
-    ApplyFilterClickListener sortClickListener = null;
+    SortOpenClickListener sortClickListener = null;
     AlertDialog sortDialog = null;
     FilterOpenClickListener filterClickListener = null;
     int selectedSortIndex = -1;
@@ -136,7 +136,7 @@ public class ProductActivity extends BaseShopifyActivity {
         filterTextView = (TextView) findViewById(R.id.textView_filter);
         filterImageView = (ImageView) findViewById(R.id.imageview_filter_img);
         sortImageView = (ImageView) findViewById(R.id.imageview_sort_img);
-        sortClickListener = new ApplyFilterClickListener(this);
+        sortClickListener = new SortOpenClickListener(this);
         // The label and its container share one listener so that a tap on either opens the same
         // action.
         sortLayout.setOnClickListener(sortClickListener);
@@ -197,14 +197,14 @@ public class ProductActivity extends BaseShopifyActivity {
         // The cart badge view only exists once the menu action view is created, so the count can
         // be written only after this line.
         cartCountView = (TextView) view.findViewById(R.id.cart_custom_menu_textView);
-        setupToolbar();
+        updateCartCount();
         view.setOnClickListener(new CartOpenClickListener(this));
         item_staggered.setOnMenuItemClickListener(new ViewModeMenuItemListener(this));
 
         return true;
     }
 
-    private void setupToolbar() {
+    private void updateCartCount() {
         ArrayList cartItems;
         cartItems = this.cartManager.getNavItems();
         // Nothing is written for an empty or null cart list, so a badge left from earlier keeps
@@ -241,10 +241,10 @@ public class ProductActivity extends BaseShopifyActivity {
                     productProgressBar.setVisibility(View.VISIBLE);
                     footerProgressBar.setVisibility(View.GONE);
                     errorScreenView.setVisibility(View.GONE);
-                    // A new filter resets the sort choice, and bindShopifyService then shows the
+                    // A new filter resets the sort choice, and updateSortIndicator then shows the
                     // sort control as unselected.
                     selectedSortIndex = -1;
-                    bindShopifyService();
+                    updateSortIndicator();
                 }
                 // These flags change even when there is no network and no request was sent, but
                 // isLoading is set only when the request went out, so a later scroll can load.
@@ -261,10 +261,10 @@ public class ProductActivity extends BaseShopifyActivity {
     }
 
     /**
-     * Despite its name, this only colours the sort label and icon: green when a sort option is
+     * Only colours the sort label and icon: green when a sort option is
      * chosen, gray when none is (-1).
      */
-    final void bindShopifyService() {
+    final void updateSortIndicator() {
         try {
             if (selectedSortIndex != -1) {
                 sortTextView.setTextColor(getResources().getColor(R.color.blackish_green));

@@ -85,7 +85,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	private Bitmap likeIcon = null;
 	private Bitmap likeIconHover = null;
 	private Button addToCartButton, bottomAddToCartButton;
-	private WishlistClickListener2 wishlistClickListener = null;
+	private ProductDetailsWishlistClickListener wishlistClickListener = null;
 	private AddToCartClickListener addToCartClickListener = null;
 	private ShareProductClickListener shareClickListener = null;
 	private Messenger messenger;
@@ -137,7 +137,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		sizeChartButton = (TextView) findViewById(R.id.product_details_size_char_tv);
 		sizeChartButton.setOnClickListener(sizeChartClickListener);
 
-		sizeChartLine = (View) findViewById(R.id.line_size_chart);
+		sizeChartLine = findViewById(R.id.line_size_chart);
 		shippingChargesView = (TextView) findViewById(R.id.shipping_charges_product_details_value_textview);
 		shippingChargesLayout = (RelativeLayout) findViewById(R.id.shipping_charges_product_details_relative_layout);
 
@@ -167,7 +167,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		likeIconHover = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.like_icon_hover);
 
-		wishlistClickListener = new WishlistClickListener2(this);
+		wishlistClickListener = new ProductDetailsWishlistClickListener(this);
 		wishIcon = (ImageView) findViewById(R.id.imageview_wish_icon);
 
 		addToCartClickListener = new AddToCartClickListener(this);
@@ -189,12 +189,12 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	 */
 	final void setupToolbar() {
 		try {
-			int[] location1 = new int[2];
-			int[] location2 = new int[2];
-			topActionBar.getLocationOnScreen(location1);
-			bottomActionBar.getLocationOnScreen(location2);
+			int[] topLocation = new int[2];
+			int[] bottomLocation = new int[2];
+			topActionBar.getLocationOnScreen(topLocation);
+			bottomActionBar.getLocationOnScreen(bottomLocation);
 			
-			if (location1[1] <= location2[1]) {
+			if (topLocation[1] <= bottomLocation[1]) {
 				bottomActionBar.setVisibility(View.GONE);
 			} else {
 				bottomActionBar.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		cartBadge = (TextView) menuItemView
 				.findViewById(R.id.cart_custom_menu_textView);
 
-		bindShopifyService();
+		updateCartBadge();
 		menuItemView.setOnClickListener(new ProductDetailsCartClickListener(
 				ProductDetailsActivity.this));
 
@@ -248,7 +248,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	 * Only sets the badge when the cart is non-empty; an empty cart leaves the previous text in
 	 * place.
 	 */
-	private void bindShopifyService() {
+	private void updateCartBadge() {
 		ArrayList cartList = cartManager.getNavItems();
 		if (cartBadge != null) {
 			if (cartList != null && cartList.size() > 0) {
@@ -320,7 +320,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 		optionsReady = true;
 		if (selectedIndex != -1 && product.getVariants() != null
 				&& product.getVariants().size() > selectedIndex) {
-			selectedVariant = (ProductVariant) product.getVariants().get(selectedIndex);
+			selectedVariant = product.getVariants().get(selectedIndex);
 			loadSelectedOptionValues();
 		}
 	}
@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	private void updatePriceViews() {
 		if (selectedIndex != -1 && product.getVariants() != null
 				&& product.getVariants().size() > selectedIndex) {
-			selectedVariant = (ProductVariant) product.getVariants().get(selectedIndex);
+			selectedVariant = product.getVariants().get(selectedIndex);
 		} else {
 			selectedVariant = null;
 		}
@@ -472,10 +472,10 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 			} else
 				shippingChargesLayout.setVisibility(View.GONE);
 			if (!hasMoreSection) {
-				View line1 = (View) findViewById(R.id.line_description);
-				View line2 = (View) findViewById(R.id.line_more_description);
-				line1.setVisibility(View.GONE);
-				line2.setVisibility(View.GONE);
+				View descriptionLine = findViewById(R.id.line_description);
+				View moreDescriptionLine = findViewById(R.id.line_more_description);
+				descriptionLine.setVisibility(View.GONE);
+				moreDescriptionLine.setVisibility(View.GONE);
 				RelativeLayout moreInfoLayout = (RelativeLayout) findViewById(R.id.layout_more_info);
 				moreInfoLayout.setVisibility(View.GONE);
 			}
@@ -546,7 +546,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 
 		if (selectedIndex != -1 && product.getVariants() != null
 				&& product.getVariants().size() > selectedIndex) {
-			selectedVariant = (ProductVariant) product.getVariants().get(selectedIndex);
+			selectedVariant = product.getVariants().get(selectedIndex);
 			
 			if (selectedVariant.isInventoryTracked()) {
 				if (selectedVariant.getInventoryQuantity() > 0) {
@@ -698,7 +698,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 						.getString(R.string.no_quantity)))) {
 				}
 			}
-			bindShopifyService();
+			updateCartBadge();
 		} catch (Exception exception) {
 			new ExceptionTask(ProductDetailsActivity.this, exception,
 					getResources().getString(R.string.app_id),
@@ -1034,7 +1034,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 	void addToCart(int quantity) {
 		String previousVariant = "";
 		if (product.getVariants() != null && product.getVariants().size() > 0) {
-			ProductVariant variant = (ProductVariant) product.getVariants().get(
+			ProductVariant variant = product.getVariants().get(
 					selectedIndex);
 			ArrayList<ProductOption> oldOptions = product
 					.getOptions();

@@ -36,7 +36,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final View footerView;
     private Bitmap likeIcon = null;
     private Bitmap likeHoverIcon = null;
-    private WishlistClickListener3 wishClickListener = null;
+    private SearchWishlistClickListener wishClickListener = null;
     private ShareProductListener shareClickListener = null;
     public ProductGridAdapter(SearchProductActivity activity,View footerView,Context context) {
         this.activity=activity;
@@ -54,7 +54,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 R.drawable.like_icon);
         likeHoverIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.like_icon_hover);
-        wishClickListener = new WishlistClickListener3(this);
+        wishClickListener = new SearchWishlistClickListener(this);
         shareClickListener = new ShareProductListener(this);
     }
     /**
@@ -95,7 +95,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case 2:
                 // The same footer view instance is reused for every footer holder, so it may
                 // appear in only one holder at a time.
-                holder = new FooterViewHolder2(this, footerView);
+                holder = new SearchFooterViewHolder(this, footerView);
                 break;
             default:
                 break;
@@ -111,7 +111,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (activity.showGrid) {
                     GridItemViewHolder itemViewHolder = (GridItemViewHolder) holder;
                     //calculate width and set image.
-                    product = (Product) activity.products.get(position);
+                    product = activity.products.get(position);
 
                     if (product.isOutOfStock()) {
                         itemViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         int width = (int) (activity.getResources().getDimension(R.dimen.home_page_item_height));
                         int height = (int) (activity.getResources().getDimension(R.dimen.home_page_item_height));
                         imageLoader.a(poductImageObject.getImageUrl()).a(width, height).d().
-                                a(itemViewHolder.productImage, new GridImageLoadCallback2(this,itemViewHolder));
+                                a(itemViewHolder.productImage, new SearchGridImageLoadCallback(this,itemViewHolder));
                     }
 
                     int wishIndex = activity.dataManager.indexInWishlist(product);
@@ -165,7 +165,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Only the first variant is priced. Products without variants get empty
                         // price texts, so a recycled cell shows nothing of the previous product.
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                            ProductVariant variant = product.getVariants().get(0);
 
                             float discountedPrice = variant.getPrice();
                             itemViewHolder.discountedPriceText.setText(activity.storeHelper.formatPrice(String.valueOf(discountedPrice)));
@@ -213,7 +213,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }else {
                     ProductViewHolder itemViewHolder = (ProductViewHolder) holder;
                     //calculate width and set image.
-                    product = (Product) activity.products.get(position);
+                    product = activity.products.get(position);
 
                     if (product.isOutOfStock()) {
                         itemViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         int width = (int) (activity.getResources().getDimension(R.dimen.product_listitem_width));
                         int height = (int) (activity.getResources().getDimension(R.dimen.product_listitem_height));
                         imageLoader.a(poductImageObject.getImageUrl()).a(width, height).d().
-                                a(itemViewHolder.productImage, new ListImageLoadCallback2(this,itemViewHolder));
+                                a(itemViewHolder.productImage, new SearchListImageLoadCallback(this,itemViewHolder));
                     }
                     int wishIndex = activity.dataManager.indexInWishlist(product);
                     wishIcon = (wishIndex != -1) ? likeHoverIcon : likeIcon;
@@ -253,7 +253,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     itemViewHolder.mrpPrice.setPaintFlags(itemViewHolder.mrpPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                            ProductVariant variant = product.getVariants().get(0);
 
                             float discountedPrice = variant.getPrice();
                             itemViewHolder.discountedPrice.setText(activity.storeHelper.formatPrice(String.valueOf(discountedPrice)));

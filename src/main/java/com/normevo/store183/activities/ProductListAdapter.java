@@ -106,7 +106,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                 // the same mode.
                 if (activity.isGridView) {
                     GridViewHolder gridViewHolder = (GridViewHolder) holder;
-                    Product product = (Product) activity.productList.get(position);
+                    Product product = activity.productList.get(position);
                     if (product.isOutOfStock()) {
                         gridViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -154,7 +154,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                         // Price, discount and original price come from the first variant only;
                         // with no variants they are cleared, so a recycled row keeps no old price.
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            ProductVariant varient = (ProductVariant) product.getVariants().get(0);
+                            ProductVariant varient = product.getVariants().get(0);
                             float price = varient.getPrice();
                             gridViewHolder.priceDiscounted.setText(activity.appPreferences.formatPrice(String.valueOf(price)));
                             float percentage = varient.getDiscountPercent();
@@ -194,7 +194,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     gridViewHolder.itemView.setTag(gridViewHolder);
                 } else {
                     ListViewHolder listViewHolder = (ListViewHolder) holder;
-                    Product product = (Product) activity.productList.get(position);
+                    Product product = activity.productList.get(position);
                     if (product.isOutOfStock()) {
                         listViewHolder.outOfStockLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -233,7 +233,7 @@ public class ProductListAdapter extends android.support.v7.widget.dy<android.sup
                     listViewHolder.priceMrp.setPaintFlags(listViewHolder.priceMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
                         if (product.getVariants() != null && product.getVariants().size() > 0) {
-                            ProductVariant varient = (ProductVariant) product.getVariants().get(0);
+                            ProductVariant varient = product.getVariants().get(0);
                             float price = varient.getPrice();
                             listViewHolder.priceDiscounted.setText(activity.appPreferences.formatPrice(String.valueOf(price)));
                             float percentage = varient.getDiscountPercent();

@@ -70,10 +70,10 @@ class RegisterDeviceTask extends AsyncTask<String, Void, HttpResult> {
                 AnalyticsHelper helper = AnalyticsHelper.getInstance(activity);
                 String cType = "application/x-www-form-urlencoded";
                 // Values are not URL-encoded, so they must not contain '&' or '='.
-                String params2 = "device_token=" + deviceToken + "&mac_id=" + macAddress;
+                String formBody = "device_token=" + deviceToken + "&mac_id=" + macAddress;
                 registerResult = helper.request(uLocation, cType,
                         "PUT", "",
-                        params2, headers);
+                        formBody, headers);
                 return registerResult;
             }
         } catch (Exception e) {

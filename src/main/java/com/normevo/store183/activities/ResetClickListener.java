@@ -3,7 +3,7 @@ package com.normevo.store183.activities;
 import android.view.View;
 
 /**
- * Reset works by calling setupToolbar on the activity.
+ * Reset works by calling clearSelections on the activity.
  */
 class ResetClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setupToolbar();
+        activity.clearSelections();
     }
 }

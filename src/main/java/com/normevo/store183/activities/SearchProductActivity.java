@@ -156,7 +156,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 	 * hasMorePages is true. hasMorePages starts false and is set only by a successful pagination
 	 * reply, so before that reply arrives an empty cache just hides the spinner.
 	 */
-	final void bindShopifyService() {
+	final void loadCategories() {
 		categories = dataManager.getPendingClicks();
 		mainProgressBar.setVisibility(View.GONE);
 		if (categories != null && categories.size() != 0) {
@@ -423,7 +423,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 		sendMessage(34,data);
 		categories = dataManager.getPendingClicks();
 		if (categories != null && categories.size() != 0) {
-			bindShopifyService();
+			loadCategories();
 		} else {
 			requestCategoriesIfOnline();
 		}

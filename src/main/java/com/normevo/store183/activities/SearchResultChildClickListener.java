@@ -23,8 +23,8 @@ class SearchResultChildClickListener implements ExpandableListView.OnChildClickL
         this.activity = activity;
     }
 
-    public boolean onChildClick(ExpandableListView arg0, View arg1,
-                                int groupPos, int childPos, long arg4) {
+    public boolean onChildClick(ExpandableListView parent, View v,
+                                int groupPos, int childPos, long id) {
         try {
 
             // A group with no children does nothing and falls through to return false.

@@ -25,7 +25,7 @@ class SearchResultHandler extends Handler {
                     // A missing "REQUEST_STATUS" reads as false and takes the retry path.
                     boolean isDataLoaded = msg.getData().getBoolean("REQUEST_STATUS");
                     if (isDataLoaded) {
-                        activity.bindShopifyService();
+                        activity.loadCategories();
                     } else {
                         // When the data is not ready and more pages exist, the primary load (39)
                         // is asked for again. Otherwise only the spinner is hidden.

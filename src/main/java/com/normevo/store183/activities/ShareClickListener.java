@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener {
                 // The tag is the position set during binding; unboxing throws if it is missing,
                 // and the catch below reports that.
                 int pos = (int) v.getTag();
-                Product selectedProduct = (Product) adapter.activity.productList.get(pos);
+                Product selectedProduct = adapter.activity.productList.get(pos);
                 String name = null;
                 if (!android.text.TextUtils.isEmpty(selectedProduct.getTitle())) {
                     name = Html.fromHtml(selectedProduct.getTitle()).toString();

@@ -22,30 +22,30 @@ class ShareProductListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             // The view's tag must hold the product's index in the activity's product list as an
             // Integer; a missing tag fails here and is reported below.
-            int i = ((Integer) paramView.getTag()).intValue();
-            Product localProduct = (Product) owner.activity.products.get(i);
-            Spanned localSpanned;
+            int i = ((Integer) v.getTag()).intValue();
+            Product product = owner.activity.products.get(i);
+            Spanned title;
             // An empty or null title falls back to a single space, so the message still reads
             // without the word "null".
-            if (!TextUtils.isEmpty(localProduct.getTitle()))
-                localSpanned = Html.fromHtml(localProduct.getTitle());
+            if (!TextUtils.isEmpty(product.getTitle()))
+                title = Html.fromHtml(product.getTitle());
             else
-                localSpanned = Html.fromHtml(" ");
+                title = Html.fromHtml(" ");
             // The title, converted from HTML, and the product URL are joined into one plain-text
             // message.
-            String str1 = "Check out what I have found on the " + owner.activity
+            String message = "Check out what I have found on the " + owner.activity
                     .getString(R.string.app_name) + ". \n"
-                    + "I think you will like the " + localSpanned + ".\n\n" + localProduct.getProductUrl();
+                    + "I think you will like the " + title + ".\n\n" + product.getProductUrl();
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", str1);
-            String str2 = "Sharing " + localSpanned + " via "
+            intent.putExtra("android.intent.extra.TEXT", message);
+            String chooserTitle = "Sharing " + title + " via "
                     + owner.activity.getString(R.string.app_name);
-            owner.activity.startActivity(Intent.createChooser(intent, str2));
+            owner.activity.startActivity(Intent.createChooser(intent, chooserTitle));
             return;
         } catch (Exception e) {
             // Any failure, including a bad tag or index, is sent to the exception reporter instead

@@ -36,6 +36,6 @@ class SortOptionClickListener implements DialogInterface.OnClickListener {
 
         activity.sortDialog.dismiss();
         // Dismissal comes after the request is queued; the service is bound last.
-        activity.bindShopifyService();
+        activity.updateSortIndicator();
     }
 }

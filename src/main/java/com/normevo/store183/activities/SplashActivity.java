@@ -69,13 +69,13 @@ public class SplashActivity extends BaseShopifyActivity {
 		sessionStore = ApiHelper.getInstance(this);
 		GlobalState.config.setCodeVersion(getResources().getString(R.string.code_version));
 		registrationId = sessionStore.getRegistrationId();
-		bindShopifyService();
+		requestGcmRegistration();
 		logoView = (ImageView) findViewById(R.id.imageView);
 		errorLayout = findViewById(R.id.error_Splash);
 		retryButton = (Button) findViewById(R.id.error_screen_retry_btn);
 		errorDescriptionView = (TextView) findViewById(R.id.error_screen_description);
 		progressBar = (ProgressBar) findViewById(R.id.splash_progressBar);
-		errorView = (View) findViewById(R.id.rlErrorView);
+		errorView = findViewById(R.id.rlErrorView);
 		expireTextView = (TextView) findViewById(R.id.ui_expire_textView);
 		//Setting click listener
 		retryButton.setOnClickListener(new SplashRetryListener(this));
@@ -85,21 +85,21 @@ public class SplashActivity extends BaseShopifyActivity {
 	}
 
 	/**
-	 * Despite its name, this returns the stored registration id. It starts GcmRegisterTask when
+	 * Returns the stored registration id. It starts GcmRegisterTask when
 	 * that id is empty.
 	 */
-	public String setupToolbar() {
+	public String loadRegistrationId() {
 		registrationId = sessionStore.getRegistrationId();
 		if (TextUtils.isEmpty(registrationId)) {
 			new GcmRegisterTask(this).execute();
 		}
 		return registrationId;
 	}
-	private void bindShopifyService() {
+	private void requestGcmRegistration() {
 		// Registration is requested only when Play services report SUCCESS.
 		if (com.google.android.gms.common.b.a().a(this) == ConnectionResult.SUCCESS){
 			if (TextUtils.isEmpty(registrationId)) {
-				registrationId = setupToolbar();
+				registrationId = loadRegistrationId();
 				Log.d("RegisterActivity", "GCM RegId requested");
 			}
 		}

@@ -43,7 +43,7 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.thank_you);
 
-		setupToolbar();
+		initViews();
 
 		// Replies to this messenger are routed through ThankYouHandler into this activity.
 		messenger = new Messenger(new ThankYouHandler(ThankYouActivity.this));
@@ -51,7 +51,7 @@ public class ThankYouActivity extends BaseShopifyActivity implements View.OnClic
 		settings.trackScreen(getString(R.string.thank_you_screen));
 	}
 
-	private void setupToolbar() {
+	private void initViews() {
 		// Amount and order id only feed the analytics label; a missing amount reads as 0.
 		paymentAmount = getIntent().getFloatExtra("payment_amount", 0);
 		orderId = getIntent().getStringExtra("orderId");

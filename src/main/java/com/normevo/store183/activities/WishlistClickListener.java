@@ -18,7 +18,7 @@ class WishlistClickListener implements View.OnClickListener {
             // The position is saved on the activity first so the response to request 10 can find
             // the row.
             adapter.activity.pendingPosition = (int) v.getTag();
-            Product product = (Product) adapter.activity.productList.get(adapter.activity.pendingPosition);
+            Product product = adapter.activity.productList.get(adapter.activity.pendingPosition);
             int index = adapter.activity.cartManager.indexInWishlist(product);
             // -1: product is not in the wishlist
             if(index != -1 ){

@@ -7,20 +7,20 @@ import android.view.View;
 import com.normevo.store183.R;
 
 /**
- * Returns the edited categories only when the service check passes and the network is up.
+ * Returns the edited categories only when a selection exists and the network is up.
  */
-class ApplyFilterClickListener2 implements View.OnClickListener {
+class FilterApplyClickListener implements View.OnClickListener {
 
     final FilterActivity2 activity;
 
-    ApplyFilterClickListener2(FilterActivity2 activity) {
+    FilterApplyClickListener(FilterActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // When the service check fails the screen closes with RESULT_CANCELED and an empty intent.
-        if (activity.bindShopifyService()) {
+        // When nothing is selected the screen closes with RESULT_CANCELED and an empty intent.
+        if (activity.hasAnySelection()) {
             if (activity.appData.isConnected()) {
                 Intent data = new Intent();
                 data.putExtra(activity.getString(R.string.list), activity.categories);

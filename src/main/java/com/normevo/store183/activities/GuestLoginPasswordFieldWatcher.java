@@ -7,12 +7,12 @@ import android.text.TextWatcher;
  * Copies the text typed into the field at this position into its model so the form values stay
  * current.
  */
-class GuestLoginFieldWatcher3 implements TextWatcher {
+class GuestLoginPasswordFieldWatcher implements TextWatcher {
 
 	final GuestLoginActivity activity;
 	final int position;
 
-	GuestLoginFieldWatcher3(GuestLoginActivity activity, int position) {
+	GuestLoginPasswordFieldWatcher(GuestLoginActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Copies the text typed into the registration field at this position into its model.
  */
-class RegisterFieldWatcher3 implements TextWatcher {
+class RegisterPasswordFieldWatcher implements TextWatcher {
 	final LoginRegisterActivity activity;
 	final int position;
 
-	RegisterFieldWatcher3(LoginRegisterActivity activity, int position) {
+	RegisterPasswordFieldWatcher(LoginRegisterActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Holder for the single footer cell. It has no fields and is never bound.
  */
-public class FooterViewHolder2 extends RecyclerView.ViewHolder{
+public class SearchFooterViewHolder extends RecyclerView.ViewHolder{
     final ProductGridAdapter adapter;
-    public FooterViewHolder2(ProductGridAdapter adapter, View itemView) {
+    public SearchFooterViewHolder(ProductGridAdapter adapter, View itemView) {
         super(itemView);
         this.adapter=adapter;
     }

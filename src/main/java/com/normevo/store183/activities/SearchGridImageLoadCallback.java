@@ -7,10 +7,10 @@ import com.normevo.store183.R;
 /**
  * Image-load callback for grid cells. Both outcomes hide the cell's spinner.
  */
-class GridImageLoadCallback2 implements com.c.b.m {
+class SearchGridImageLoadCallback implements com.c.b.m {
     final ProductGridAdapter adapter;
     final GridItemViewHolder holder;
-    GridImageLoadCallback2(ProductGridAdapter adapter,GridItemViewHolder holder){
+    SearchGridImageLoadCallback(ProductGridAdapter adapter,GridItemViewHolder holder){
         this.adapter=adapter;
         this.holder=holder;
     }

@@ -7,10 +7,10 @@ import com.normevo.store183.R;
 /**
  * Image-load callback for list rows. The spinner is hidden on success and on failure.
  */
-class ListImageLoadCallback2 implements com.c.b.m {
+class SearchListImageLoadCallback implements com.c.b.m {
     final ProductGridAdapter adapter;
     final ProductViewHolder holder;
-    ListImageLoadCallback2(ProductGridAdapter adapter,ProductViewHolder holder){
+    SearchListImageLoadCallback(ProductGridAdapter adapter,ProductViewHolder holder){
         this.adapter=adapter;
         this.holder=holder;
     }

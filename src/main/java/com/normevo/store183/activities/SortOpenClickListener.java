@@ -6,10 +6,10 @@ import android.view.View;
  * Opens the sort dialog, but only when sort types exist and the product list holds at least one
  * item.
  */
-class ApplyFilterClickListener implements View.OnClickListener {
+class SortOpenClickListener implements View.OnClickListener {
     final ProductActivity activity;
 
-    ApplyFilterClickListener(ProductActivity activity) {
+    SortOpenClickListener(ProductActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.normevo.store183.R;
  * Toggles the wishlist; the same request with the "add" tag is sent both for adding and for
  * removing.
  */
-class WishlistClickListener2 implements View.OnClickListener {
+class ProductDetailsWishlistClickListener implements View.OnClickListener {
     final ProductDetailsActivity activity;
 
-    WishlistClickListener2(ProductDetailsActivity activity) {
+    ProductDetailsWishlistClickListener(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 

@@ -11,22 +11,21 @@ import privaza.android.baselib.model.Product;
 /**
  * Adds or removes the tapped product from the wishlist through the activity's request path.
  */
-class WishlistClickListener3 implements View.OnClickListener {
+class SearchWishlistClickListener implements View.OnClickListener {
     final ProductGridAdapter owner;
 
-    WishlistClickListener3(ProductGridAdapter adapter) {
+    SearchWishlistClickListener(ProductGridAdapter adapter) {
         owner = adapter;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             // The tag holds the product's list index; it is also stored as the selected position
             // for later use.
-            Integer pos = (Integer) paramView.getTag();
+            Integer pos = (Integer) v.getTag();
             owner.activity.selectedPosition = pos;
-            Product product = (Product)
-                    owner.activity.products.get(pos);
+            Product product = owner.activity.products.get(pos);
             // Only the toast text depends on whether the product is already stored; the request
             // sent below is the same either way.
             int index = owner.activity.dataManager.indexInWishlist(product);

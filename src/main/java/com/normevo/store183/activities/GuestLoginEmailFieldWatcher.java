@@ -4,13 +4,15 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the text typed into the registration field at this position into its model.
+ * Copies the text typed into the field at this position into its model so the form values stay
+ * current.
  */
-class RegisterFieldWatcher2 implements TextWatcher {
-	final LoginRegisterActivity activity;
+class GuestLoginEmailFieldWatcher implements TextWatcher {
+
+	final GuestLoginActivity activity;
 	final int position;
 
-	RegisterFieldWatcher2(LoginRegisterActivity activity, int position) {
+	GuestLoginEmailFieldWatcher(GuestLoginActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}

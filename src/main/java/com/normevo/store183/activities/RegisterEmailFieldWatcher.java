@@ -4,15 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies the text typed into the field at this position into its model so the form values stay
- * current.
+ * Copies the text typed into the registration field at this position into its model.
  */
-class GuestLoginFieldWatcher2 implements TextWatcher {
-
-	final GuestLoginActivity activity;
+class RegisterEmailFieldWatcher implements TextWatcher {
+	final LoginRegisterActivity activity;
 	final int position;
 
-	GuestLoginFieldWatcher2(GuestLoginActivity activity, int position) {
+	RegisterEmailFieldWatcher(LoginRegisterActivity activity, int position) {
 		this.activity = activity;
 		this.position = position;
 	}
