@@ -1,5 +1,6 @@
 package com.normevo.store183.adapters;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -8,15 +9,15 @@ class AccountWebViewClient extends WebViewClient
 
     final ProfilePageFragment owner;
 
-    AccountWebViewClient(ProfilePageFragment view)
+    AccountWebViewClient(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
-        owner.accountProgressBar.setVisibility(8);
-        owner.accountWebView.setVisibility(0);
+        owner.accountProgressBar.setVisibility(View.GONE);
+        owner.accountWebView.setVisibility(View.VISIBLE);
     }
 }

@@ -2,8 +2,6 @@ package com.normevo.store183.adapters;
 
 import android.view.View;
 
-import privaza.android.baselib.model.CartItem;
-
 /**
  * Applies the quantity chosen in the edit dialog.
  */
@@ -19,7 +17,7 @@ class AddEditedItemListener implements View.OnClickListener {
         // Spinner entry at index n stands for quantity n+1.
         int quantitySelected = this.dialog.quantitySpinner.getSelectedItemPosition() + 1;
         // The cart is updated only when the quantity actually changed.
-        if (quantitySelected != ((CartItem) this.dialog.owner.cartItems.get(this.dialog.position)).getQuantity()) {
+        if (quantitySelected != this.dialog.owner.cartItems.get(this.dialog.position).getQuantity()) {
             this.dialog.listener.updateCartItemQuantity(this.dialog.position, quantitySelected);
         }
         this.dialog.dismiss();

@@ -18,9 +18,9 @@ class AddToCartClickListener
 
     final ProfilePageFragment owner;
 
-    AddToCartClickListener(ProfilePageFragment view)
+    AddToCartClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -27,7 +27,7 @@ class AddVariantToCartClickListener implements View.OnClickListener {
                 // This fallback name is used when the missing index lies beyond the options list.
                 String invalidOptionName =  "Product";
                 if (dialog.options.size() > invalidIndex) {
-                    ProductOption invalidOption = (ProductOption) dialog.options.get(invalidIndex);
+                    ProductOption invalidOption = dialog.options.get(invalidIndex);
                     invalidOptionName = invalidOption.getName();
                 }
 

@@ -9,9 +9,9 @@ class AddressesClickListener
 
     final ProfilePageFragment owner;
 
-    AddressesClickListener(ProfilePageFragment view)
+    AddressesClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -23,9 +23,9 @@ class BannerClickListener implements android.view.View.OnClickListener {
 
     final BannerPagerAdapter adapter;
 
-    BannerClickListener(BannerPagerAdapter bannerpageradapter) {
+    BannerClickListener(BannerPagerAdapter bannerPagerAdapter) {
         super();
-        adapter = bannerpageradapter;
+        adapter = bannerPagerAdapter;
     }
 
     public void onClick(View view) {
@@ -36,7 +36,7 @@ class BannerClickListener implements android.view.View.OnClickListener {
         String bannerId;
         String bannerAction;
         if (i != -1 && adapter.host.bannerItems != null) {
-            banner = (HomeItem) adapter.host.bannerItems.get(i);
+            banner = adapter.host.bannerItems.get(i);
             bannerId = banner.getId();
             bannerAction = banner.getType();
             // getAction must be non-null or this throws. Compares case-insensitively with

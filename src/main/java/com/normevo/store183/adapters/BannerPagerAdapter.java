@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.normevo.store183.R;
-import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.model.ProductImage;
 
 /**
@@ -24,9 +23,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     final HomeFragment host;
 
-    public BannerPagerAdapter(HomeFragment homefragment,Context context) {
+    public BannerPagerAdapter(HomeFragment homeFragment,Context context) {
         super();
-        host = homefragment;
+        host = homeFragment;
 
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -41,15 +40,15 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are the inflated root views themselves, returned from instantiateItem.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View viewLayout = inflater.inflate(R.layout.home_pager_item, (ViewGroup) container, false);
+        View viewLayout = inflater.inflate(R.layout.home_pager_item, container, false);
         ImageView imageView = (ImageView) viewLayout.findViewById(R.id.pager_item_imageView);
         ProgressBar progressBar = (ProgressBar) viewLayout.findViewById(R.id.pager_item_progressBar);
-        ProductImage bannerImage = ((HomeItem) host.bannerItems.get(position)).getImage();
+        ProductImage bannerImage = host.bannerItems.get(position).getImage();
 
         // A null image leaves the view without any image; an empty URL shows the placeholder.
         if (bannerImage != null) {

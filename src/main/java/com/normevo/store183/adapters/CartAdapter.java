@@ -1,5 +1,6 @@
 package com.normevo.store183.adapters;
 
+import android.graphics.Paint;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +60,7 @@ class CartAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -92,12 +93,12 @@ class CartAdapter extends BaseAdapter {
         } else {
             holder = (CartItemViewHolder) convertView.getTag();
         }
-        CartItem cartItem = (CartItem) this.owner.cartItems.get(position);
+        CartItem cartItem = this.owner.cartItems.get(position);
         Product product = cartItem.getProduct();
         if (product.getImages() == null || product.getImages().size() <= 0) {
             holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         } else {
-            ProductImage productImage = (ProductImage) product.getImages().get(0);
+            ProductImage productImage = product.getImages().get(0);
             if (productImage != null) {
                 this.imageLoader.a(productImage.getImageUrl()).a((int) this.owner.getResources().getDimension(R.dimen.product_listitem_width), (int) this.owner.getResources().getDimension(R.dimen.product_listitem_height)).d().a(holder.productImage, new ProductImageCallback(this, holder));
             } else {
@@ -111,7 +112,7 @@ class CartAdapter extends BaseAdapter {
         }
         // A variant without a max quantity turns off the availability checks for this row only.
         boolean checkAvailability = this.owner.isReady;
-        if (product.getVariants() != null && product.getVariants().size() > 0 && !((ProductVariant) product.getVariants().get(cartItem.getVariantIndex())).hasMaxQuantity()) {
+        if (product.getVariants() != null && product.getVariants().size() > 0 && !product.getVariants().get(cartItem.getVariantIndex()).hasMaxQuantity()) {
             checkAvailability = false;
         }
         if (checkAvailability) {
@@ -120,7 +121,7 @@ class CartAdapter extends BaseAdapter {
             int index = 0;
             // Look up this item in the synced cart by its cart key
             while (index < this.owner.syncList.size()) {
-                if (itemCartKey.equalsIgnoreCase(((CartItem) this.owner.syncList.get(index)).getCartKey())) {
+                if (itemCartKey.equalsIgnoreCase(this.owner.syncList.get(index).getCartKey())) {
                     isItemAvailable = false;
                     break;
                 }
@@ -129,16 +130,15 @@ class CartAdapter extends BaseAdapter {
             if (!isItemAvailable) {
                 int purchaseQty = -1;
                 if (index != -1) {
-                    purchaseQty = ((CartItem) this.owner.syncList.get(index)).getQuantity();
+                    purchaseQty = this.owner.syncList.get(index).getQuantity();
                 }
                 // When the cart quantity is larger than the synced quantity, the row shows
                 // strike-through text and "Only N product available".
                 if (cartItem.getQuantity() > purchaseQty) {
                     holder.qtyText.setText("Qty: " + String.valueOf(cartItem.getQuantity()));
-                    TextView textView = holder.qtyText;
                     // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG; here it is OR-ed onto the MRP text's
                     // flags.
-                    textView.setPaintFlags(holder.mrpText.getPaintFlags() | 16);
+                    holder.qtyText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.availabilityText.setVisibility(View.VISIBLE);
                     holder.availabilityText.setText("Only " + purchaseQty + " product available ");
                     holder.availabilityText.setTextColor(this.owner.getResources().getColor(R.color.orange_color));
@@ -149,10 +149,9 @@ class CartAdapter extends BaseAdapter {
                 } else {
                     holder.qtyText.setText("Qty: " + String.valueOf(cartItem.getQuantity()));
                     holder.availabilityText.setVisibility(View.GONE);
-                    TextView textView = holder.qtyText;
-                    // -17 is the bitwise complement of 16, so this clears only the strike-through
+                    // ~ complements the flag, so this clears only the strike-through
                     // flag.
-                    textView.setPaintFlags(textView.getPaintFlags() & -17);
+                    holder.qtyText.setPaintFlags(holder.qtyText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.editImage.setEnabled(true);
                     holder.editImage.setClickable(true);
                     holder.editText.setEnabled(true);
@@ -160,8 +159,7 @@ class CartAdapter extends BaseAdapter {
                 }
             } else {
                 holder.qtyText.setText("Qty: " + String.valueOf(cartItem.getQuantity()));
-                TextView textView = holder.qtyText;
-                textView.setPaintFlags(holder.mrpText.getPaintFlags() | 16);
+                holder.qtyText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.availabilityText.setVisibility(View.VISIBLE);
                 holder.availabilityText.setText("Out of stock ");
                 cartItem.setOutOfStock(true);
@@ -174,8 +172,7 @@ class CartAdapter extends BaseAdapter {
         } else {
             holder.qtyText.setText("Qty: " + String.valueOf(cartItem.getQuantity()));
             holder.availabilityText.setVisibility(View.GONE);
-            TextView textView = holder.qtyText;
-            textView.setPaintFlags(textView.getPaintFlags() & -17);
+            holder.qtyText.setPaintFlags(holder.qtyText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.editImage.setEnabled(true);
             holder.editImage.setClickable(true);
             holder.editText.setEnabled(true);
@@ -185,11 +182,11 @@ class CartAdapter extends BaseAdapter {
             holder.shippingLayout.setVisibility(View.GONE);
         } else {
             // This uses the stored variant index without a bounds check.
-            ProductVariant variant = (ProductVariant) product.getVariants().get(cartItem.getVariantIndex());
+            ProductVariant variant = product.getVariants().get(cartItem.getVariantIndex());
             String variants = "";
             ArrayList<ProductOption> options = variant.getOptions();
             for (int i = 0; i < options.size(); i++) {
-                String optionValue = ((ProductOption) options.get(i)).getName();
+                String optionValue = options.get(i).getName();
                 // Options containing the default-title string are skipped from the joined variant
                 // text.
                 if (!optionValue.contains(this.owner.getResources().getString(R.string.default_title))) {
@@ -221,13 +218,13 @@ class CartAdapter extends BaseAdapter {
                 // off".
                 DecimalFormat df = new DecimalFormat("#.##");
                 holder.discountPercent.setVisibility(View.VISIBLE);
-                holder.discountPercent.setText(df.format((double) discPerc) + "% off");
+                holder.discountPercent.setText(df.format(discPerc) + "% off");
             } else {
                 // Without a discount the MRP is hidden even when it is greater than zero.
                 holder.mrpText.setVisibility(View.GONE);
                 holder.discountPercent.setVisibility(View.GONE);
             }
-            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | 16);
+            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             if (variant.hasShippingCharge()) {
                 holder.shippingLayout.setVisibility(View.VISIBLE);
                 if (variant.getShippingCharge() > 0.0d) {
@@ -242,12 +239,12 @@ class CartAdapter extends BaseAdapter {
         // Tags carry the row position so the shared listeners can tell which item was tapped.
         holder.removeImage.setTag(position);
         holder.removeText.setTag(position);
-        holder.removeImage.setOnClickListener(owner.itemActionListener);
-        holder.removeText.setOnClickListener(owner.itemActionListener);
+        holder.removeImage.setOnClickListener(owner.removeItemListener);
+        holder.removeText.setOnClickListener(owner.removeItemListener);
         holder.editImage.setTag(position);
         holder.editText.setTag(position);
-        holder.editImage.setOnClickListener(owner.deleteActionListener);
-        holder.editText.setOnClickListener(owner.deleteActionListener);
+        holder.editImage.setOnClickListener(owner.editItemListener);
+        holder.editText.setOnClickListener(owner.editItemListener);
         holder.userImageLayout.setOnClickListener(new CartItemClickListener(this, product, cartItem));
         convertView.setTag(holder);
         return convertView;

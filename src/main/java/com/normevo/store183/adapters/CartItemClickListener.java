@@ -25,9 +25,9 @@ class CartItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent IntentEditProduct = new Intent(this.adapter.owner.getActivity(), ProductDetailsActivity.class);
-        IntentEditProduct.putExtra("TAG", this.product);
-        IntentEditProduct.putExtra("ID", this.cartItem.getVariantIndex());
-        this.adapter.owner.startActivity(IntentEditProduct);
+        Intent intent = new Intent(this.adapter.owner.getActivity(), ProductDetailsActivity.class);
+        intent.putExtra("TAG", this.product);
+        intent.putExtra("ID", this.cartItem.getVariantIndex());
+        this.adapter.owner.startActivity(intent);
     }
 }

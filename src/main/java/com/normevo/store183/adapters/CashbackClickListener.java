@@ -9,9 +9,9 @@ class CashbackClickListener
 
     final ProfilePageFragment owner;
 
-    CashbackClickListener(ProfilePageFragment view)
+    CashbackClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

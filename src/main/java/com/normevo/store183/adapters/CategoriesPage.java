@@ -94,7 +94,7 @@ public class CategoriesPage extends BaseFragment{
 		loadMoreFooter = inflater.inflate(R.layout.load_more_footer, null);
 		listView.addFooterView(loadMoreFooter);
 		loadMoreProgress = (ProgressBar) loadMoreFooter.findViewById(R.id.load_more_progressBar);
-		retryButton.setOnClickListener(new RetryClickListener2(this));
+		retryButton.setOnClickListener(new CategoriesRetryClickListener(this));
 		Bundle data = new Bundle();
 		data.putString("TAG", j().getString(R.string.category));
 		// Sent before the cached check below, so it goes out even when cached categories are shown
@@ -344,7 +344,7 @@ public class CategoriesPage extends BaseFragment{
 		if (banner != null) {
 			headerImage.setVisibility(View.VISIBLE);
 			headerDivider.setVisibility(View.VISIBLE);
-			headerImage.setOnClickListener(new ItemClickListener2(this));
+			headerImage.setOnClickListener(new CategoryBannerClickListener(this));
 
 			com.c.b.ak.a(i()).a(banner.getImageUrl()).a(headerImage, new CallbackListener(this));
 

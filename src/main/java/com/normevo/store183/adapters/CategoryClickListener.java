@@ -31,7 +31,7 @@ class CategoryClickListener implements ExpandableListView.OnGroupClickListener {
         try {
             // A null entry falls through to false so the list view applies its default group-click
             // handling.
-            final Category category = (Category) this.owner.categories.get(groupPosition);
+            final Category category = this.owner.categories.get(groupPosition);
             if (category == null) {
                 return false;
             }

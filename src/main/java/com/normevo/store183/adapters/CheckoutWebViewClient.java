@@ -66,9 +66,9 @@ class CheckoutWebViewClient extends WebViewClient {
         builder.b(message);
 
         String back_to_safety = fragment.getResources().getString(R.string.back_to_safety);
-        builder.b(back_to_safety,new SslCancelListener2(this,handler));
+        builder.b(back_to_safety,new CheckoutSslCancelListener(this,handler));
 
-        builder.a(new SslKeyDialogListener(this,handler));
+        builder.a(new CheckoutSslKeyListener(this,handler));
 
         //Creating dialog box
         AlertDialog dialog  = builder.b();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
@@ -42,7 +43,7 @@ public class EditCartItemDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Feature id 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.shopping_cart_edit_item);
         // bindItem runs first because it sets the variant that populateQuantitySpinner reads for
         // its cap.
@@ -52,7 +53,7 @@ public class EditCartItemDialog extends Dialog {
 
     private void bindItem() {
         try {
-            CartItem cartItem = (CartItem) this.owner.cartItems.get(this.position);
+            CartItem cartItem = this.owner.cartItems.get(this.position);
             Product currentProduct = cartItem.getProduct();
             TextView productTitle = (TextView) findViewById(R.id.txt_product_title);
             if (!TextUtils.isEmpty(currentProduct.getTitle())) {
@@ -63,19 +64,19 @@ public class EditCartItemDialog extends Dialog {
             // The variant is chosen only when the stored index fits inside the variant list;
             // otherwise it stays null and the option area is hidden.
             if (!(currentProduct.getVariants() == null || currentProduct.getVariants().size() <= cartItem.getVariantIndex())) {
-                this.variant = (ProductVariant) currentProduct.getVariants().get(cartItem.getVariantIndex());
+                this.variant = currentProduct.getVariants().get(cartItem.getVariantIndex());
             }
             if (currentProduct.getOptions() == null || this.variant == null) {
                 findViewById(R.id.layout_product_info).setVisibility(View.GONE);
             } else {
                 productTitle = (TextView) findViewById(R.id.txt_product_variant_option_1);
-                TextView IntentEditProduct2 = (TextView) findViewById(R.id.txt_product_variant_option_2);
-                TextView IntentEditProduct3 = (TextView) findViewById(R.id.txt_product_variant_option_3);
+                TextView variantOption2Text = (TextView) findViewById(R.id.txt_product_variant_option_2);
+                TextView variantOption3Text = (TextView) findViewById(R.id.txt_product_variant_option_3);
                 String currentVariant = "";
                 ArrayList<ProductOption> options = this.variant.getOptions();
                 // Option values are joined with " / ", for example "Red / XL".
                 for (int i = 0; i < options.size(); i++) {
-                    ProductOption option = (ProductOption) options.get(i);
+                    ProductOption option = options.get(i);
                     currentVariant = currentVariant + option.getName();
                     if (i < options.size() - 1) {
                         currentVariant = currentVariant + " / ";
@@ -114,7 +115,7 @@ public class EditCartItemDialog extends Dialog {
         ArrayAdapter<String> adapter = new ArrayAdapter(this.listener.getActivity(), R.layout.custom_spinner_layout, quantities);
         this.quantitySpinner = (Spinner) findViewById(R.id.spinner_product_quantity);
         this.quantitySpinner.setAdapter(adapter);
-        int productQuantity = ((CartItem) this.owner.cartItems.get(this.position)).getQuantity();
+        int productQuantity = this.owner.cartItems.get(this.position).getQuantity();
         // Entry k holds quantity k+1, so quantity q is at index q-1; a quantity of 0 or one above
         // the list size keeps the default selection.
         if (productQuantity > 0 && productQuantity <= quantities.size()) {

@@ -8,9 +8,9 @@ class FavoriteTabClickListener
 
     final ProfilePageFragment owner;
 
-    FavoriteTabClickListener(ProfilePageFragment view)
+    FavoriteTabClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 public class FooterViewHolder extends RecyclerView.ViewHolder {
     final ProductGridAdapter adapter;
 
-    public FooterViewHolder(ProductGridAdapter productgridadapter, View view) {
+    public FooterViewHolder(ProductGridAdapter productGridAdapter, View view) {
         super(view);
-        adapter = productgridadapter;
+        adapter = productGridAdapter;
     }
 }

@@ -13,11 +13,11 @@ class GridImageCallback implements com.c.b.m
     final ProductGridAdapter adapter;
     final ProductViewHolder holder;
 
-    GridImageCallback(ProductGridAdapter productgridadapter, ProductViewHolder productviewholder)
+    GridImageCallback(ProductGridAdapter productGridAdapter, ProductViewHolder productViewHolder)
     {
         super();
-        adapter = productgridadapter;
-        holder = productviewholder;
+        adapter = productGridAdapter;
+        holder = productViewHolder;
     }
 
     @Override

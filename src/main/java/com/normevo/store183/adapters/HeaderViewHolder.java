@@ -9,8 +9,8 @@ import android.view.View;
 public class HeaderViewHolder extends RecyclerView.ViewHolder {
     final ProductGridAdapter adapter;
 
-    public HeaderViewHolder(ProductGridAdapter productgridadapter, View view) {
+    public HeaderViewHolder(ProductGridAdapter productGridAdapter, View view) {
         super(view);
-        adapter = productgridadapter;
+        adapter = productGridAdapter;
     }
 }

@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment {
      * Each reply lowers pendingRequests by one so the error view can be decided once every request
      * has been answered.
      */
-    void handleItemCount(final Message msg) {
+    void handleWishlistResponse(final Message msg) {
         try {
             if (msg.getData().getBoolean("REQUEST_STATUS")) {
                 if (productsAdapter != null) {

@@ -28,7 +28,7 @@ class HomeMessageHandler extends Handler {
                 home.handleProducts(msg);
                 return;
             case 10:
-                home.handleItemCount(msg);
+                home.handleWishlistResponse(msg);
                 return;
             case 29:
                 home.handleTitle(msg);

@@ -1,6 +1,7 @@
 package com.normevo.store183.adapters;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.normevo.store183.R;
@@ -14,38 +15,38 @@ class InfiniteScrollListener
 
     final CategoriesPage host;
 
-    InfiniteScrollListener(CategoriesPage categoriespage)
+    InfiniteScrollListener(CategoriesPage categoriesPage)
     {
-        host = categoriespage;
+        host = categoriesPage;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        Log.v("firstVisibleItem", "firstVisibleItem=" + i);
-        Log.v("visibleItemCount", "visibleItemCount=" + j);
-        Log.v("totalItemCount", "totalItemCount=" + k);
+        Log.v("firstVisibleItem", "firstVisibleItem=" + firstVisibleItem);
+        Log.v("visibleItemCount", "visibleItemCount=" + visibleItemCount);
+        Log.v("totalItemCount", "totalItemCount=" + totalItemCount);
         AppState appstate = AppState.getInstance(host.context);
         // load the next page once the list is scrolled near its end
-        if(appstate.isLoading() && host.hasMorePages && i + j + 3 >= host.categories.size())
+        if(appstate.isLoading() && host.hasMorePages && firstVisibleItem + visibleItemCount + 3 >= host.categories.size())
         {
             try
             {
                 if(!host.loading && !appstate.isPending())
                 {
                     host.loading = true;
-                    host.loadMoreProgress.setVisibility(0);
+                    host.loadMoreProgress.setVisibility(View.VISIBLE);
                     host.requestData(39, null);
                 } else
                 if(!host.loading && !appstate.isEnabled())
                 {
                     host.loading = true;
-                    host.loadMoreProgress.setVisibility(0);
+                    host.loadMoreProgress.setVisibility(View.VISIBLE);
                     host.requestData(40, null);
                 }
             }

@@ -11,7 +11,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener  {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Sends logout request 23. The reply is handled by handleLoginResponse.
+		// Sends logout request 23. The reply is handled by handleLogoutResponse.
 		fragment.sendRequest(23,null);
 		dialog.dismiss();
 	}

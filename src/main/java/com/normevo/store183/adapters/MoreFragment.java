@@ -297,7 +297,7 @@ public class MoreFragment extends BaseFragment {
 	/**
 	 * Reply to request 23, the logout request. The service is rebound before the UI updates.
 	 */
-	void handleLoginResponse(Message msg) {
+	void handleLogoutResponse(Message msg) {
 
 		try {
 			Bundle b = msg.getData();

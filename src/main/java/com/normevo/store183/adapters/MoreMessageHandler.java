@@ -18,7 +18,7 @@ class MoreMessageHandler extends Handler {
 			fragment.handleConfigResponse(msg);
 			break;
 		case 23:
-			fragment.handleLoginResponse(msg);
+			fragment.handleLogoutResponse(msg);
 			break;
 		case 34:
 			fragment.updateLoveAndContact(msg);

@@ -10,18 +10,18 @@ class MyAccountTabClickListener
 
     final ProfilePageFragment owner;
 
-    MyAccountTabClickListener(ProfilePageFragment view)
+    MyAccountTabClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override
     public void onClick(View view)
     {
         owner.showAccountTab = true;
-        owner.favoritesList.setVisibility(8);
+        owner.favoritesList.setVisibility(View.GONE);
         owner.showAccountViews();
-        owner.favoriteEmptyLayout.setVisibility(8);
+        owner.favoriteEmptyLayout.setVisibility(View.GONE);
         owner.myAccountTab.setTextColor(owner.j().getColor(R.color.title_background_color));
         owner.favoriteTab.setTextColor(owner.favoriteTextColor);
     }

@@ -116,8 +116,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Inflated without a parent, so layout params from the parent are not applied to
                 // the root.
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_grid_item, null);
-                ProductViewHolder viewHolder = new ProductViewHolder(this, view);
-                holder = viewHolder;
+                holder = new ProductViewHolder(this, view);
                 break;
             case 2:
                 holder = new FooterViewHolder(this, footerView);
@@ -178,7 +177,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first variant supplies prices. With no variants the price views
                     // are cleared, so a recycled row shows none of its last product's prices.
                     if (product.getVariants() != null && product.getVariants().size() > 0){
-                        ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                        ProductVariant variant = product.getVariants().get(0);
                         float variantPrice = variant.getCompareAtPrice();
                         float variantSellingPrice = variant.getPrice();
                         if (variantPrice > 0) {

@@ -29,6 +29,6 @@ class ProductImageLoadCallback extends ru.truba.touchgallery.b {
     public void b() {
         if (c != null)
             c.setVisibility(View.GONE);
-        ((WishListViewHolder)holder).productImage.setImageResource(R.drawable.icon_product_no_image);
+        holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }
 }

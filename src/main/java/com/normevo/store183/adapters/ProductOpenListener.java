@@ -13,10 +13,10 @@ class ProductOpenListener implements View.OnClickListener {
     final Product product;
 
 
-    ProductOpenListener(ProductGridAdapter prodadapter, Product prod) {
+    ProductOpenListener(ProductGridAdapter adapter, Product product) {
         super();
-        adapter = prodadapter;
-        product = prod;
+        this.adapter = adapter;
+        this.product = product;
     }
 
     /**
@@ -27,9 +27,8 @@ class ProductOpenListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, ProductDetailsActivity.class);
         intent.putExtra("TAG", product);
         intent.putExtra("ID", 0);
-        Bundle bundle;
         ActivityOptions activityOptions = ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getWidth(), v.getHeight());
-        bundle = activityOptions.toBundle();
+        Bundle bundle = activityOptions.toBundle();
         adapter.context.startActivity(intent, bundle);
 
     }

@@ -31,10 +31,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     TextView mrpText;
     TextView discountPercentText;
 
-    public ProductViewHolder(ProductGridAdapter productgridadapter, View view) {
+    public ProductViewHolder(ProductGridAdapter productGridAdapter, View view) {
         super(view);
 
-        adapter = productgridadapter;
+        adapter = productGridAdapter;
         rootView = view;
         // The full layout has a share icon. The other branch leaves shareIcon null, yet
         // onBindViewHolder calls it unconditionally.

@@ -10,9 +10,9 @@ class ProfileMessageHandler extends Handler
 
     final ProfilePageFragment owner;
 
-    ProfileMessageHandler(ProfilePageFragment view)
+    ProfileMessageHandler(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ProfilePageFragment extends BaseFragment{
 				a(Bitmap.Config.RGB_565).
 				a();
 
-		moreItemsListener=new TabSwitchListener(this);
+		removeFavoriteListener=new RemoveFavoriteClickListener(this);
 		addToCartClickListener=new AddToCartClickListener(this);
 
 		scrollView=(ScrollView)rootView.findViewById(R.id.profile_page_scrollview);
@@ -174,7 +174,7 @@ public class ProfilePageFragment extends BaseFragment{
 
 	private LinearLayoutManager layoutManager=null;
 
-	TabSwitchListener moreItemsListener=null;
+	RemoveFavoriteClickListener removeFavoriteListener=null;
 	private AddToCartClickListener addToCartClickListener=null;
 
 	final void showAccountViews(){
@@ -245,7 +245,7 @@ public class ProfilePageFragment extends BaseFragment{
 	private void initAccountButtons(){
 
 		RelativeLayout layout=(RelativeLayout)rootView.findViewById(R.id.layout_my_orders);
-		layout.setOnClickListener(new MyOrdersClickListener2(this));
+		layout.setOnClickListener(new ProfileOrdersClickListener(this));
 
 		layout=(RelativeLayout)rootView.findViewById(R.id.layout_my_cashback);
 		layout.setOnClickListener(new CashbackClickListener(this));
@@ -304,7 +304,7 @@ public class ProfilePageFragment extends BaseFragment{
 	boolean showAccountTab=false;
 	boolean wishlistRequestPending=false;
 
-	void addToCart(int position,boolean addToCart){
+	void removeFavorite(int position,boolean movedToCart){
 
 		selectedPosition=position;
 		WishItem wishItem=wishItems.get(position);
@@ -314,7 +314,7 @@ public class ProfilePageFragment extends BaseFragment{
 		bundle.putSerializable(a(R.string.wish_list),wishItem.getProduct());
 		sendRequest(10, bundle);
 
-		if(!addToCart)
+		if(!movedToCart)
 			showMessage(j().getString(R.string.item_removed_from_favourite));
 
 	}
@@ -446,7 +446,7 @@ public class ProfilePageFragment extends BaseFragment{
 						showEmptyFavorites();
 					}
 					if(pendingAddPosition!=-1){
-						addToCart(pendingAddPosition,true);
+						removeFavorite(pendingAddPosition,true);
 						pendingAddPosition=-1;
 					}
 				}

@@ -9,15 +9,15 @@ class RemoveConfirmListener
     final int position;
     final ProfilePageFragment owner;
 
-    RemoveConfirmListener(ProfilePageFragment view, int i)
+    RemoveConfirmListener(ProfilePageFragment fragment, int position)
     {
-        owner = view;
-        position = i;
+        owner = fragment;
+        this.position = position;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        owner.addToCart(position, false);
+        owner.removeFavorite(position, false);
     }
 }

@@ -8,13 +8,13 @@ class RemoveDialogCancelListener
 
     final ProfilePageFragment owner;
 
-    RemoveDialogCancelListener(ProfilePageFragment view)
+    RemoveDialogCancelListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

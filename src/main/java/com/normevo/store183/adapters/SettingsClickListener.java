@@ -9,9 +9,9 @@ class SettingsClickListener
 
     final ProfilePageFragment owner;
 
-    SettingsClickListener(ProfilePageFragment view)
+    SettingsClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -17,9 +17,9 @@ import privaza.android.baselib.util.ExceptionTask;
 class ShareClickListener implements View.OnClickListener {
     final ProductGridAdapter adapter;
 
-    ShareClickListener(ProductGridAdapter productgridadapter) {
+    ShareClickListener(ProductGridAdapter productGridAdapter) {
         super();
-        adapter = productgridadapter;
+        adapter = productGridAdapter;
     }
 
     public void onClick(View view) {
@@ -28,7 +28,7 @@ class ShareClickListener implements View.OnClickListener {
             // The tag is the product index set in onBindViewHolder. Any failure, including a stale
             // index, goes to ExceptionTask.
             int i = ((Integer)view.getTag()).intValue();
-            Product product = (Product)HomeFragment.products.get(i);
+            Product product = HomeFragment.products.get(i);
             Spanned text;
             if(!TextUtils.isEmpty(product.getTitle()))
                 text = Html.fromHtml(product.getTitle());

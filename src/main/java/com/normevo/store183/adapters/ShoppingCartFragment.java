@@ -76,8 +76,8 @@ public class ShoppingCartFragment extends BaseFragment {
 
     ArrayList<CartItem> cartItems = null;//the item set to show in cart
 
-    ItemActionListener itemActionListener = null;
-    DeleteActionListener deleteActionListener = null;
+    RemoveItemClickListener removeItemListener = null;
+    EditItemClickListener editItemListener = null;
     private PlaceOrderClickListener placeOrderListener = null;//place order button listener
     private CartAdapter cartAdapter = null;//cart adapter
 
@@ -145,11 +145,11 @@ public class ShoppingCartFragment extends BaseFragment {
         //coupon applied view
         appliedCouponView = (RelativeLayout) rootView.findViewById(R.id.shopping_cart_applied_coupon_view);
         appliedCouponCheckBox = (CheckBox) rootView.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox);
-        appliedCouponCheckBox.setOnClickListener(new ClearSearchClickListener(this));
+        appliedCouponCheckBox.setOnClickListener(new ClearCouponClickListener(this));
 
         //enter the coupon code
         couponEditText = (EditText) rootView.findViewById(R.id.shopping_apply_coupon_et);
-        couponEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+        couponEditText.setOnEditorActionListener(new CouponEditorActionListener(this));
         couponEditText.addTextChangedListener(new HighlightTextWatcher(this));
         //appy coupon text
         applyCouponTextView = (TextView) rootView.findViewById(R.id.shopping_apply_coupon_tv);
@@ -160,8 +160,8 @@ public class ShoppingCartFragment extends BaseFragment {
         appliedCouponTitleTextView = (TextView) rootView.findViewById(R.id.shopping_cart_applied_coupon_code_title_tv);
         couponSuccessTextView = (TextView) rootView.findViewById(R.id.shopping_cart_applied_coupon_code_success_status_tv);
         couponFailedTextView = (TextView) rootView.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv);
-        itemActionListener = new ItemActionListener(this);
-        deleteActionListener = new DeleteActionListener(this);
+        removeItemListener = new RemoveItemClickListener(this);
+        editItemListener = new EditItemClickListener(this);
         placeOrderListener = new PlaceOrderClickListener(this);
 
         try {
@@ -274,8 +274,8 @@ public class ShoppingCartFragment extends BaseFragment {
         // Counts units, not lines: two of one item and three of another show "Items (5)".
         txtView.setText("Items (" + String.valueOf(count) + ")");
         totalPriceText.setText("Total: " + priceFormatter.formatPrice(String.format("%.02f", totalPrice)));
-        Button addLocationButton = (Button) rootView.findViewById(R.id.btn_place_order);
-        addLocationButton.setOnClickListener(placeOrderListener);
+        Button placeOrderButton = (Button) rootView.findViewById(R.id.btn_place_order);
+        placeOrderButton.setOnClickListener(placeOrderListener);
         RelativeLayout layoutRupees = (RelativeLayout) rootView.findViewById(R.id.layout_item_rupees);
         ScrollView scrollPriceDetails = (ScrollView) rootView.findViewById(R.id.scrollView_price_details);
         scrollPriceDetails.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    View.OnClickListener couponClickListener = new LoginClickListener(this);
+    View.OnClickListener couponClickListener = new ApplyCouponClickListener(this);
 
     /**
      * action for clicking the favorite view
@@ -534,10 +534,9 @@ public class ShoppingCartFragment extends BaseFragment {
                 // code 302, carrying pendingOrder. Any other value resyncs the cart (request 30)
                 // and shows which products changed.
                 if (cartValidResult.equalsIgnoreCase("true")) {
-                    int requestCodes = 302;
                     Intent addressIntent = new Intent(i().getApplicationContext(), OrderConfirmationActivity.class);
                     addressIntent.putExtra(a(R.string.add), pendingOrder);
-                    a(addressIntent, requestCodes);
+                    a(addressIntent, 302);
                 } else {
                     // Kept so showChangedItems can list the products whose data changed.
                     validateList = (ArrayList<CartItem>) bundle.getSerializable(a(R.string.list));
@@ -772,7 +771,7 @@ public class ShoppingCartFragment extends BaseFragment {
                         // cart then gets "_oId_0" appended.
                         for (int i = 0; i < count; i++) {
                             CartItem item = cartItems.get(i);
-                            String productTitle = item.getProduct().getId();
+                            String productId = item.getProduct().getId();
                             float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                             // A sale price of zero or less means there is no sale, so the
                             // variant's regular price is used. getVariantIndex must be a valid
@@ -785,12 +784,12 @@ public class ShoppingCartFragment extends BaseFragment {
                             String individualTotal = "";
 
                             if (i == 0) {
-                                individualTotal = "pId_" + productTitle
+                                individualTotal = "pId_" + productId
                                         + "_p_" + escapedPrice
                                         + "_q_" + quantity;
                             } else {
                                 individualTotal = totalString + "_pId_"
-                                        + productTitle + "_p_"
+                                        + productId + "_p_"
                                         + escapedPrice + "_q_"
                                         + quantity;
                             }
@@ -848,7 +847,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             String totalString = "";
                             for (int i = 0; i < count; i++) {
                                 CartItem item = cartItems.get(i);
-                                String productTitle = item.getProduct().getId();
+                                String productId = item.getProduct().getId();
                                 float productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
                                 if (productPrice <= 0) {
                                     productPrice = item.getProduct().getVariants().get(item.getVariantIndex()).getPrice();
@@ -858,12 +857,12 @@ public class ShoppingCartFragment extends BaseFragment {
                                 String individualTotal = "";
 
                                 if (i == 0) {
-                                    individualTotal = "pId_" + productTitle
+                                    individualTotal = "pId_" + productId
                                             + "_p_" + escapedPrice
                                             + "_q_" + quantity;
                                 } else {
                                     individualTotal = totalString + "_pId_"
-                                            + productTitle + "_p_"
+                                            + productId + "_p_"
                                             + escapedPrice + "_q_"
                                             + quantity;
                                 }

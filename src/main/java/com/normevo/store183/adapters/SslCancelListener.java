@@ -8,14 +8,14 @@ class SslCancelListener implements DialogInterface.OnClickListener
     final SslErrorHandler handler;
     final SslWebViewClient owner;
 
-    SslCancelListener(SslWebViewClient view, SslErrorHandler sslerrorhandler)
+    SslCancelListener(SslWebViewClient client, SslErrorHandler handler)
     {
-        owner = view;
-        handler = sslerrorhandler;
+        owner = client;
+        this.handler = handler;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         handler.cancel();
         owner.fragment.i().finish();

@@ -140,7 +140,7 @@ class VariantsChooserDialog extends Dialog {
 
             for (int i = 0; i < itemsToDisplay.size(); i++) {
 
-                ProductOption optionModel = (ProductOption) itemsToDisplay.get(i);
+                ProductOption optionModel = itemsToDisplay.get(i);
                 if (optionModel.getValues().size() > 0) {
                     View itemView = inflater.inflate(R.layout.product_options_container, null);
                     final FlowLayout optionValuesContainer = (FlowLayout) itemView.findViewById(R.id.action_product_details_option_1_FlowLayout);
@@ -157,7 +157,7 @@ class VariantsChooserDialog extends Dialog {
                         View valueView = inflater.inflate(R.layout.product_options_layout, null);
                         TextView textView = (TextView) valueView.findViewById(R.id.product_options_textView);
 
-                        String value = (String) optionValues.get(j);
+                        String value = optionValues.get(j);
                         if (value.equals(selectedValue)) {
                             valueView.setBackground(owner.j().getDrawable(R.drawable.selected_rectangle_border));
                             textView.setTextColor(highlightColor);
@@ -240,12 +240,12 @@ class VariantsChooserDialog extends Dialog {
                     // otherwise report this option as missing
                     ArrayList<ProductVariant> allVariants = this.product.getVariants();
                     for (int j = 0; j < allVariants.size(); j++) {
-                        ArrayList<ProductOption> index = allVariants.get(j).getOptions();
-                        String indexString = "";
-                        for (int k = 0; k < index.size(); k++)
-                            indexString += ((ProductOption) index.get(k)).getName();
+                        ArrayList<ProductOption> variantOptions = allVariants.get(j).getOptions();
+                        String variantString = "";
+                        for (int k = 0; k < variantOptions.size(); k++)
+                            variantString += variantOptions.get(k).getName();
 
-                        if (comboString.equalsIgnoreCase(indexString)) {
+                        if (comboString.equalsIgnoreCase(variantString)) {
                             selectedComboIndex = j;
                             return -1;
                         }
@@ -258,12 +258,12 @@ class VariantsChooserDialog extends Dialog {
 
             ArrayList<ProductVariant> allVariants = this.product.getVariants();
             for (int i = 0; i < allVariants.size(); i++) {
-                ArrayList<ProductOption> index = allVariants.get(i).getOptions();
-                String indexString = "";
-                for (int j = 0; j < index.size(); j++)
-                    indexString += ((ProductOption) index.get(j)).getName();
+                ArrayList<ProductOption> variantOptions = allVariants.get(i).getOptions();
+                String variantString = "";
+                for (int j = 0; j < variantOptions.size(); j++)
+                    variantString += variantOptions.get(j).getName();
 
-                if (comboString.equalsIgnoreCase(indexString)) {
+                if (comboString.equalsIgnoreCase(variantString)) {
                     selectedComboIndex = i;
                     return -1;
                 }

@@ -18,7 +18,6 @@ import java.text.DecimalFormat;
 import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductVariant;
-import privaza.android.baselib.model.WishItem;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.GlobalState;
 
@@ -32,7 +31,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
     final Context context;
     private ak imageLoader;
     private AddToCartClickListener addToCartListener = null;
-    private ShareClickListener2 removeListener= null;
+    private WishListShareClickListener shareListener= null;
 
     public WishListAdapter(ProfilePageFragment fragment, Context context) {
         this.fragment = fragment;
@@ -40,7 +39,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         imageLoader = ak.a(this.context);
         addToCartListener = new AddToCartClickListener(fragment);
         Log.d(fragment.tagName, "WishListRecyclerDataAdapter created in constructor");
-        removeListener = new ShareClickListener2(fragment);
+        shareListener = new WishListShareClickListener(fragment);
 
     }
 
@@ -92,18 +91,17 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
     public WishListViewHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(fragment.ak_2).inflate(R.layout.wishlist_item, null);
-        WishListViewHolder shoppingListViewHolder = new WishListViewHolder(this, v);
-        return shoppingListViewHolder;
+        return new WishListViewHolder(this, v);
 
     }
 
     public void bindWishListItem(WishListViewHolder wishListViewHolder, int position) {
 
         // Assumes the item and its product are non-null.
-        Product product = ((WishItem) fragment.wishItems.get(position)).getProduct();
+        Product product = fragment.wishItems.get(position).getProduct();
         wishListViewHolder.removeButton.setColorFilter(fragment.j().getColor(R.color.img_remove_color));
         if (product.getImages() != null && product.getImages().size() > 0) {
-            ProductImage productImageModel = (ProductImage)product.getImages().get(0);
+            ProductImage productImageModel = product.getImages().get(0);
             if (productImageModel != null) {
                 String productImageURL = productImageModel.getImageUrl();
                 int wishItemWidth = (int) fragment.j().getDimension(R.dimen.fav_item_width);
@@ -134,7 +132,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         // Prices come only from the first variant. Without variants, the price and stock views
         // keep whatever the layout started with.
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            ProductVariant variant = (ProductVariant)product.getVariants().get(0);
+            ProductVariant variant = product.getVariants().get(0);
             float price = variant.getCompareAtPrice();
             float discountedPrice = variant.getPrice();
             wishListViewHolder.discountedPrice.setText(fragment.cartManager.formatPrice(String.valueOf(discountedPrice)));
@@ -176,7 +174,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
         // Position is stored in the tags so that shared listeners can find the row.
         wishListViewHolder.removeButton.setTag(position);
-        wishListViewHolder.removeButton.setOnClickListener(fragment.moreItemsListener);
+        wishListViewHolder.removeButton.setOnClickListener(fragment.removeFavoriteListener);
         wishListViewHolder.addToCartButton.setTag(position);
 
         // On the "zepo" platform, the share and remove action bar replaces the add-to-cart button.
@@ -184,7 +182,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
             wishListViewHolder.addToCartButton.setVisibility(View.GONE);
             wishListViewHolder.actionLayout.setVisibility(View.VISIBLE);
             wishListViewHolder.shareIcon.setTag(position);
-            wishListViewHolder.shareIcon.setOnClickListener(removeListener);
+            wishListViewHolder.shareIcon.setOnClickListener(shareListener);
         } else
         {
             wishListViewHolder.addToCartButton.setVisibility(View.VISIBLE);

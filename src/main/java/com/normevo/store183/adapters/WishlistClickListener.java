@@ -13,21 +13,20 @@ import privaza.android.baselib.model.Product;
 class WishlistClickListener  implements View.OnClickListener {
     final ProductGridAdapter adapter;
 
-    WishlistClickListener(ProductGridAdapter productgridadapter) {
+    WishlistClickListener(ProductGridAdapter productGridAdapter) {
         super();
-        adapter = productgridadapter;
+        adapter = productGridAdapter;
     }
 
     public void onClick(View view) {
         // Saved on the host so the request result can find which product was toggled.
         adapter.host.lastIndex = ((Integer) view.getTag());
         Product product = HomeFragment.products.get(adapter.host.lastIndex);
-        Bundle bundle;
         if (adapter.host.dataManager.indexInWishlist(product) != -1)
             adapter.host.showMessage(adapter.host.getResources().getString(R.string.remove_from_wishlist));
         else
             adapter.host.showMessage(adapter.host.getResources().getString(R.string.adding_to_wishlist));
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         // TAG is always the add string; the message above is the only place the remove case
         // differs.
         bundle.putString("TAG", adapter.host.getString(R.string.add));

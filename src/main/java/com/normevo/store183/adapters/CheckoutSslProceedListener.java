@@ -4,21 +4,20 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * "Back to safety" button: cancels the failing load and finishes the hosting activity.
+ * Continues loading despite the SSL error; this dialog never attaches it.
  */
-class SslCancelListener2 implements android.content.DialogInterface.OnClickListener {
+class CheckoutSslProceedListener implements android.content.DialogInterface.OnClickListener {
     final CheckoutWebViewClient webViewClient;
 
     final SslErrorHandler handler;
 
-    SslCancelListener2(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
+    CheckoutSslProceedListener(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
         this.webViewClient = webViewClient;
 
         this.handler = handler;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        handler.cancel();
-        webViewClient.fragment.context.finish();
+        handler.proceed();
     }
 }

@@ -4,20 +4,21 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 /**
- * Continues loading despite the SSL error; this dialog never attaches it.
+ * "Back to safety" button: cancels the failing load and finishes the hosting activity.
  */
-class SslProceedListener2 implements android.content.DialogInterface.OnClickListener {
+class CheckoutSslCancelListener implements android.content.DialogInterface.OnClickListener {
     final CheckoutWebViewClient webViewClient;
 
     final SslErrorHandler handler;
 
-    SslProceedListener2(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
+    CheckoutSslCancelListener(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
         this.webViewClient = webViewClient;
 
         this.handler = handler;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        handler.proceed();
+        handler.cancel();
+        webViewClient.fragment.context.finish();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
  * Resets the coupon area: it clears and hides the status, shows the entry view and hides the
  * applied coupon.
  */
-class ClearSearchClickListener implements View.OnClickListener {
+class ClearCouponClickListener implements View.OnClickListener {
     final ShoppingCartFragment fragment;
 
-    ClearSearchClickListener(ShoppingCartFragment fragment) {
+    ClearCouponClickListener(ShoppingCartFragment fragment) {
         this.fragment = fragment;
     }
 

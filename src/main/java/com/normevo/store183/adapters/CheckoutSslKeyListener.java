@@ -7,12 +7,12 @@ import android.webkit.SslErrorHandler;
 /**
  * Back key on the SSL dialog cancels the load and closes the checkout activity.
  */
-class SslKeyDialogListener implements android.content.DialogInterface.OnKeyListener {
+class CheckoutSslKeyListener implements android.content.DialogInterface.OnKeyListener {
     final CheckoutWebViewClient webViewClient;
 
     final SslErrorHandler handler;
 
-    SslKeyDialogListener(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
+    CheckoutSslKeyListener(CheckoutWebViewClient webViewClient, SslErrorHandler handler) {
         this.webViewClient = webViewClient;
 
         this.handler = handler;

@@ -11,15 +11,15 @@ import com.normevo.store183.R;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.util.ExceptionTask;
 
-class ShareClickListener2
+class WishListShareClickListener
     implements View.OnClickListener
 {
 
     final ProfilePageFragment owner;
 
-    ShareClickListener2(ProfilePageFragment view)
+    WishListShareClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Edit button of a cart row (its tag is the row position): opens the quantity editor for it.
  */
-class DeleteActionListener implements View.OnClickListener {
+class EditItemClickListener implements View.OnClickListener {
     final ShoppingCartFragment owner;
 
-    DeleteActionListener(ShoppingCartFragment shoppingCartFragment) {
+    EditItemClickListener(ShoppingCartFragment shoppingCartFragment) {
         this.owner = shoppingCartFragment;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Remove button of a wish-list row (its tag is the row position): asks before removing the
  * favourite.
  */
-class TabSwitchListener implements View.OnClickListener {
+class RemoveFavoriteClickListener implements View.OnClickListener {
     final ProfilePageFragment owner;
 
-    TabSwitchListener(ProfilePageFragment profilePageFragment) {
+    RemoveFavoriteClickListener(ProfilePageFragment profilePageFragment) {
         this.owner = profilePageFragment;
     }
 

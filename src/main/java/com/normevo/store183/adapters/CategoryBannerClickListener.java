@@ -18,11 +18,11 @@ import privaza.android.baselib.util.ExceptionTask;
  * Handles a tap on the banner header using the fragment's current bannerResponse, routed by its
  * type like the child rows.
  */
-class ItemClickListener2 implements View.OnClickListener
+class CategoryBannerClickListener implements View.OnClickListener
 {
     final CategoriesPage fragment;
 
-    ItemClickListener2(CategoriesPage fragment) {
+    CategoryBannerClickListener(CategoriesPage fragment) {
         this.fragment = fragment;
     }
 

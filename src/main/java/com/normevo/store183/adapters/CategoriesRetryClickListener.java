@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads categories on the given page when retry is tapped.
  */
-class RetryClickListener2 implements android.view.View.OnClickListener {
+class CategoriesRetryClickListener implements android.view.View.OnClickListener {
     final CategoriesPage target;
 
-    RetryClickListener2(CategoriesPage categorypage) {
+    CategoriesRetryClickListener(CategoriesPage categorypage) {
         super();
         target = categorypage;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Remove button of a cart row (its tag is the row position): asks before removing the item.
  */
-class ItemActionListener implements View.OnClickListener {
+class RemoveItemClickListener implements View.OnClickListener {
     final ShoppingCartFragment owner;
 
-    ItemActionListener(ShoppingCartFragment shoppingCartFragment) {
+    RemoveItemClickListener(ShoppingCartFragment shoppingCartFragment) {
         this.owner = shoppingCartFragment;
     }
 

@@ -7,12 +7,12 @@ import android.view.View;
 import com.normevo.store183.R;
 
 /**
- * Apply-coupon click. It does the same as the Done action in SearchEditorActionListener.
+ * Apply-coupon click. It does the same as the Done action in CouponEditorActionListener.
  */
-class LoginClickListener implements View.OnClickListener {
+class ApplyCouponClickListener implements View.OnClickListener {
     final ShoppingCartFragment fragment;
 
-    LoginClickListener(ShoppingCartFragment fragment) {
+    ApplyCouponClickListener(ShoppingCartFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,15 +3,15 @@ package com.normevo.store183.adapters;
 import android.content.Intent;
 import android.view.View;
 
-class MyOrdersClickListener2
+class ProfileOrdersClickListener
     implements View.OnClickListener
 {
 
     final ProfilePageFragment owner;
 
-    MyOrdersClickListener2(ProfilePageFragment view)
+    ProfileOrdersClickListener(ProfilePageFragment fragment)
     {
-        owner = view;
+        owner = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.normevo.store183.R;
 /**
  * Submits the coupon when the IME Done action fires.
  */
-class SearchEditorActionListener implements TextView.OnEditorActionListener {
+class CouponEditorActionListener implements TextView.OnEditorActionListener {
     final ShoppingCartFragment fragment;
 
-    SearchEditorActionListener(ShoppingCartFragment fragment) {
+    CouponEditorActionListener(ShoppingCartFragment fragment) {
         this.fragment = fragment;
     }
 
