@@ -122,9 +122,8 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                 ft.b();
 
                 // changing title of activity
-                String feature_name = jsonObject.getString("feature_name");
-                if (!TextUtils.isEmpty(feature_name)) {
-                    setScreenTitle(feature_name);
+                if (!TextUtils.isEmpty(featureName)) {
+                    setScreenTitle(featureName);
                 } else {
                     // A single space rather than an empty string, so the bar shows a blank title
                     // and does not keep the previous one.
@@ -169,8 +168,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                 JSONObject jsonItemDetails = null;
 
                 if (categories.length() > 0) {
-                    int i = 0;
-                    jsonItemDetails = categories.getJSONObject(i);
+                    jsonItemDetails = categories.getJSONObject(0);
                     jsonItemDetails.put("feature_id", featureId);
                     jsonItemDetails.put("app_feature_id", appFeatureId);
                     jsonItemDetails.put("layout_id",
@@ -251,9 +249,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity implements
                             .lastElement();
                     transaction.c(nextFragment);
                     transaction.b();
-                    Fragment nextFrag = GlobalState.fragmentStack
-                            .get(GlobalState.fragmentStack.size() - 1);
-                    Bundle fragArgs = nextFrag.g();
+                    Bundle fragArgs = nextFragment.g();
 
                     JSONObject fragFeatureDetail = new JSONObject(
                             fragArgs.getString("feature_details"));

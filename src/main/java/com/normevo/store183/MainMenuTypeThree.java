@@ -125,7 +125,7 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
      * Called by a tab after a cart or login change: the cart tab, when shown, reloads.
      */
     @Override
-    public void bindShopifyService() {
+    public void refreshCart() {
         refreshCurrentFragment();
     }
 
@@ -141,10 +141,10 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
                 if (menuItems.length() > 0) {
                     // Guards against a selectedTab past the tabs built so far.
                     if (tabItems.length() > selectedTab) {
-                        JSONObject menuJsonArray = tabItems.getJSONObject(selectedTab);
+                        JSONObject tabItem = tabItems.getJSONObject(selectedTab);
 
-                        System.out.println("menuJsonArray Detail-" + menuJsonArray.getString("feature_name"));
-                        String name = menuJsonArray.getString("feature_id");
+                        System.out.println("menuJsonArray Detail-" + tabItem.getString("feature_name"));
+                        String name = tabItem.getString("feature_id");
                         // Feature ids that match none of home, categories, profile or cart get the
                         // "more" label.
                         String label = name.equalsIgnoreCase(getString(R.string.config_shop_home)) ? getString(R.string.home_tab)
@@ -152,7 +152,7 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
                                 : (name.equalsIgnoreCase(getString(R.string.config_shop_profile)) ? getString(R.string.favorite_tab)
                                 : (name.equalsIgnoreCase(getString(R.string.config_shop_cart)) ? getString(R.string.cart_tab)
                                 : getString(R.string.more_tab))));
-                        appTheme.sendScreenView(label, menuJsonArray.getString("feature_name"));
+                        appTheme.sendScreenView(label, tabItem.getString("feature_name"));
                     }
                 }
             }
@@ -162,13 +162,13 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
     }
 
     @Override
-    public void onResult(String feature_id, String key) {
+    public void onResult(String tabFeatureId, String action) {
         try {
             if (pagerAdapter != null) {
-                Fragment currentfragment = pagerAdapter.findFragmentByFeatureId(feature_id);
+                Fragment tabFragment = pagerAdapter.findFragmentByFeatureId(tabFeatureId);
                 // Throws NullPointerException if no fragment has this feature_id; the catch
                 // reports it.
-                Bundle args = currentfragment.g();
+                Bundle args = tabFragment.g();
 
 
                 if (args.containsKey("page_position")) {
@@ -176,9 +176,9 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
                     viewPager.setCurrentItem(id);
                 }
 
-                if (feature_id.equalsIgnoreCase(getResources().getString(R.string.config_shop_profile))) {
-                    if (key.equalsIgnoreCase("change_tab_to_favourite")) {
-                        ProfilePageFragment fragInstance = (ProfilePageFragment) currentfragment;
+                if (tabFeatureId.equalsIgnoreCase(getResources().getString(R.string.config_shop_profile))) {
+                    if (action.equalsIgnoreCase("change_tab_to_favourite")) {
+                        ProfilePageFragment fragInstance = (ProfilePageFragment) tabFragment;
                         fragInstance.onTabSelected("Favourite");
                     }
 
@@ -266,8 +266,8 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
         Log.d("selected tab", String.valueOf(selectedTab));
     }
 
-    public void openFeature(int service_id, Bundle feature_bundle) {
-        sendToService(service_id, feature_bundle, messenger);
+    public void openFeature(int serviceId, Bundle featureBundle) {
+        sendToService(serviceId, featureBundle, messenger);
     }
 
     @Override
@@ -332,9 +332,9 @@ public class MainMenuTypeThree extends BaseShopifyActivity implements
 
         try {
             menuItems = appTheme.getFeaturesArray();
-            int j = menuItems.length();
-            if (j < maxTabCount) {
-                maxTabCount = j;
+            int menuCount = menuItems.length();
+            if (menuCount < maxTabCount) {
+                maxTabCount = menuCount;
             }
             for (int i = 0; i < maxTabCount; i++) {
                 tabItems.put(menuItems.getJSONObject(i));

@@ -23,10 +23,10 @@ class TabPageListener implements PageIndicator {
     @Override
     public void a(int position) {
         try {
-            JSONObject menuJsonArray = activity.tabItems.getJSONObject(position);
+            JSONObject tabItem = activity.tabItems.getJSONObject(position);
 
-            System.out.println("menuJsonArray Detail-" + menuJsonArray.getString("feature_name"));
-            String name = menuJsonArray.getString("feature_id");
+            System.out.println("menuJsonArray Detail-" + tabItem.getString("feature_name"));
+            String name = tabItem.getString("feature_id");
             // Same label mapping as handleRequestStatus, so both ways of changing tabs report
             // matching labels.
             String label = name.equalsIgnoreCase(activity.getString(R.string.config_shop_home)) ? activity.getString(R.string.home_tab)
@@ -34,7 +34,7 @@ class TabPageListener implements PageIndicator {
                     : (name.equalsIgnoreCase(activity.getString(R.string.config_shop_profile)) ? activity.getString(R.string.favorite_tab)
                     : (name.equalsIgnoreCase(activity.getString(R.string.config_shop_cart)) ? activity.getString(R.string.cart_tab)
                     : activity.getString(R.string.more_tab))));
-            activity.appTheme.sendScreenView(label, menuJsonArray.getString("feature_name"));
+            activity.appTheme.sendScreenView(label, tabItem.getString("feature_name"));
 
             // Refreshing fragment on tab change
             if (!MainMenuTypeThree.featureId.equalsIgnoreCase(activity.getApplicationContext().getResources()

@@ -73,7 +73,7 @@ public class MainActivityContainer extends BaseShopifyActivity implements View.O
 			}
 		
 		@Override
-		public void bindShopifyService()
+		public void refreshCart()
 		{
 
 		}

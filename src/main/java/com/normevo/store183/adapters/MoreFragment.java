@@ -295,7 +295,7 @@ public class MoreFragment extends BaseFragment {
 		
 	}
 	/**
-	 * Reply to request 23, the logout request. The service is rebound before the UI updates.
+	 * Reply to request 23, the logout request. The host refreshes the cart before the UI updates.
 	 */
 	void handleLogoutResponse(Message msg) {
 
@@ -303,7 +303,7 @@ public class MoreFragment extends BaseFragment {
 			Bundle b = msg.getData();
 			boolean status = b.getBoolean("REQUEST_STATUS");
 			if (status) {
-				host.bindShopifyService();			
+				host.refreshCart();			
 				if(b.containsKey(getString(R.string.is_user_loged_in)))				
 					loggedIn = b.getBoolean(getString(R.string.is_user_loged_in));
 				if(loggedIn){

@@ -435,7 +435,7 @@ public class ProfilePageFragment extends BaseFragment{
 
 			boolean requestStatus=bundle.getBoolean("REQUEST_STATUS");
 
-			resultCallback.bindShopifyService();
+			resultCallback.refreshCart();
 
 			//Was adding performed from wishlist?
 			if(bundle.containsKey("TAG") &&  bundle.getString("TAG").equalsIgnoreCase(a(R.string.add))){

@@ -56,9 +56,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 	 * getChildrenCount.
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
-		Category inner = groups.get(groupPosition).getChildren()
+		return groups.get(groupPosition).getChildren()
 				.get(childPosition);
-		return inner;
 	}
 
 	public long getGroupId(int groupPosition) {
@@ -83,8 +82,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 			View convertView,
 			ViewGroup parent) {
 
-		final Category g = (Category) getGroup(groupPosition);
-		String headerText = g.getTitle();
+		final Category group = (Category) getGroup(groupPosition);
+		String headerText = group.getTitle();
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -93,7 +92,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 		// built again from scratch.
 		View rowView = inflater.inflate(R.layout.list_group, null);
 
-		ArrayList<Category> groupItems = g.getChildren();
+		ArrayList<Category> groupItems = group.getChildren();
 		// The arrow is shown only for groups with children; it is rotated 270 degrees when
 		// expanded and 90 when collapsed.
 		if (groupItems != null && groupItems.size() > 0) {

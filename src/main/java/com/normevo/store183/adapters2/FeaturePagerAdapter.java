@@ -52,8 +52,8 @@ public class FeaturePagerAdapter extends av {
 
 	@Override
 	public int a(Object object) {
-		// -2 makes the pager recreate every page while stale
-		return stale ? -2 : super.a(object);
+		// POSITION_NONE makes the pager recreate every page while stale
+		return stale ? POSITION_NONE : super.a(object);
 	}
 
 	public Fragment getCachedFragment(int position) {
@@ -66,20 +66,20 @@ public class FeaturePagerAdapter extends av {
 	 */
 	@Override
 	public Fragment a(int position) {
-		Fragment f;
-		boolean flag;
+		Fragment fragment;
+		boolean isNewFragment;
 
 		try {
 			JSONObject feature = features.getJSONObject(position);
 
 			if (fragments.get(position, null) != null) {
-				f = fragments.get(position);
-				flag = false;
+				fragment = fragments.get(position);
+				isNewFragment = false;
 			} else {
-				f = fragmentFactory.createFragment(feature);
-				flag = true;
+				fragment = fragmentFactory.createFragment(feature);
+				isNewFragment = true;
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return null;
 		}
 
@@ -88,13 +88,13 @@ public class FeaturePagerAdapter extends av {
 		try {
 			Bundle args = new Bundle();
 			args.putInt("page_position", position);
-			f.g(args);
-			if (flag)
-				fragments.put(position, f);
-		} catch (Exception e2) {
+			fragment.g(args);
+			if (isNewFragment)
+				fragments.put(position, fragment);
+		} catch (Exception e) {
 		}
 
-		return f;
+		return fragment;
 	}
 
 	@Override

@@ -38,53 +38,53 @@ public class GCMIntentService extends BaseGcmIntentService {
     private Map<String, String> extras = new HashMap<String, String>();
 
     @Override
-    protected void showNotification(JSONObject jobjGCM, String str_actions, String strShare) {
+    protected void showNotification(JSONObject payload, String actions, String share) {
         String msg = "";
-        String strTitle = "";
-        String strAppFeatureID = "";
-        String resourceName = getResources().getString(R.string.app_name);
+        String title = "";
+        String appFeatureId = "";
+        String appName = getResources().getString(R.string.app_name);
         String id = "";
         // Each key is optional; a parse failure is reported and the fields already read are kept,
         // so a message can still be shown.
         try {
-            if (jobjGCM.has("app_feature_id")) {
-                strAppFeatureID = jobjGCM.getString("app_feature_id");
+            if (payload.has("app_feature_id")) {
+                appFeatureId = payload.getString("app_feature_id");
             }
-            if (jobjGCM.has("notification_id")) {
-                id = jobjGCM.getString("notification_id");
-            }
-
-            if (jobjGCM.has("message")) {
-                msg = jobjGCM.getString("message").toString();
+            if (payload.has("notification_id")) {
+                id = payload.getString("notification_id");
             }
 
-            if (jobjGCM.has("trigger_id")) {
+            if (payload.has("message")) {
+                msg = payload.getString("message");
+            }
+
+            if (payload.has("trigger_id")) {
                 // Read and thrown away; only presence is checked and nothing in this method uses
                 // the value.
-                jobjGCM.getString("trigger_id");
+                payload.getString("trigger_id");
             }
 
-            if (jobjGCM.has("title")) {
-                strTitle = jobjGCM.getString("title").toString();
-            } else strTitle = "";
+            if (payload.has("title")) {
+                title = payload.getString("title");
+            } else title = "";
 
-            if (jobjGCM.has("feature_id")) {
-                jobjGCM.getString("feature_id");
+            if (payload.has("feature_id")) {
+                payload.getString("feature_id");
             }
         } catch (final Exception e) {
             new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
         // The title is folded into the body text because the notification's own title is always
         // the app name.
-        if (!TextUtils.isEmpty(strTitle)) {
-            msg = strTitle + "\n" + msg;
+        if (!TextUtils.isEmpty(title)) {
+            msg = title + "\n" + msg;
         }
-        Log.d("GCMBaseIntentService", "Preparing to send notification...: " + strAppFeatureID + "msg " + msg);
+        Log.d("GCMBaseIntentService", "Preparing to send notification...: " + appFeatureId + "msg " + msg);
         preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // A stored "notification" of false suppresses every push; with no stored value, pushes are
         // shown.
-        boolean notification = preferences.getBoolean("notification", true);
-        if (notification) {
+        boolean notificationsEnabled = preferences.getBoolean("notification", true);
+        if (notificationsEnabled) {
             appHelper = ApiHelper.getInstance(this);
             // Session and config may be empty when the process was started only to deliver this
             // push, so they are restored from storage.
@@ -99,7 +99,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                 Intent intent = new Intent(this, HandleNotificationActivity.class);
                 // The full payload goes to HandleNotificationActivity, which decides where the tap
                 // leads.
-                intent.putExtra("json", jobjGCM.toString());
+                intent.putExtra("json", payload.toString());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -109,8 +109,8 @@ public class GCMIntentService extends BaseGcmIntentService {
                 // extras.
                 int requestID = (int) (System.currentTimeMillis() & 0xfffffff);
                 // FLAG_ONE_SHOT makes the tap intent usable once.
-                PendingIntent pIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                Notification notification_new = null;
+                PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                Notification notification = null;
                 // API 16 and up get big-text style and action buttons; older versions get a plain
                 // single-line notification.
                 if (Build.VERSION.SDK_INT > 15) {
@@ -121,39 +121,39 @@ public class GCMIntentService extends BaseGcmIntentService {
                                     BitmapFactory.decodeResource(
                                             getResources(),
                                             R.drawable.ic_launcher))
-                            .setContentTitle(resourceName).setContentText(msg)
+                            .setContentTitle(appName).setContentText(msg)
                             .setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
 
-                    builder.setContentIntent(pIntent);
-                    if (!TextUtils.isEmpty(str_actions)) {
+                    builder.setContentIntent(contentIntent);
+                    if (!TextUtils.isEmpty(actions)) {
                         Intent callIntent = new Intent(this, NotificationPlobalReciever.class);
-                        callIntent.putExtra("notification_value", str_actions);
+                        callIntent.putExtra("notification_value", actions);
                         callIntent.putExtra("notification_event", "CALL");
                         PendingIntent callActionIntent = PendingIntent.getBroadcast(this, requestID, callIntent, PendingIntent.FLAG_IMMUTABLE);
                         builder.addAction(R.drawable.call_new, "CALL",
                                 callActionIntent);
                     }
-                    if (!TextUtils.isEmpty(strShare)) {
-                        Intent callIntent = new Intent(this, NotificationPlobalReciever.class);
-                        callIntent.putExtra("notification_value", strShare);
-                        callIntent.putExtra("notification_event", "SHARE");
+                    if (!TextUtils.isEmpty(share)) {
+                        Intent shareIntent = new Intent(this, NotificationPlobalReciever.class);
+                        shareIntent.putExtra("notification_value", share);
+                        shareIntent.putExtra("notification_event", "SHARE");
                         // The pre-increment gives SHARE a request code one above CALL's; with
                         // equal codes and intents differing only in extras, the system would hand
                         // back the CALL PendingIntent for both.
-                        PendingIntent ShareActionIntent = PendingIntent.getBroadcast(this, ++requestID, callIntent, PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent shareActionIntent = PendingIntent.getBroadcast(this, ++requestID, shareIntent, PendingIntent.FLAG_IMMUTABLE);
 
                         builder.addAction(R.drawable.call_new, "SHARE",
-                                ShareActionIntent);
+                                shareActionIntent);
                     }
 
-                    notification_new = builder.build();
+                    notification = builder.build();
                     // Added on top of setAutoCancel, so the tap dismisses the notification
                     // whatever the builder does.
-                    notification_new.flags |= Notification.FLAG_AUTO_CANCEL;
-                    notification_new.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
                     // Sound is on unless the user turned off "notificationSound".
                     if (preferences.getBoolean("notificationSound", true)) {
-                        notification_new.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_SOUND;
                     }
                     // A numeric notification_id from the payload wins, so a push with the same id
                     // replaces the earlier one; a missing or non-numeric id falls back to the
@@ -166,20 +166,20 @@ public class GCMIntentService extends BaseGcmIntentService {
                         }
                     }
 
-                    notificationManager.notify(notificationID, notification_new);
+                    notificationManager.notify(notificationID, notification);
                 } else {
-                    notification_new = new NotificationCompat.Builder(this)
+                    notification = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.push_notification_icon)
                             .setLargeIcon(
                                     BitmapFactory.decodeResource(
                                             getResources(),
                                             R.drawable.ic_launcher))
-                            .setContentTitle(resourceName).setContentText(msg)
-                            .setAutoCancel(true).setContentIntent(pIntent).build();
-                    notification_new.flags |= Notification.FLAG_AUTO_CANCEL;
-                    notification_new.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+                            .setContentTitle(appName).setContentText(msg)
+                            .setAutoCancel(true).setContentIntent(contentIntent).build();
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
                     if (preferences.getBoolean("notificationSound", true)) {
-                        notification_new.defaults |= Notification.DEFAULT_SOUND;
+                        notification.defaults |= Notification.DEFAULT_SOUND;
                     }
                     int notificationID = appHelper.getNotificationId();
                     if (!TextUtils.isEmpty(id)) {
@@ -188,7 +188,7 @@ public class GCMIntentService extends BaseGcmIntentService {
                         } catch (Exception e) {
                         }
                     }
-                    notificationManager.notify(notificationID, notification_new);
+                    notificationManager.notify(notificationID, notification);
                 }
             } catch (final Exception e) {
                 new ExceptionTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

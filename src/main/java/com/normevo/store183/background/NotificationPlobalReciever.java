@@ -27,11 +27,11 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
     private ApiHelper analytics;
 
     @Override
-    public void onReceive(Context context_d, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // Stored in a field because placeCall and the analytics calls need it after onReceive
         // hands it over.
-        this.context = context_d;
+        this.context = context;
         analytics = ApiHelper.getInstance(context);
         if (null != bundle) {
             try {
@@ -72,7 +72,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
      * Without CALL_PHONE the user is sent to this app's settings page and no dial or analytics
      * happens; with it, the dialer is opened.
      */
-    private void placeCall(String phno) {
+    private void placeCall(String phoneNumber) {
         int hasCallPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
         if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
             // without the call permission, open the app's settings so the user can grant it
@@ -88,8 +88,8 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
             // ACTION_DIAL only pre-fills the number; the user still has to press call. An empty
             // number opens a blank dialer.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            if (!TextUtils.isEmpty(phno)) {
-                callIntent.setData(Uri.parse("tel:" + phno));
+            if (!TextUtils.isEmpty(phoneNumber)) {
+                callIntent.setData(Uri.parse("tel:" + phoneNumber));
             }
             // Needed because a receiver context has no activity task to start into.
             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

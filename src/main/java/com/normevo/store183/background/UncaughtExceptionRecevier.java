@@ -19,13 +19,13 @@ public class UncaughtExceptionRecevier extends BroadcastReceiver {
     AnalyticsHelper requestSender;
     ApiHelper appInfo;
     Context context;
-    private NetworkHelper reportConfig;
+    private NetworkHelper networkHelper;
 
     @Override
-    public void onReceive(Context context_d, Intent intent) {
-        context = context_d;
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
         String report, deviceInfo, firmware, appId, action;
-        reportConfig = NetworkHelper.getInstance(context);
+        networkHelper = NetworkHelper.getInstance(context);
         appInfo = ApiHelper.getInstance(context);
         requestSender = AnalyticsHelper.getInstance(context);
         action = intent.getAction();
@@ -36,10 +36,10 @@ public class UncaughtExceptionRecevier extends BroadcastReceiver {
         // A broadcast missing the action or the app_id extra throws here, since both are
         // dereferenced without null checks.
         if (action.equalsIgnoreCase(CrashReportHandler.ACTION_CRASH) && appId.equalsIgnoreCase(context.getResources().getString(R.string.app_id))) {
-            if (reportConfig.isConnected()) {
+            if (networkHelper.isConnected()) {
                 // Gets this receiver so the task can reach its context and helpers.
-                UncaughtExceptionTask overnightTask = new UncaughtExceptionTask(this);
-                overnightTask.execute(new String[]{report, deviceInfo, firmware});
+                UncaughtExceptionTask reportTask = new UncaughtExceptionTask(this);
+                reportTask.execute(new String[]{report, deviceInfo, firmware});
             }
 
         }

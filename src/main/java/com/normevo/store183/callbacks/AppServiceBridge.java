@@ -65,12 +65,12 @@ public class AppServiceBridge {
             if (!TextUtils.isEmpty(GlobalState.config.getPlatform())) {
                 // The class name is built from the platform string, so a missing platform module
                 // gives ClassNotFoundException, which is reported and ends in false.
-                Class<?> aClass = Class.forName("ecommerce.privaza." + GlobalState.config.getPlatform() + ".common.Utility");
-                Method method = aClass.getMethod("getInstance", Context.class);
+                Class<?> utilityClass = Class.forName("ecommerce.privaza." + GlobalState.config.getPlatform() + ".common.Utility");
+                Method method = utilityClass.getMethod("getInstance", Context.class);
                 Object object = method.invoke(null, appContext);
 
 
-                Method availableMethod = aClass.getMethod("isEcomDataAvial");
+                Method availableMethod = utilityClass.getMethod("isEcomDataAvial");
                 // The method is looked up by the exact name isEcomDataAvial; renaming it in the
                 // platform module breaks this call without a compile error.
                 return (boolean) availableMethod.invoke(object, null);

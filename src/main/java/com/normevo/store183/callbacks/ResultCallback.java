@@ -1,9 +1,9 @@
 package com.normevo.store183.callbacks;
 
 /**
- * Receives a chosen category and subcategory code pair.
+ * Receives an action for a feature's tab, and a request to refresh the cart.
  */
 public interface ResultCallback {
-    public void onResult(String categoryCode, String subCategoryCode);
-    public void bindShopifyService();
+    public void onResult(String featureId, String action);
+    public void refreshCart();
 }
