@@ -103,14 +103,14 @@ public class CartProductLoader extends ResponseHandler {
 
 	private boolean saveCart(String resp) {
 		try {
-			ArrayList<CartItem> arrayList = AppState.getInstance(context)
+			ArrayList<CartItem> cartItems = AppState.getInstance(context)
 					.getNavItems();
 			// Only the keys are checked below, as the set of variant ids in the cart. The
 			// quantities are not read back.
 			HashMap<String, Integer> variantMap = new HashMap<String, Integer>();
-			if (arrayList != null && arrayList.size() > 0) {
-				for (int i = 0; i < arrayList.size(); i++) {
-					variantMap.put(arrayList.get(i).getVariantId(), arrayList.get(i)
+			if (cartItems != null && cartItems.size() > 0) {
+				for (int i = 0; i < cartItems.size(); i++) {
+					variantMap.put(cartItems.get(i).getVariantId(), cartItems.get(i)
 							.getQuantity());
 				}
 			}
@@ -161,20 +161,20 @@ public class CartProductLoader extends ResponseHandler {
 	 * quantity is below 1. Any other item gets the product attached; a later exception returns
 	 * the item as built so far.
 	 */
-	private CartItem buildItem(JSONObject data,
+	private CartItem buildItem(JSONObject productJson,
 			JSONObject variant) {
 		CartItem item = new CartItem();
-		String fulfillment_service = "";
+		String inventoryManagement = "";
 		ProductParser parser = new ProductParser(context);
 		try {
-			Product product = parser.parseProduct(data);
+			Product product = parser.parseProduct(productJson);
 			item.setProduct(product);
 			// check fulfilled By shopify
 			if (variant.has("inventory_management")) {
-				fulfillment_service = variant.getString("inventory_management");
+				inventoryManagement = variant.getString("inventory_management");
 			}
-			if (!TextUtils.isEmpty(fulfillment_service)
-					&& fulfillment_service.equalsIgnoreCase("Shopify")) {
+			if (!TextUtils.isEmpty(inventoryManagement)
+					&& inventoryManagement.equalsIgnoreCase("Shopify")) {
 				if (variant.optString("inventory_policy").equalsIgnoreCase("deny")) {
 					// stock is managed by shopify, check the quantity
 					int inventory = Integer.parseInt(variant

@@ -28,7 +28,6 @@ class CustomCollectionParser extends ResponseParser {
 	public void saveCollections() {
 		ArrayList<Category> list = new ArrayList<Category>();
 		Category collection;
-		Category info;
 		AppState appState = AppState.getInstance(owner.context);
 		ArrayList<Category> clicks = appState.getPendingClicks();
 
@@ -54,7 +53,6 @@ class CustomCollectionParser extends ResponseParser {
 			}
 			for (int j = 0; j < jsonArray.length(); j++) {
 				collection = new Category();
-				info = new Category();
 				// text fields
 				JSONObject jsonObj = jsonArray.getJSONObject(j);
 				// getString throws on any missing field outside the inner try. That stops the

@@ -42,8 +42,8 @@ class CustomCollectionsParser extends ResponseParser{
 
 		try {
 
-			JSONObject objallcollectionst=new JSONObject(json);
-			JSONArray jsonArray= objallcollectionst.getJSONArray("custom_collections");
+			JSONObject responseJson=new JSONObject(json);
+			JSONArray jsonArray= responseJson.getJSONArray("custom_collections");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				Category collection = new Category();

@@ -25,9 +25,8 @@ class OrderIdParser  extends ResponseParser  {
 		String orderId = null;
 		try {
 			JSONObject jsonObject=new JSONObject(json);		
-			JSONObject jsonObject1=jsonObject.optJSONObject("order");
-			String id=jsonObject1.optString("id");
-			orderId = id;
+			JSONObject orderJson=jsonObject.optJSONObject("order");
+			orderId = orderJson.optString("id");
 			
 		} catch (Exception e) {
             e.printStackTrace();

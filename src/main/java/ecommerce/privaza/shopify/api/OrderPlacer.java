@@ -15,7 +15,6 @@ import ecommerce.privaza.shopify.data.ProductCache;
 import ecommerce.privaza.shopify.data.ShippingAddress;
 
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.network.ResponseHandler;
 
@@ -73,7 +72,7 @@ public class OrderPlacer extends ResponseHandler {
 				// takes its place and the price is sent as 0.
 				if(item.getProduct().getVariants() != null && item.getProduct().getVariants().size() > 0){
 					itemsJsonObject.put("variant_id",
-							((ProductVariant) item.getProduct().getVariants().get(0))
+							item.getProduct().getVariants().get(0)
 									.getId());
 				}else{
 					itemsJsonObject.put("variant_id",
@@ -82,7 +81,7 @@ public class OrderPlacer extends ResponseHandler {
 				itemsJsonObject.put("quantity", item.getQuantity());
 				if(item.getProduct().getVariants() != null && item.getProduct().getVariants().size() > 0){
 					itemsJsonObject.put("price",
-							((ProductVariant) item.getProduct().getVariants().get(0))
+							item.getProduct().getVariants().get(0)
 									.getPrice());
 				}else{
 					itemsJsonObject.put("price",0);
@@ -92,7 +91,7 @@ public class OrderPlacer extends ResponseHandler {
 			orderJsonObject.put("line_items", lineItemArray);
 
 			Customer customer = ProductCache
-					.getSecondaryCache();
+					.getCustomer();
 			JSONObject customerJsonObject = new JSONObject();
 			customerJsonObject.put("first_name",
 					customer.getFirstName());
@@ -104,7 +103,7 @@ public class OrderPlacer extends ResponseHandler {
 					.put("customer", customerJsonObject);
 
 			ShippingAddress shippingDetails = ProductCache
-					.getTertiaryCache();
+					.getShippingAddress();
 			JSONObject shippingJsonObject = new JSONObject();
 			shippingJsonObject.put("first_name",
 					shippingDetails.getFirstName());
@@ -129,15 +128,15 @@ public class OrderPlacer extends ResponseHandler {
 
 			// The subtotal fills subtotal_price, total_line_items_price and the transaction
 			// amount. Only total_price comes from getTotalPrice.
-			CartTotals totalspr = cache.getPrimaryCache();
+			CartTotals totals = cache.getCartTotals();
 			orderJsonObject.put("subtotal_price",
-					totalspr.getSubtotal());
+					totals.getSubtotal());
 			orderJsonObject.put("total_discounts",
-					totalspr.getTotalDiscounts());
+					totals.getTotalDiscounts());
 			orderJsonObject.put("total_line_items_price",
-					totalspr.getSubtotal());
+					totals.getSubtotal());
 			orderJsonObject.put("total_price",
-					totalspr.getTotalPrice());
+					totals.getTotalPrice());
 
 			JSONArray transactionJsonArray = new JSONArray();
 
@@ -146,7 +145,7 @@ public class OrderPlacer extends ResponseHandler {
 			transactionJsonObject.put("kind", "authorization");
 			transactionJsonObject.put("status", "success");
 			transactionJsonObject.put("amount",
-					totalspr.getSubtotal());
+					totals.getSubtotal());
 			transactionJsonArray.put(transactionJsonObject);
 
 			orderJsonObject.put("transactions", transactionJsonArray);
@@ -189,12 +188,12 @@ public class OrderPlacer extends ResponseHandler {
 		try {
 			String body = new String(responseBody);
 			// The order id is null or empty when the response lacks one, and it is stored on the
-			// CartTotals from getPrimaryCache.
+			// CartTotals from getCartTotals.
 			OrderIdParser parser = new OrderIdParser(this,body);
 			String orderId = parser.getOrderId();
 			ProductCache cache = new ProductCache(context);
-			CartTotals pc = cache.getPrimaryCache();
-			pc.setOrderId(orderId);
+			CartTotals totals = cache.getCartTotals();
+			totals.setOrderId(orderId);
 			
 			Message msg = Message.obtain(null, 4);
 			Bundle data = new Bundle();

@@ -191,8 +191,8 @@ public class ProductListRequest extends ResponseHandler {
                     data.putBoolean("products_end", true);
                     // A null or empty page asked for the first page and is sent back as it is.
                     if (!TextUtils.isEmpty(page)) {
-                        int updatedPositionPage = Integer.parseInt(page) - 1;
-                        page = updatedPositionPage + "";
+                        int previousPage = Integer.parseInt(page) - 1;
+                        page = previousPage + "";
                     }
                 }
                 data.putString("TAG", page);
@@ -240,11 +240,10 @@ public class ProductListRequest extends ResponseHandler {
     /**
      * This method returns the {@link Product} object
      */
-    private Product parseProduct(JSONObject object) {
+    private Product parseProduct(JSONObject obj) {
         Product aProduct = new Product();
 
         try {
-            JSONObject obj = object;
             // out of stock only when every variant tracks inventory and none is left
             boolean outOfStock = true;
             String id = obj.getString("id");

@@ -115,23 +115,23 @@ public class ShopInfoRequest extends ResponseHandler {
         }
     }
 
-    private String formatMoney(String responseStr) {
+    private String formatMoney(String moneyFormat) {
         String format = null;
         String currencyFormat = null;
         // A format without "{{" makes this return null, and that null is stored as the currency
         // format.
-        if (responseStr.contains("{{")) {
+        if (moneyFormat.contains("{{")) {
             // Replaces the first {{...}} placeholder with the app's own format. For "${{amount}}
             // USD" the span "{{amount}}" is replaced. A "}}" before the first "{{", or none at
             // all, makes substring throw.
-            format = responseStr.substring(responseStr.indexOf("{{"), responseStr.indexOf("}}") + 2);
+            format = moneyFormat.substring(moneyFormat.indexOf("{{"), moneyFormat.indexOf("}}") + 2);
             // The no-decimals placeholder selects the integer format; every other placeholder uses
             // the default format.
             if (format.contains(context.getString(StringResourceIds.amount_no_decimals))) {
-                currencyFormat = responseStr.replace(format,
+                currencyFormat = moneyFormat.replace(format,
                         context.getString(StringResourceIds.plobal_currency_format_integer));
             } else {
-                currencyFormat = responseStr.replace(format,
+                currencyFormat = moneyFormat.replace(format,
                         context.getString(StringResourceIds.plobal_currency_format));
             }
         }

@@ -44,15 +44,15 @@ public class SingleProductRequest extends ResponseHandler {
      * Method to make get product details call
      */
     public void fetch() {
-        ApiClient mGHttpClient = new ApiClient(this);
+        ApiClient client = new ApiClient(this);
         String url = utility.getURL(17);
         if (product != null) {
             // Without a product the base URL is requested with no id appended.
             url += product.getId();
             Log.d("Url", url);
         }
-        mGHttpClient.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
-        mGHttpClient.get(url);
+        client.setBasicAuth(utility.getApp_api_key(), utility.getApp_token());
+        client.get(url);
     }
 
     @Override

@@ -37,13 +37,13 @@ class SmartCollectionParser extends ResponseParser {
 
         try {
             JSONObject obj = new JSONObject(json);
-            JSONArray smartCollectiions = obj.getJSONArray("smart_collections");
+            JSONArray smartCollections = obj.getJSONArray("smart_collections");
 
-            for (int i = 0; i < smartCollectiions.length(); i++) {
+            for (int i = 0; i < smartCollections.length(); i++) {
                 Category info = new Category();
                 HomeItem smartCollection = new HomeItem();
 
-                JSONObject collection = smartCollectiions.getJSONObject(i);
+                JSONObject collection = smartCollections.getJSONObject(i);
                 String bodyHtml = collection.getString("body_html");
                 String handle = collection.getString("handle");
                 String id = collection.getString("id");
@@ -106,15 +106,15 @@ class SmartCollectionParser extends ResponseParser {
         // If no collection qualifies, AppState is left unchanged rather than cleared.
         if (collectionList.size() > 0) {
             SharedPreferences preferences = owner.context.getSharedPreferences(owner.context.getPackageName(), Context.MODE_PRIVATE);
-            int bannerdrawerOrder = preferences.getInt(owner.context.getString(StringResourceIds.tag_banner_limit), -1);
+            int bannerLimit = preferences.getInt(owner.context.getString(StringResourceIds.tag_banner_limit), -1);
             int count = collectionList.size();
             // A stored limit of -1, the default when none is saved, means no limit; otherwise the
-            // first bannerdrawerOrder entries are kept, for example 3 of 5.
-            if (bannerdrawerOrder == -1) {
+            // first bannerLimit entries are kept, for example 3 of 5.
+            if (bannerLimit == -1) {
                 AppState.setViewedPages(collectionList);
-            } else if (count > bannerdrawerOrder) {
+            } else if (count > bannerLimit) {
                 ArrayList<HomeItem> limitedList = new ArrayList<>();
-                for (int i = 0; i < bannerdrawerOrder; i++) {
+                for (int i = 0; i < bannerLimit; i++) {
                     limitedList.add(i, collectionList.get(i));
                 }
                 AppState.setViewedPages(limitedList);

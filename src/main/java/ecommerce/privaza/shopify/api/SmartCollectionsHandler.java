@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import ecommerce.privaza.shopify.StringResourceIds;
 
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.HomeItem;
 import privaza.android.baselib.util.AppState;
 
 import java.util.ArrayList;
@@ -36,8 +35,8 @@ class SmartCollectionsHandler extends ResponseParser {
 
 		try {
 
-			JSONObject objallcollectionst=new JSONObject(json);
-			JSONArray jsonArray= objallcollectionst.getJSONArray("smart_collections");
+			JSONObject responseJson=new JSONObject(json);
+			JSONArray jsonArray= responseJson.getJSONArray("smart_collections");
 
 			/* Update the paging state from the number of items returned */
 			state.setLoading(true);
@@ -58,7 +57,6 @@ class SmartCollectionsHandler extends ResponseParser {
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				Category collection = new Category();
-				HomeItem category = new HomeItem();
 
 				JSONObject collectionJson = jsonArray.getJSONObject(i);
 				String body_html = collectionJson.getString("body_html"); /* For Text Desc */

@@ -55,8 +55,8 @@ public class RequestHandler implements Config{
     private Context mContext = null;
     private AppState appDataHandler;
 
-    public RequestHandler(Context _context){
-        mContext = _context;
+    public RequestHandler(Context context){
+        mContext = context;
         appDataHandler = AppState.getInstance(mContext);
     }
 
@@ -87,7 +87,7 @@ public class RequestHandler implements Config{
                 // When a feature is off, the caller still gets a reply with the same what code and
                 // REQUEST_STATUS false, so it is never left waiting.
                 if (pref.getBoolean(mContext.getString(StringResourceIds.tag_is_category),true)) {
-                    _handleCategoryResponse(message);
+                    _handleCategoryRequest(message);
                 } else {
                     Message replyMessage = Message.obtain(null, 4);
                     Bundle bundle = new Bundle();
@@ -108,7 +108,7 @@ public class RequestHandler implements Config{
                 break;
 
             case 6:
-                _handleAllProductRequest(message);
+                _handleSingleProductRequest(message);
                 isExecutionSuccess = true;
                 break;
 
@@ -234,7 +234,7 @@ public class RequestHandler implements Config{
                 break;
 
             case 19:
-                Boolean isCategoryBannerShow = pref.getBoolean(mContext.getString(StringResourceIds.tag_is_category_banner), true);
+                boolean isCategoryBannerShow = pref.getBoolean(mContext.getString(StringResourceIds.tag_is_category_banner), true);
                 if (isCategoryBannerShow) {
                     _handleCategoryTopBannerRequest(message);
                 } else{
@@ -389,7 +389,7 @@ public class RequestHandler implements Config{
         new CartProductLoader(message.what, message.replyTo,mContext,ids).loadCart() ;
     }
 
-    private void _handleCategoryResponse(Message message){
+    private void _handleCategoryRequest(Message message){
         new CategoryMenuLoader(message.what,message.replyTo,mContext).loadCategories();
     }
 
@@ -416,16 +416,16 @@ public class RequestHandler implements Config{
                     message.replyTo.send(replyMessage);
                 } else if (tag.equals(mContext.getResources().getString(StringResourceIds.more_page))) {
                     Message replyMessage = Message.obtain(null, message.what);
-                    Bundle moreppagebundle = new Bundle();
-                    moreppagebundle.putString("TAG", mContext.getString(StringResourceIds.config));
+                    Bundle morePageBundle = new Bundle();
+                    morePageBundle.putString("TAG", mContext.getString(StringResourceIds.config));
                     SharedPreferences pref = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 
                     boolean isContactUsShow = pref.getBoolean(mContext.getString(StringResourceIds.tag_showContactUs), true);
                     boolean is_love = pref.getBoolean(mContext.getString(StringResourceIds.tag_show_love),true);
-                    moreppagebundle.putBoolean(mContext.getString(StringResourceIds.is_show_your_love), is_love);
-                    moreppagebundle.putBoolean(mContext.getString(StringResourceIds.is_contact_us), isContactUsShow);
-                    moreppagebundle.putBoolean("REQUEST_STATUS", true);
-                    replyMessage.setData(moreppagebundle);
+                    morePageBundle.putBoolean(mContext.getString(StringResourceIds.is_show_your_love), is_love);
+                    morePageBundle.putBoolean(mContext.getString(StringResourceIds.is_contact_us), isContactUsShow);
+                    morePageBundle.putBoolean("REQUEST_STATUS", true);
+                    replyMessage.setData(morePageBundle);
                     message.replyTo.send(replyMessage);
                 } else if (tag.equals(mContext.getResources().getString(StringResourceIds.cart))) {
                     Message replyMessage = Message.obtain(null, message.what);
@@ -582,12 +582,12 @@ public class RequestHandler implements Config{
 
                                 total += (price * cartItem.getQuantity());
 
-                                float compareAtTemPrice = cartItem.getProduct().getVariants().get(cartItem.getVariantIndex()).getCompareAtPrice();
+                                float itemCompareAtPrice = cartItem.getProduct().getVariants().get(cartItem.getVariantIndex()).getCompareAtPrice();
                                 // A compare-at price of 0 or less means "no compare-at", so the
                                 // item's real price goes into the compare-at sum. This keeps the
                                 // two sums comparable.
-                                if (compareAtTemPrice > 0) {
-                                    compareAtPrice += (compareAtTemPrice * cartItem.getQuantity());
+                                if (itemCompareAtPrice > 0) {
+                                    compareAtPrice += (itemCompareAtPrice * cartItem.getQuantity());
                                 } else {
                                     compareAtPrice += (price * cartItem.getQuantity());
                                 }
@@ -651,7 +651,7 @@ public class RequestHandler implements Config{
         try{
             String shopDetails = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE).getString("SHOP_RESPONSE","");
             if (! TextUtils.isEmpty(shopDetails)) {
-                Message responseMessge = Message.obtain(null, message.what);
+                Message responseMessage = Message.obtain(null, message.what);
                 Bundle bundle = new Bundle();
                 try {
                     JSONObject shopObject = new JSONObject(shopDetails);
@@ -706,8 +706,8 @@ public class RequestHandler implements Config{
                     bundle.putBoolean("REQUEST_STATUS", false);
                     new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName()).execute();
                 }
-                responseMessge.setData(bundle);
-                message.replyTo.send(responseMessge);
+                responseMessage.setData(bundle);
+                message.replyTo.send(responseMessage);
 
             }
             else{
@@ -776,7 +776,7 @@ public class RequestHandler implements Config{
         if (!TextUtils.isEmpty(policy_response)) {
 
             JSONObject policyObject = new JSONObject(policy_response);
-            Message responseMessge = Message.obtain(null, 38);
+            Message responseMessage = Message.obtain(null, 38);
             Bundle result = new Bundle();
 
             // A cached object without a "policies" array gets a false reply, and no refresh is
@@ -788,21 +788,21 @@ public class RequestHandler implements Config{
                     result.putString(mContext.getResources().getString(StringResourceIds.bundle_page_container), "policies");
                     result.putBoolean("REQUEST_STATUS", true);
                     result.putString("TAG", nodeArray.toString());
-                    responseMessge.setData(result);
-                    _message.replyTo.send(responseMessge);
+                    responseMessage.setData(result);
+                    _message.replyTo.send(responseMessage);
                     new PolicyRequest(_message.replyTo, mContext).fetchPolicies();
 
                 } catch (Exception e) {
                     result.putBoolean("REQUEST_STATUS", false);
                     new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName()).execute();
-                    responseMessge.setData(result);
-                    _message.replyTo.send(responseMessge);
+                    responseMessage.setData(result);
+                    _message.replyTo.send(responseMessage);
 
                 }
             } else {
                 result.putBoolean("REQUEST_STATUS", false);
-                responseMessge.setData(result);
-                _message.replyTo.send(responseMessge);
+                responseMessage.setData(result);
+                _message.replyTo.send(responseMessage);
             }
         } else {
             new PolicyRequest(_message.replyTo, mContext).fetchPolicies();
@@ -831,29 +831,29 @@ public class RequestHandler implements Config{
             if (!TextUtils.isEmpty(page_response)) {
 
                 JSONArray nodeArray = new JSONArray(page_response);
-                Message responseMessge = Message.obtain(null, 11);
+                Message responseMessage = Message.obtain(null, 11);
                 Bundle result = new Bundle();
                 if (nodeArray.length() > 0) {
                     try {
                         result.putString(mContext.getResources().getString(StringResourceIds.bundle_page_container), "pages");
                         result.putBoolean("REQUEST_STATUS", true);
                         result.putString("TAG", nodeArray.toString());
-                        responseMessge.setData(result);
-                        _message.replyTo.send(responseMessge);
+                        responseMessage.setData(result);
+                        _message.replyTo.send(responseMessage);
                         new PagesFetcher(_message.replyTo, mContext).fetchPages();
 
                     } catch (Exception e) {
                         result.putBoolean("REQUEST_STATUS", false);
                         new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName()).execute();
-                        responseMessge.setData(result);
-                        _message.replyTo.send(responseMessge);
+                        responseMessage.setData(result);
+                        _message.replyTo.send(responseMessage);
 
                     }
 
                 } else {
                     result.putBoolean("REQUEST_STATUS", false);
-                    responseMessge.setData(result);
-                    _message.replyTo.send(responseMessge);
+                    responseMessage.setData(result);
+                    _message.replyTo.send(responseMessage);
                 }
 
              } else {
@@ -931,19 +931,19 @@ public class RequestHandler implements Config{
     private void _handleProductRequest(Message _message ) {
         Bundle b = _message.getData();
         if(b!= null) {
-            String CategoryId = b.getString("ID");
-            String Page = b.getString("TAG");
+            String categoryId = b.getString("ID");
+            String page = b.getString("TAG");
             Category category =(Category) b.getSerializable(mContext.getString(StringResourceIds.categorymodel));
             if(category != null && !TextUtils.isEmpty(category.getCollectionId())){
-                new ProductListRequest(_message.replyTo, mContext, CategoryId, Page,_message.what,category).fetch() ;
+                new ProductListRequest(_message.replyTo, mContext, categoryId, page,_message.what,category).fetch() ;
             }
             else {
                 int pageNumber = 0;
-                if (!TextUtils.isEmpty(Page)) {
-                    pageNumber = Integer.parseInt(Page);
+                if (!TextUtils.isEmpty(page)) {
+                    pageNumber = Integer.parseInt(page);
                 }
 
-                new ProductListRequest(_message.replyTo, mContext, CategoryId, String.valueOf(++pageNumber), _message.what).fetch();
+                new ProductListRequest(_message.replyTo, mContext, categoryId, String.valueOf(++pageNumber), _message.what).fetch();
             }
         }
         else {
@@ -1113,9 +1113,9 @@ public class RequestHandler implements Config{
                     // string means it was not added, so memory and tracking are left untouched and
                     // the reply is false. The database response string is echoed to the caller
                     // under the "add" key either way.
-                    String addItemResponce = db.addToCart(cartItem, 1);
+                    String addItemResponse = db.addToCart(cartItem, 1);
 
-                    if (!addItemResponce.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
+                    if (!addItemResponse.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
                         isSuccess = true;
                         float price = cartItem.getProduct().getVariants().get(0).getPrice();
                         if (price <= 0) {
@@ -1132,7 +1132,7 @@ public class RequestHandler implements Config{
                     }
                     cartItembundle.putString("TAG", mContext.getResources().getString(StringResourceIds.add));
 
-                    cartItembundle.putString(mContext.getResources().getString(StringResourceIds.add), addItemResponce);
+                    cartItembundle.putString(mContext.getResources().getString(StringResourceIds.add), addItemResponse);
                     Message msg = Message.obtain(null, 9);
                     cartItembundle.putBoolean("REQUEST_STATUS", isSuccess);
                     msg.setData(cartItembundle);
@@ -1159,9 +1159,9 @@ public class RequestHandler implements Config{
                     int oldQuantity = cartItem.getQuantity();
                     // The new quantity arrives under "ID".
                     int newQuantity = bundle.getInt("ID");
-                    int difference_qunatity = newQuantity - oldQuantity;
-                    String addItemResponce = db.updateCartQuantity(cartItem, newQuantity);
-                    if (!addItemResponce.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
+                    int quantityDifference = newQuantity - oldQuantity;
+                    String updateResponse = db.updateCartQuantity(cartItem, newQuantity);
+                    if (!updateResponse.equalsIgnoreCase(mContext.getString(StringResourceIds.no_quantity))) {
                         isSuccess = true;
                         appDataHandler.addNavItem(cartItem);
                         float price = cartItem.getProduct().getVariants().get(0).getPrice();
@@ -1169,13 +1169,13 @@ public class RequestHandler implements Config{
                             price = cartItem.getProduct().getVariants().get(0).getCompareAtPrice();
                         }
                         String productPrice = apiHelper.formatPrice("" + price);
-                        String label_id = cartItem.getProduct().getId() + "_" + productPrice + "_" + difference_qunatity;
+                        String label_id = cartItem.getProduct().getId() + "_" + productPrice + "_" + quantityDifference;
                         apiHelper.trackEvent(mContext.getString(StringResourceIds.category_product), mContext.getString(StringResourceIds.action_edit_from_cart), label_id, 1L);
                     } else {
                         isSuccess = false;
                     }
                     cartItembundle.putString("TAG", mContext.getString(StringResourceIds.update));
-                    cartItembundle.putString(mContext.getString(StringResourceIds.update), addItemResponce);
+                    cartItembundle.putString(mContext.getString(StringResourceIds.update), updateResponse);
                     Message msg = Message.obtain(null, 9);
                     cartItembundle.putBoolean("REQUEST_STATUS", isSuccess);
                     msg.setData(cartItembundle);
@@ -1370,14 +1370,14 @@ public class RequestHandler implements Config{
         }
     }
 
-    private void _handleAllProductRequest(Message _message) {
+    private void _handleSingleProductRequest(Message _message) {
         Bundle b = _message.getData();
         if(b!= null){
             try {
                 // The Product model is read from the "list" key. If it is missing, null is passed
                 // on to SingleProductRequest.
-                Product id = (Product) b.getSerializable(mContext.getString(StringResourceIds.list));
-                new SingleProductRequest(_message.what,_message.replyTo,mContext,id).fetch() ;
+                Product product = (Product) b.getSerializable(mContext.getString(StringResourceIds.list));
+                new SingleProductRequest(_message.what,_message.replyTo,mContext,product).fetch() ;
             } catch (Exception e) {
                 new ExceptionTask(mContext, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
@@ -1530,7 +1530,7 @@ public class RequestHandler implements Config{
                 // A data bundle is required, since getData is called without a check. When
                 // "isFromPreviewMain" is true, the stored preferences survive; otherwise all of
                 // them, including the feature switches and cached responses, are wiped.
-                boolean stopSwipeRefresh = _message.getData().getBoolean("isFromPreviewMain", false);
+                boolean fromPreviewMain = _message.getData().getBoolean("isFromPreviewMain", false);
                 Message msg = Message.obtain(null, 24);
                 Bundle bundle = new Bundle();
                 resultSuccess = false;
@@ -1548,7 +1548,7 @@ public class RequestHandler implements Config{
                 ShopDatabaseHelper db = new ShopDatabaseHelper(mContext);
                 db.clearWishList();
                 db.clearCart();
-                if(!stopSwipeRefresh) {
+                if(!fromPreviewMain) {
                     SharedPreferences sp = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                     sp.edit().clear().commit();
                 }

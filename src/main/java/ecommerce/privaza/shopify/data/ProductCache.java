@@ -14,9 +14,9 @@ public class ProductCache {
      * The three cache instances start as null and no shown code assigns them, so the getters
      * return null until something sets them.
      */
-    private static CartTotals primaryCache = null;
-    private static Customer secondaryCache = null;
-    private static ShippingAddress tertiaryCache = null;
+    private static CartTotals cartTotals = null;
+    private static Customer customer = null;
+    private static ShippingAddress shippingAddress = null;
 
     /**
      * These lists are static, so every ProductCache instance and caller shares the same product,
@@ -32,15 +32,15 @@ public class ProductCache {
     public ProductCache(Context context) {
     }
 
-    public CartTotals getPrimaryCache() {
-        return primaryCache;
+    public CartTotals getCartTotals() {
+        return cartTotals;
     }
 
-    public static Customer getSecondaryCache() {
-        return secondaryCache;
+    public static Customer getCustomer() {
+        return customer;
     }
 
-    public static ShippingAddress getTertiaryCache() {
-        return tertiaryCache;
+    public static ShippingAddress getShippingAddress() {
+        return shippingAddress;
     }
 }

@@ -178,7 +178,7 @@ public class ProductParser {
      * reported and the fields after it stay unset.
      */
     private ProductImage parseImage(JSONObject jsonObject) {
-        ProductImage image_s = new ProductImage();
+        ProductImage image = new ProductImage();
         try {
             String created_at = jsonObject.optString("created_at");
             String id = jsonObject.optString("id");
@@ -186,17 +186,17 @@ public class ProductParser {
             String product_id = jsonObject.optString("product_id");
             String updated_at = jsonObject.optString("updated_at");
             String src = jsonObject.optString("src");
-            image_s.setUpdatedAt(updated_at);
-            image_s.setCreatedAt(created_at);
-            image_s.setProductId(product_id);
-            image_s.setId(id);
-            image_s.setPosition(position);
-            image_s.setImageUrl(src);
+            image.setUpdatedAt(updated_at);
+            image.setCreatedAt(created_at);
+            image.setProductId(product_id);
+            image.setId(id);
+            image.setPosition(position);
+            image.setImageUrl(src);
         } catch (JSONException e) {
             e.printStackTrace();
             new ExceptionTask(context, e, GlobalState.config.getAppId(), "", this.getClass().getSimpleName());
         }
-        return image_s;
+        return image;
     }
 
     /**
@@ -208,9 +208,9 @@ public class ProductParser {
 
 
     /**
-     * Parses the variants; when isChanged is set, prices are given in cents and are divided by 100.
+     * Parses the variants; when pricesInCents is set, prices are given in cents and are divided by 100.
      */
-    public ArrayList<ProductVariant> parseVariants(JSONArray jsonArray, ArrayList<ProductImage> images, boolean isChanged) {
+    public ArrayList<ProductVariant> parseVariants(JSONArray jsonArray, ArrayList<ProductImage> images, boolean pricesInCents) {
         ArrayList<ProductVariant> variants = null;
         int size = jsonArray.length();
         if (size != 0) {
@@ -239,7 +239,7 @@ public class ProductParser {
                             // A value that fails to parse is reported and leaves the compare-at
                             // price at 0 without stopping the variant.
                             compare_at_price = Float.parseFloat(tempCompareAtPrice);
-                            if (isChanged)
+                            if (pricesInCents)
                                 compare_at_price = compare_at_price / 100;
 
                         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class ProductParser {
                     if (tempPrice != null)
                         try {
                             price = Float.parseFloat(tempPrice);
-                            if (isChanged)
+                            if (pricesInCents)
                                 price = price / 100;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -317,14 +317,14 @@ public class ProductParser {
                     // Matches images to the variant by id without regard to case; with no image_id
                     // or no images, the variant images are left unset.
                     if (!TextUtils.isEmpty(image_id) && images != null && images.size() > 0) {
-                        ArrayList<ProductImage> image_s = new ArrayList<ProductImage>();
+                        ArrayList<ProductImage> variantImages = new ArrayList<ProductImage>();
                         for (int j = 0; j < images.size(); j++) {
                             ProductImage image = images.get(j);
                             if (image.getId().equalsIgnoreCase(image_id)) {
-                                image_s.add(image);
+                                variantImages.add(image);
                             }
                         }
-                        variant.setImages(image_s);
+                        variant.setImages(variantImages);
                     }
                     //setting data in variant
                     variant.setOptions(options);

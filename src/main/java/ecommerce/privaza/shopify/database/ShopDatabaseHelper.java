@@ -111,10 +111,10 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Method to adds the wish-list Item to the wish-list
      */
-    public void saveWishItem(String product_id, String productJson) {
+    public void saveWishItem(String productId, String productJson) {
         try {
             String selectQuery = " SELECT * FROM " + wishTable + " where " + wishProductIdColumn + " =?";
-            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(product_id)});
+            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(productId)});
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     StringBuilder updateStatement = new StringBuilder();
@@ -123,15 +123,15 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                             .append("=?").append(" WHERE ")
                             .append(wishProductIdColumn).append("=?;");
                     try {
-                        database.execSQL(updateStatement.toString(), new Object[]{String.valueOf(product_id),
-                                String.valueOf(productJson), String.valueOf(product_id)});
+                        database.execSQL(updateStatement.toString(), new Object[]{String.valueOf(productId),
+                                String.valueOf(productJson), String.valueOf(productId)});
                     } catch (Exception e) {
                         Log.d("debug", "WishList Table not updated");
                     }
                 }
             } else {
                 ContentValues initialValues = new ContentValues();
-                initialValues.put(wishProductIdColumn, product_id);
+                initialValues.put(wishProductIdColumn, productId);
                 initialValues.put(wishJsonColumn, productJson);
                 try {
                     database.insert(wishTable, null, initialValues);

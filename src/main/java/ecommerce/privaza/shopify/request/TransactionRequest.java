@@ -18,7 +18,7 @@ import privaza.android.baselib.network.ApiClient;
 import privaza.android.baselib.network.ResponseHandler;
 
 /**
- * Captures the payment of the order OrderPlacer placed (its id is kept on the primary cache) by
+ * Captures the payment of the order OrderPlacer placed (its id is kept on the cart totals) by
  * posting a capture transaction to orders/<id>/transactions.json, and replies with what 28.
  */
 public class TransactionRequest extends ResponseHandler {
@@ -34,7 +34,7 @@ public class TransactionRequest extends ResponseHandler {
 	}
 
 	public void fetch() {
-		CartTotals totals = new ProductCache(context).getPrimaryCache();
+		CartTotals totals = new ProductCache(context).getCartTotals();
 		// Without a placed order there is nothing to capture.
 		if (totals == null || TextUtils.isEmpty(totals.getOrderId())) {
 			reply(false);
