@@ -50,9 +50,9 @@ public class AddToCartHandler {
 	/**
 	 * Constructor
 	 * 
-	 * @param msg
+	 * @param what
 	 *            - What response the activity is expecting.
-	 * @param messenger
+	 * @param replyTo
 	 *            - Reference of {@link Messenger} in order to send
 	 *            {@link Message} to the calling activities.
 	 * @param context
@@ -60,20 +60,20 @@ public class AddToCartHandler {
 	 *            instance.
      * @param cartItem
 	 *            - Cart item that is added or updated.
-	 * @param failureMessage
+	 * @param resultMessage
 	 *            - Message sent back to the caller.
 	 * @param tag
 	 *            - Tag of the request, also used as the message key.
 	 *
 	 */
-	public AddToCartHandler(int msg, Messenger messenger, Context context, privaza.android.baselib.model.CartItem cartItem, String failureMessage, int quantity, boolean fetchOrderDetails, String tag) {
+	public AddToCartHandler(int what, Messenger replyTo, Context context, privaza.android.baselib.model.CartItem cartItem, String resultMessage, int quantity, boolean fetchOrderDetails, String tag) {
 
-		this.what = msg;
-		replyTo = messenger;
+		this.what = what;
+		this.replyTo = replyTo;
 		this.context = context;
 		this.utility = Utility.getInstance(this.context);
 		this.cartItem = cartItem;
-		this.resultMessage = failureMessage;
+		this.resultMessage = resultMessage;
 		this.quantity = quantity;
         this.fetchOrderDetails = fetchOrderDetails;
 		this.tag = tag;
@@ -112,18 +112,18 @@ public class AddToCartHandler {
 			}
 
 
-            AppState mCartStore = AppState.getInstance(context);
+            AppState appState = AppState.getInstance(context);
 
             LocalCartStore cartStore = new LocalCartStore(context);
 
             // The item is removed locally only if it is present in the navigation store, so a
             // failure for an item never added locally changes nothing.
-            int itemIndex = mCartStore.indexOfNavItem(cartItem);
+            int itemIndex = appState.indexOfNavItem(cartItem);
 
-            if(itemIndex!=mCartStore.INVALID_NAV_ITEM)
+            if(itemIndex!=appState.INVALID_NAV_ITEM)
             {
                 cartStore.removeItem(cartItem);
-                mCartStore.removeNavItem(itemIndex);
+                appState.removeNavItem(itemIndex);
             }
 
 
@@ -149,7 +149,7 @@ public class AddToCartHandler {
 	public void handleResponse(String result) {
 		
 		try {
-			boolean REQUEST_STATUS = true;
+			boolean requestStatus = true;
 		
 
 			Message msg = Message.obtain(null, what);
@@ -170,11 +170,11 @@ public class AddToCartHandler {
 		    	
 				try {
 					JSONObject currentProduct = cartJSON.getJSONObject("currentProductJson");
-					int quantity = currentProduct.getInt("quantity");
-					if (quantity != cartItem.getQuantity()) {
+					int serverQuantity = currentProduct.getInt("quantity");
+					if (serverQuantity != cartItem.getQuantity()) {
 						resultMessage = context.getResources().getString(StringIds.update_fail);
-						REQUEST_STATUS = false;
-						cartItem.setQuantity(quantity);
+						requestStatus = false;
+						cartItem.setQuantity(serverQuantity);
 					}
 				} catch (Exception e) {
 					
@@ -182,7 +182,7 @@ public class AddToCartHandler {
 					// A missing or non-numeric quantity in the response is treated as a failed
 					// update.
 					resultMessage = context.getString(StringIds.no_quantity);
-					REQUEST_STATUS = false;
+					requestStatus = false;
 				}
 			}
 			
@@ -194,24 +194,24 @@ public class AddToCartHandler {
 		    
 		    // Analytics is tracked only for successful requests, and its failures (a missing current
 		    // product among them) never change the reply.
-		    if (REQUEST_STATUS) {
+		    if (requestStatus) {
 			    JSONObject currentProduct = cartJSON.optJSONObject("currentProductJson");
              
                 try
                 {
                     ApiHelper apiHelper = ApiHelper.getInstance(context);
                     if (tag.equalsIgnoreCase(context.getString(StringIds.add))) {
-                        String pricestr = apiHelper.formatPrice(currentProduct.getString("applicablePrice"));
+                        String formattedPrice = apiHelper.formatPrice(currentProduct.getString("applicablePrice"));
                         // Label is productId_price_quantity, for example "12_9.99_2".
                         String label = currentProduct.getString("productId") + "_"
-                                + pricestr + "_" + currentProduct.getString("quantity");
+                                + formattedPrice + "_" + currentProduct.getString("quantity");
                         apiHelper.trackEvent(
                                 context.getString(StringIds.category_product), context.getString(StringIds.action_add_to_cart),
                                 label, 1L);
                     } else if (tag.equalsIgnoreCase(context.getString(StringIds.update))) {
-                        String pricestr = apiHelper.formatPrice(currentProduct.getString("applicablePrice"));
+                        String formattedPrice = apiHelper.formatPrice(currentProduct.getString("applicablePrice"));
                         String label = currentProduct.getString("productId") + "_"
-                                + pricestr + "_" + quantity;
+                                + formattedPrice + "_" + quantity;
 
                         apiHelper.trackEvent(
                                 context.getString(StringIds.category_product), context.getString(StringIds.action_edit_from_cart),
@@ -225,10 +225,10 @@ public class AddToCartHandler {
 			}
 
 
-			// resultMessage is still the constructor's failure text when nothing overrode it, so
+			// resultMessage is still the constructor's text when nothing overrode it, so
 			// successful replies carry it as well.
 			b.putString(tag, resultMessage);
-			b.putBoolean("REQUEST_STATUS", REQUEST_STATUS);
+			b.putBoolean("REQUEST_STATUS", requestStatus);
 			msg.setData(b);
 			replyTo.send(msg);
 

@@ -17,18 +17,17 @@ import privaza.android.baselib.util.GlobalState;
 class AddToCartTask extends AsyncTask<String, Void, privaza.android.baselib.model.HttpResult> {
 
 	final AddToCartHandler handler;
-	int count = 0;
 	
 	AddToCartTask(AddToCartHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
-	protected privaza.android.baselib.model.HttpResult doInBackground(final String... uri) {
+	protected privaza.android.baselib.model.HttpResult doInBackground(final String... params) {
 
 		privaza.android.baselib.model.HttpResult result = null;
 		try {
-			String subUrl = handler.utility.getAddToCartLogin();
+			String subUrl = handler.utility.getAddToCartSubURL();
 			String url = handler.utility.getBaseUrl() + subUrl;
 			
 			

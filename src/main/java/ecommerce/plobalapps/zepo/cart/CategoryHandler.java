@@ -34,10 +34,10 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 
 	private Utility utility;
 
-	public CategoryHandler(int msg, Messenger messenger, Context context) {
+	public CategoryHandler(int what, Messenger replyTo, Context context) {
 
-		this.what = msg;
-		replyTo = messenger;
+		this.what = what;
+		this.replyTo = replyTo;
 		this.context = context;
 		this.utility = Utility.getInstance(this.context);
 	}
@@ -45,18 +45,18 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 	public void fetchCategories() {
 
 		privaza.android.baselib.network.ApiClient httpRequest = new privaza.android.baselib.network.ApiClient(this);
-		String customCollectionUrl = utility.getURLCategories();
-		String authorization = utility.getAuthorization("GET", customCollectionUrl);
+		String subUrl = utility.getURLCategories();
+		String authorization = utility.getAuthorization("GET", subUrl);
 
 		httpRequest.setAuthorization(authorization);
 
-		String url = utility.getBaseUrl() + customCollectionUrl;
+		String url = utility.getBaseUrl() + subUrl;
 		httpRequest.get(url);
 
 	}
 
 	@Override
-	public void onFailure(int header, Header[] headers, byte[] responseBody, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		Log.i("shopify", "Failed to get the custom collection");
 
 		Message msg = Message.obtain(null, what);
@@ -72,7 +72,7 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 	}
 
 	@Override
-	public void onSuccess(int header, Header[] headers, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
 		try {
 			String response = new String(responseBody);
@@ -105,15 +105,15 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 
 		ArrayList<privaza.android.baselib.model.Category> categories = new ArrayList<privaza.android.baselib.model.Category>();
 
-		AppState navigationManager = AppState.getInstance(context);
+		AppState appState = AppState.getInstance(context);
 
 		try {
 			// A response that is not a JSON array, or is empty, adds nothing and still counts as
 			// success.
-			JSONArray collectionArray = new JSONArray(response);
+			JSONArray categoryArray = new JSONArray(response);
 
-			if (collectionArray.length() > 0) {
-				categories = buildCategoryList(collectionArray);
+			if (categoryArray.length() > 0) {
+				categories = buildCategoryList(categoryArray);
 			}
 		} catch (JSONException e) {
 
@@ -121,7 +121,7 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 
 		if (categories.size() > 0) {
 
-			navigationManager.addClicks(categories);
+			appState.addClicks(categories);
 
 		}
 
@@ -131,16 +131,16 @@ public class CategoryHandler extends privaza.android.baselib.network.ResponseHan
 	 * Builds categories recursively through subCategories. Position is the index within its own
 	 * array, so children number from 0 again.
 	 */
-	private ArrayList<privaza.android.baselib.model.Category> buildCategoryList(JSONArray collectionArray) {
+	private ArrayList<privaza.android.baselib.model.Category> buildCategoryList(JSONArray categoryArray) {
 
 		ArrayList<privaza.android.baselib.model.Category> categories = new ArrayList<>();
-		AppState mNavStore = AppState.getInstance(context);
-		ArrayList<privaza.android.baselib.model.Category> pendingCategories = mNavStore.getPendingClicks();
+		AppState appState = AppState.getInstance(context);
+		ArrayList<privaza.android.baselib.model.Category> pendingCategories = appState.getPendingClicks();
 		try {
-			for (int i = 0; i < collectionArray.length(); i++) {
+			for (int i = 0; i < categoryArray.length(); i++) {
 
 				privaza.android.baselib.model.Category categoryItem = new privaza.android.baselib.model.Category();
-				JSONObject categoryJSON = collectionArray.getJSONObject(i);
+				JSONObject categoryJSON = categoryArray.getJSONObject(i);
 
 				String id = categoryJSON.getString("id");
 				String name = categoryJSON.getString("name");

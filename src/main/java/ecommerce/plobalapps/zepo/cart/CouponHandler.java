@@ -42,9 +42,9 @@ public class CouponHandler {
 	/**
 	 * Constructor
 	 * 
-	 * @param msg
+	 * @param what
 	 *            - What response the activity is expecting.
-	 * @param messenger
+	 * @param replyTo
 	 *            - Reference of {@link Messenger} in order to send
 	 *            {@link Message} to the calling activities.
 	 * @param context
@@ -53,11 +53,11 @@ public class CouponHandler {
 	 * @param couponCode
 	 *            - Coupon code to apply.
 	 */
-	public CouponHandler(int msg, Messenger messenger, Context context,
+	public CouponHandler(int what, Messenger replyTo, Context context,
                          String couponCode, boolean fetchOrderDetails) {
 
-		this.what = msg;
-		replyTo = messenger;
+		this.what = what;
+		this.replyTo = replyTo;
 		this.context = context;
 		this.utility = Utility.getInstance(this.context);
 		this.couponCode = couponCode;
@@ -120,15 +120,15 @@ public class CouponHandler {
 
 		try {
 			
-			JSONObject orderObj = new JSONObject(result);
+			JSONObject cartJSON = new JSONObject(result);
 
             CartResponseParser parser = new CartResponseParser(context);
             // The parser is told false here, whereas adding to the cart passes true.
-            parser.parseResponse(orderObj,context , replyTo , false);
+            parser.parseResponse(cartJSON,context , replyTo , false);
 
 
             if(fetchOrderDetails) {
-                Bundle orderBundle = parser.buildOrderBundle(context, orderObj);
+                Bundle orderBundle = parser.buildOrderBundle(context, cartJSON);
 
                 if (orderBundle != null && orderBundle.containsKey("order_details_list")) {
                     ArrayList list = (ArrayList) orderBundle.getSerializable("order_details_list");

@@ -15,14 +15,13 @@ import privaza.android.baselib.util.GlobalState;
 class CouponTask extends AsyncTask<String, Void, privaza.android.baselib.model.HttpResult> {
 
 	final CouponHandler handler;
-	int count = 0;
 	
 	CouponTask(CouponHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
-	protected privaza.android.baselib.model.HttpResult doInBackground(final String... uri) {
+	protected privaza.android.baselib.model.HttpResult doInBackground(final String... params) {
 
 		privaza.android.baselib.model.HttpResult result = null;
 		try {

@@ -26,7 +26,7 @@ public class EmptyCartHandler {
 	 * Variable is to know what response the activity is expecting.
 	 */
 	private int what;
-	private AppState cartStore;
+	private AppState appState;
 
 	Context context = null;
 	Utility utility;
@@ -34,21 +34,21 @@ public class EmptyCartHandler {
 	/**
 	 * Constructor
 	 * 
-	 * @param msg
+	 * @param what
 	 *            - What response the activity is expecting.
-	 * @param messenger
+	 * @param replyTo
 	 *            - Reference of {@link Messenger} in order to send
 	 *            {@link Message} to the calling activities.
 	 * @param context
 	 *            - Reference of {@link Context} in order to help get the
 	 *            {@link AppState} instance.
 	 */
-	public EmptyCartHandler(int msg, Messenger messenger, Context context) {
+	public EmptyCartHandler(int what, Messenger replyTo, Context context) {
 
-		this.what = msg;
-		replyTo = messenger;
+		this.what = what;
+		this.replyTo = replyTo;
 		this.context = context;
-		cartStore = AppState.getInstance(this.context);
+		appState = AppState.getInstance(this.context);
 		utility = Utility.getInstance(this.context);
 	}
 
@@ -100,7 +100,7 @@ public class EmptyCartHandler {
 			if (localCart.hasCartItems()) {
 
 				localCart.clear();
-				cartStore.clearNavItems();
+				appState.clearNavItems();
 			}
 			
 			b.putBoolean("REQUEST_STATUS", true);

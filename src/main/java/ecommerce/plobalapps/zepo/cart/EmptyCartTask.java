@@ -20,7 +20,7 @@ class EmptyCartTask extends AsyncTask<String, Void, privaza.android.baselib.mode
 	}
 
 	@Override
-	protected privaza.android.baselib.model.HttpResult doInBackground(final String... uri) {
+	protected privaza.android.baselib.model.HttpResult doInBackground(final String... params) {
 
 		privaza.android.baselib.model.HttpResult result = null;
 		try {

@@ -261,7 +261,7 @@ public class RequestHandler {
 		int quantity;
 		if (isAdd) {
 			int index = appState.indexOfNavItem(cartItem);
-			quantity = cartItem.getQuantity() + (index == -1 ? 0 : appState.getNavItems().get(index).getQuantity());
+			quantity = cartItem.getQuantity() + (index == appState.INVALID_NAV_ITEM ? 0 : appState.getNavItems().get(index).getQuantity());
 		} else {
 			quantity = bundle.getInt("ID");
 		}

@@ -66,7 +66,7 @@ public class Utility {
 		return baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
 	}
 
-	public String getAddToCartLogin() {
+	public String getAddToCartSubURL() {
 		return "cart/add";
 	}
 
