@@ -76,8 +76,8 @@ public abstract class BaseToolbarActivity extends u {
         }
     }
 
-    protected void showToast(String msg) {
-        h().a(msg);
+    protected void setActionBarTitle(String title) {
+        h().a(title);
     }
 
     private void showRateDialog() {

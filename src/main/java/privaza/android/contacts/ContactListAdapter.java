@@ -49,7 +49,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         // The cast fails with ClassCastException if children hold anything but strings.
-        String child = ((String) getChild(groupPosition, childPosition)).toString();
+        String child = (String) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Convert views are reused without a holder, so the text view is looked up again on
@@ -75,8 +75,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        int count = groups.size();
-        return count;
+        return groups.size();
     }
 
     @Override

@@ -13,7 +13,7 @@ class FullImagePageListener implements dp {
     }
 
     @Override
-    public void a(int value) {
+    public void a(int position) {
     }
 
     @Override
@@ -21,6 +21,6 @@ class FullImagePageListener implements dp {
     }
 
     @Override
-    public void b(int value) {
+    public void b(int state) {
     }
 }

@@ -235,9 +235,9 @@ public class MyAddressesActivity extends BaseShopifyActivity
 						AppState session = AppState.getInstance(this);
 						// Caches the returned page list in AppState as well as passing it back in
 						// the result intent.
-						session.setPagesCache(screenList);
+						session.setValidateList(screenList);
 						Address address = adapter.addresses.get(adapter.selectedPosition);
-						AppState.setAnalyticsTask(address);
+						AppState.setSelectedAddress(address);
 						intent.putExtra(getString(R.string.cartValid), validValue);
 						intent.putExtra(getResources().getString(R.string.add),address );
 						setResult(Activity.RESULT_OK, intent);

@@ -128,7 +128,7 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 										if ((cartItems != null) && cartItems.size() > 0)
 											{ 
 												showOrderSummary();
-												cartManager.setScreens(cartItems);
+												cartManager.setOrderSummary(cartItems);
 												}
 									}
 							}
@@ -259,7 +259,7 @@ public class OrderConfirmationActivity extends BaseShopifyActivity
 					{
 						Intent intent = new Intent();
 						intent.putExtra(getString(R.string.add), selectedAddress);
-						AppState.setAnalyticsTask(selectedAddress);
+						AppState.setSelectedAddress(selectedAddress);
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					}

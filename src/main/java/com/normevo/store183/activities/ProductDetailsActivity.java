@@ -460,7 +460,7 @@ public class ProductDetailsActivity extends BaseShopifyActivity implements
 				mrpView.setVisibility(View.GONE);
 				discountPercentView.setVisibility(View.GONE);
 			}
-			if (selectedVariant.hasShippingCharge()) {
+			if (selectedVariant.requiresShipping()) {
 				shippingChargesLayout.setVisibility(View.VISIBLE);
 				if(selectedVariant.getShippingCharge() > 0){
 					shippingChargesView.setText(priceFormatter.formatPrice(

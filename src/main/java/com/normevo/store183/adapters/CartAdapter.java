@@ -225,7 +225,7 @@ class CartAdapter extends BaseAdapter {
                 holder.discountPercent.setVisibility(View.GONE);
             }
             holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            if (variant.hasShippingCharge()) {
+            if (variant.requiresShipping()) {
                 holder.shippingLayout.setVisibility(View.VISIBLE);
                 if (variant.getShippingCharge() > 0.0d) {
                     holder.shippingValue.setText(owner.priceFormatter.formatPrice(String.valueOf(variant.getShippingCharge())));

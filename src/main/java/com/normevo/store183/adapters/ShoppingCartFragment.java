@@ -923,9 +923,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     Bundle cartBundle = data.getExtras();
                     validateList = (ArrayList<CartItem>) cartBundle
                             .getSerializable(a(R.string.validate_list));
-                    // The pages cache is cleared here because this path takes its list from the
+                    // The validate list is cleared here because this path takes its list from the
                     // intent extras instead.
-                    AppState.getInstance(context).setPagesCache(null);
+                    AppState.getInstance(context).setValidateList(null);
                     pendingOrder = (Address) cartBundle.getSerializable(a(R.string.add));
                     Bundle sybncOrder = new Bundle();
                     sybncOrder.putString("TAG", a(R.string.list));
@@ -945,17 +945,17 @@ public class ShoppingCartFragment extends BaseFragment {
                             .getSerializableExtra(a(R.string.add));
                 } else {
                     Address order = AppState
-                            .getAnalyticsTask();
+                            .getSelectedAddress();
                     if (order != null) {
                         pendingOrder = order;
-                        AppState.setAnalyticsTask(null);
+                        AppState.setSelectedAddress(null);
                     }
                 }
                 AppState appState = AppState.getInstance(context);
                 // The cached validate list is taken and cleared in one step, so each confirmation
                 // result consumes it once.
-                validateList = appState.getPagesCache();
-                appState.setPagesCache(null);
+                validateList = appState.getValidateList();
+                appState.setValidateList(null);
                 Bundle sybncOrder = new Bundle();
                 sybncOrder.putString("TAG", a(R.string.list));
                 sybncOrder.putBoolean("send_order_details", true);

@@ -244,7 +244,7 @@ public class AddToCartHandler {
                     ArrayList list = (ArrayList) orderBundle.getSerializable("order_details_list");
 
                     if (list != null) {
-                        new AppState().setScreens(list);
+                        new AppState().setOrderSummary(list);
 
                         // Order details go out as a separate message with what 27, independent of
                         // the caller's what.

@@ -134,7 +134,7 @@ public class CouponHandler {
                     ArrayList list = (ArrayList) orderBundle.getSerializable("order_details_list");
 
                     if (list != null) {
-                        new AppState().setScreens(list);
+                        new AppState().setOrderSummary(list);
 
                         Message cmsg = Message.obtain(null, 27);
                         Bundle cb = new Bundle();

@@ -111,7 +111,7 @@ public class ProductVariant implements Serializable {
         this.inventoryTracked = inventoryTracked;
     }
 
-    public boolean hasShippingCharge() {
+    public boolean requiresShipping() {
         return requiresShipping;
     }
 

@@ -29,7 +29,7 @@ public class AnalyticsTask extends AsyncTask<String, String, String>{
     private String layoutId;
     private String appId;
     private Context context;
-    private ApiHelper deviceInfo;
+    private ApiHelper apiHelper;
     @Override
     protected String doInBackground(String... arg) {
         return track(arg);
@@ -46,7 +46,7 @@ public class AnalyticsTask extends AsyncTask<String, String, String>{
         this.action = action;
         this.requestSender = AnalyticsHelper.getInstance(context);
         this.page = page;
-        this.deviceInfo = ApiHelper.getInstance(context);
+        this.apiHelper = ApiHelper.getInstance(context);
         this.layoutId = layoutId;
         this.appId = appId;
     }
@@ -77,7 +77,7 @@ public class AnalyticsTask extends AsyncTask<String, String, String>{
         }
 
         // mac id
-        params.add(new BasicNameValuePair("mac_id", deviceInfo.getMacId()));
+        params.add(new BasicNameValuePair("mac_id", apiHelper.getMacId()));
 
         String responseString = requestSender.makeApiRequest(url, params, layoutId, appId);
         Log.i(tag, "Analytics Response for call :-" + responseString);

@@ -81,10 +81,10 @@ public class ApiHelper {
                             JSONObject dataObject = (JSONObject) dataArray.get(i);
                             String code = dataObject.getString("tracking_id");
                             if (dataObject.has("screens")) {
-                                JSONObject eventObject = dataObject.getJSONObject("screens");
+                                JSONObject screensObject = dataObject.getJSONObject("screens");
                                 boolean isEnabled = false;
-                                if (eventObject.has(configCode)) {
-                                    isEnabled = eventObject.getBoolean(configCode);
+                                if (screensObject.has(configCode)) {
+                                    isEnabled = screensObject.getBoolean(configCode);
                                 }
                                 if (isEnabled) {
                                     GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
@@ -423,12 +423,12 @@ public class ApiHelper {
     public SpannableStringBuilder linkify(String content) {
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(content);
         Linkify.addLinks(strBuilder, Linkify.WEB_URLS);
-        for (URLSpan c : strBuilder.getSpans(0, content.length(),
+        for (URLSpan span : strBuilder.getSpans(0, content.length(),
                 URLSpan.class)) {
             strBuilder.setSpan(new privaza.android.baselib.customView.LinkClickSpan(context,
-                            c.getURL()),
-                    strBuilder.getSpanStart(c),
-                    strBuilder.getSpanEnd(c),
+                            span.getURL()),
+                    strBuilder.getSpanStart(span),
+                    strBuilder.getSpanEnd(span),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         return strBuilder;
@@ -493,58 +493,58 @@ public class ApiHelper {
         try {
             for (int i = 0; i < jArray.length(); i++) {
                 try {
-                    JSONObject visitObject = jArray.getJSONObject(i);
-                    StoreLocation wrapper = new StoreLocation();
+                    JSONObject locationObject = jArray.getJSONObject(i);
+                    StoreLocation location = new StoreLocation();
                     String isActive = "1";
-                    if (visitObject.has("status")) {
-                        isActive = visitObject.getString("status");
+                    if (locationObject.has("status")) {
+                        isActive = locationObject.getString("status");
                     }
                     if (!isActive.equals("0")) {
-                        wrapper.setLocationId(visitObject.getString("location_id"));
-                        wrapper.setName(capitalize(visitObject.getString("name")));
+                        location.setLocationId(locationObject.getString("location_id"));
+                        location.setName(capitalize(locationObject.getString("name")));
                         // When "address" is present, "city", "state" and "country" are required
                         // too; if one is missing, the whole entry is dropped.
-                        if (visitObject.has("address")) {
-                            wrapper.setAddress(visitObject.getString("address"));
-                            wrapper.setCity(visitObject.getString("city"));
-                            wrapper.setState(visitObject.getString("state"));
-                            wrapper.setCountry(visitObject.getString("country"));
+                        if (locationObject.has("address")) {
+                            location.setAddress(locationObject.getString("address"));
+                            location.setCity(locationObject.getString("city"));
+                            location.setState(locationObject.getString("state"));
+                            location.setCountry(locationObject.getString("country"));
                         }
 
-                        if (visitObject.has("lat_lng")) {
-                            String latLng = visitObject.getString("lat_lng");
+                        if (locationObject.has("lat_lng")) {
+                            String latLng = locationObject.getString("lat_lng");
                             // Only the first two comma-separated parts are used. For example,
                             // "12.9,77.6" gives latitude "12.9" and longitude "77.6", and
                             // surrounding spaces are kept.
                             if (latLng.contains(",")) {
                                 String[] loc = latLng.split(",");
-                                wrapper.setLatitude(loc[0]);
-                                wrapper.setLongitude(loc[1]);
+                                location.setLatitude(loc[0]);
+                                location.setLongitude(loc[1]);
                             }
                         }
-                        if (visitObject.has("contact")) {
-                            JSONArray contactJsonArray = visitObject.getJSONArray("contact");
+                        if (locationObject.has("contact")) {
+                            JSONArray contactJsonArray = locationObject.getJSONArray("contact");
                             ArrayList<String> contactArray = new ArrayList<>();
                             for (int j = 0; j < contactJsonArray.length(); j++) {
                                 contactArray.add(contactJsonArray.getString(j));
                             }
-                            wrapper.setContacts(contactArray);
+                            location.setContacts(contactArray);
                         }
-                        if (visitObject.has("email")) {
-                            JSONArray emailArray = visitObject.getJSONArray("email");
-                            wrapper.setEmails(emailArray.toString());
-                        }
-
-                        if (visitObject.has("bcc")) {
-                            JSONArray bccArray = visitObject.getJSONArray("bcc");
-                            wrapper.setBcc(bccArray.toString());
+                        if (locationObject.has("email")) {
+                            JSONArray emailArray = locationObject.getJSONArray("email");
+                            location.setEmails(emailArray.toString());
                         }
 
-                        if (visitObject.has("cc")) {
-                            JSONArray ccArray = visitObject.getJSONArray("cc");
-                            wrapper.setCc(ccArray.toString());
+                        if (locationObject.has("bcc")) {
+                            JSONArray bccArray = locationObject.getJSONArray("bcc");
+                            location.setBcc(bccArray.toString());
                         }
-                        array.add(wrapper);
+
+                        if (locationObject.has("cc")) {
+                            JSONArray ccArray = locationObject.getJSONArray("cc");
+                            location.setCc(ccArray.toString());
+                        }
+                        array.add(location);
                     }
                 } catch (Exception e) {
                     new ExceptionTask(context, e, "App Functions", "", "").execute();
@@ -730,8 +730,7 @@ public class ApiHelper {
     }
 
     public Bitmap getDefaultUserImage() {
-        Bitmap userIcon = toCircleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.avtar));
-        return userIcon;
+        return toCircleBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.avtar));
     }
 
     /**

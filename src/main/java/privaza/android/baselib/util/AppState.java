@@ -31,11 +31,11 @@ public class AppState {
 	private static ArrayList<HomeItem> pendingViews = new ArrayList<HomeItem>();
 	private static ArrayList<WishItem> historyItems = new ArrayList<WishItem>();
 	private static ArrayList<CartItem> navItems = new ArrayList<CartItem>();
-	private static ArrayList<OrderSummaryItem> screens;
+	private static ArrayList<OrderSummaryItem> orderSummary;
 	private static boolean navChanged = false;
 	private static boolean historyChanged = false;
-	private static Address analyticsTask;
-	private static ArrayList<CartItem> pagesCache;
+	private static Address selectedAddress;
+	private static ArrayList<CartItem> validateList;
 	
 	public boolean isEnabled() {
 		return enabled;
@@ -197,7 +197,7 @@ public class AppState {
 
 		int index = indexOfNavItem(item);
 
-		if (index == -1) {
+		if (index == INVALID_NAV_ITEM) {
 			navItems.add(item);
 			setNavChanged(true);
 		} else {
@@ -214,7 +214,7 @@ public class AppState {
 				return i;
 			}
 		}
-		return -1;
+		return INVALID_NAV_ITEM;
 	}
 
 	/**
@@ -234,31 +234,31 @@ public class AppState {
 		this.navChanged = changed;
 	}
 	
-	public ArrayList<OrderSummaryItem> getScreens(){
-		return this.screens;
+	public ArrayList<OrderSummaryItem> getOrderSummary(){
+		return this.orderSummary;
 	}
 	
-	public void setScreens(ArrayList<OrderSummaryItem> screens){
-		this.screens = screens;
+	public void setOrderSummary(ArrayList<OrderSummaryItem> orderSummary){
+		this.orderSummary = orderSummary;
 	}
 
 	public boolean isNavChanged() {
 		return navChanged;
 	}
 	
-	public static Address getAnalyticsTask() {
-		return analyticsTask;
+	public static Address getSelectedAddress() {
+		return selectedAddress;
 	}
 	
-	public static void setAnalyticsTask(Address analyticsTask) {
-		AppState.analyticsTask = analyticsTask;
+	public static void setSelectedAddress(Address selectedAddress) {
+		AppState.selectedAddress = selectedAddress;
 	}
 	
-	public ArrayList<CartItem> getPagesCache() {
-		return pagesCache;
+	public ArrayList<CartItem> getValidateList() {
+		return validateList;
 	}
 	
-	public void setPagesCache(ArrayList<CartItem> pagesCache) {
-		this.pagesCache = pagesCache;
+	public void setValidateList(ArrayList<CartItem> validateList) {
+		this.validateList = validateList;
 	}
 }

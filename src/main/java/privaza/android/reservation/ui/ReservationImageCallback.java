@@ -28,13 +28,13 @@ class ReservationImageCallback implements bi {
     @Override
     public void a(Bitmap bitmap, aq from) {
         if (url.equals(holder.userImage.getTag()))
-            holder.userImage.setImageBitmap(adapter.imageLoader.toCircleBitmap(bitmap));
+            holder.userImage.setImageBitmap(adapter.apiHelper.toCircleBitmap(bitmap));
     }
 
     // falls back to the default user image
     @Override
     public void a(Drawable drawable) {
         if (url.equals(holder.userImage.getTag()))
-            holder.userImage.setImageBitmap(adapter.imageLoader.getDefaultUserImage());
+            holder.userImage.setImageBitmap(adapter.apiHelper.getDefaultUserImage());
     }
 }

@@ -37,7 +37,7 @@ public class ReservationListAdapter extends BaseAdapter {
     private ArrayList<Reservation> items;
     private LayoutInflater inflater;
     private TimeAgoFormatter formatter;
-    ApiHelper imageLoader;
+    ApiHelper apiHelper;
 
     /**
      * Palette for the key/value dots, picked by feature index modulo its length, so with five
@@ -51,7 +51,7 @@ public class ReservationListAdapter extends BaseAdapter {
         this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         formatter = TimeAgoFormatter.getInstance();
-        imageLoader = ApiHelper.getInstance(context);
+        apiHelper = ApiHelper.getInstance(context);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ReservationListAdapter extends BaseAdapter {
         holder.userImage.setTag(item.getImageUrl());
         if (!TextUtils.isEmpty(item.getImageUrl()))
             ak.a(context).a(item.getImageUrl()).a(new ReservationImageCallback(this, holder, item.getImageUrl()));
-        else holder.userImage.setImageBitmap(imageLoader.getDefaultUserImage());
+        else holder.userImage.setImageBitmap(apiHelper.getDefaultUserImage());
 
 
         updateButtons(item, holder);

@@ -30,7 +30,7 @@ class PlaceholderCallback implements m {
         // scaling it.
         holder.view.image.setScaleType(ImageView.ScaleType.CENTER);
         // Every failure decodes a new bitmap from resources.
-        final Bitmap b = BitmapFactory.decodeResource(holder.view.getResources(), Drawables.icon_product_no_image);
-        holder.view.image.setImageBitmap(b);
+        final Bitmap placeholder = BitmapFactory.decodeResource(holder.view.getResources(), Drawables.icon_product_no_image);
+        holder.view.image.setImageBitmap(placeholder);
     }
 }
